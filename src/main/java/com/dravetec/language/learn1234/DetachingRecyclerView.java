@@ -1,0 +1,29 @@
+package com.dravetec.language.learn1234;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class DetachingRecyclerView extends RecyclerView {
+
+    public DetachingRecyclerView(Context context) {
+        super(context);
+    }
+
+    public DetachingRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DetachingRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Swapping in a null adapter with removal unregisters the old adapter's observer and
+        // recycles its views, so a detached list holds no adapter.
+        swapAdapter(null, true);
+    }
+
+}
