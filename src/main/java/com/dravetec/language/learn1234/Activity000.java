@@ -1,0 +1,47 @@
+package com.dravetec.language.learn1234;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: lists every screen of the app by its title, plus the store link.
+ */
+public class Activity000 extends ActionBarListDashboardActivity {
+  private final List<String> entries = new ArrayList<>();
+
+  @Override
+  protected void setContentView() {
+    setContentView(R.layout.activity_000);
+    List<String> titles = new ArrayList<>();
+    for (String entry : getResources().getStringArray(R.array.activity_000_entries)) {
+      int titleId = getResources().getIdentifier(entry + "_activity_title", "string", getPackageName());
+      if (titleId != 0 && isAvailable(entry)) {
+        entries.add(entry);
+        titles.add(getString(titleId));
+      }
+    }
+    ListView list = (ListView) findViewById(R.id.list);
+    list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+    list.setOnItemClickListener(this);
+  }
+
+  private boolean isAvailable(String entry) {
+    try {
+      Class.forName(getPackageName() + "." + entry);
+      return true;
+    } catch (ClassNotFoundException e) {
+      return false;
+    }
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    startActivity(new Intent().setClassName(this, getPackageName() + "." + entries.get(position)));
+  }
+}
