@@ -1,6 +1,8 @@
 package com.dravetec.language.learn1234;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -41,7 +43,26 @@ public class Activity000 extends ActionBarListDashboardActivity {
   }
 
   @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.activity_000_options_menu, menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.settings) {
+      startActivity(new Intent(this, SettingsActivity.class));
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    startActivity(new Intent().setClassName(this, getPackageName() + "." + entries.get(position)));
+    if (entries.get(position).equals("Googleplay_1591095469_e414923d68")) {
+      new Googleplay_1591095469_e414923d68().runIntent(this);
+    } else {
+      startActivity(new Intent().setClassName(this, getPackageName() + "." + entries.get(position)));
+    }
   }
 }

@@ -98,7 +98,7 @@ public final class Analytics {
         Context singletonContext = singleton.appContext;
         boolean analyticsEnabled = !appOptOut;
         if (singletonContext != null) {
-          SharedPreferences preferences = android.support.v7.preference.d.a(singletonContext);
+          SharedPreferences preferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(singletonContext);
           if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("enable_analytics", analyticsEnabled);
@@ -236,7 +236,7 @@ public final class Analytics {
 
   static boolean isAnalyticsEnabledPref(Context context) {
     SharedPreferences preferences;
-    if (context != null && (preferences = android.support.v7.preference.d.a(context)) != null) {
+    if (context != null && (preferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(context)) != null) {
       // A missing key defaults to true, so analytics are on until set otherwise.
       return preferences.getBoolean("enable_analytics", true);
     }
@@ -246,7 +246,7 @@ public final class Analytics {
 
   static void setAnalyticsDisabledPref(Context context) {
     final SharedPreferences preferences;
-    if (context != null && (preferences = android.support.v7.preference.d.a(context)) != null) {
+    if (context != null && (preferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(context)) != null) {
       SharedPreferences.Editor editor = preferences.edit();
       editor.putBoolean("enable_analytics", false);
       // apply() writes asynchronously, unlike the commit() in initialize.

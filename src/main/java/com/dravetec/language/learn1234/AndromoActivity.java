@@ -81,6 +81,18 @@ public abstract class AndromoActivity extends AppCompatActivity {
   }
 
   @Override
+  protected void onStart() {
+    super.onStart();
+    Analytics.trackScreen(this, getActivityTitleForAnalytics());
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    Analytics.onActivityStop(this);
+  }
+
+  @Override
   protected void onResume() {
     super.onResume();
     if (!delayedAdLoadFired) {

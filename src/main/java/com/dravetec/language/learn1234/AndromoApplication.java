@@ -16,5 +16,7 @@ public class AndromoApplication extends Application {
   public void onCreate() {
     super.onCreate();
     instance = this;
+    Analytics.initialize(this);
+    Analytics.toggleTracking(this);
   }
 }

@@ -23,10 +23,10 @@ public class Googleplay_1591095469_e414923d68 {
                 action = "amzn://apps/" + packageName;
                 IntentHelper.openMarketLink(context, action,
                         "http://www.amazon.com/gp/mas/dl/" + packageName);
-                AnalyticsHelper.sendLabeledEvent("Market", action, null);
+                Analytics.sendLabeledEvent("Market", action, null);
                 resultStoreName = "Amazon";
-                AnalyticsHelper.sendEvent(activityType, resultStoreName);
-                AnalyticsHelper.flushPending();
+                Analytics.sendEvent(activityType, resultStoreName);
+                Analytics.flushPending();
             } else {
                 Toast.makeText(context, R.string.unable_to_open_market_link,
                         Toast.LENGTH_SHORT).show();
@@ -40,10 +40,10 @@ public class Googleplay_1591095469_e414923d68 {
             if (smsId != null && !smsId.equals("")) {
                 IntentHelper.openMarketLink(context, smsId, smsId); // same uri for browser and market
                 action = smsId;
-                AnalyticsHelper.sendLabeledEvent("Market", action, null);
+                Analytics.sendLabeledEvent("Market", action, null);
                 resultStoreName = "Samsung Apps";
-                AnalyticsHelper.sendEvent(activityType, resultStoreName);
-                AnalyticsHelper.flushPending();
+                Analytics.sendEvent(activityType, resultStoreName);
+                Analytics.flushPending();
             }
         } else {
             activityType = "Market";
@@ -61,14 +61,14 @@ public class Googleplay_1591095469_e414923d68 {
             browserUri += subLink;
 
             IntentHelper.openMarketLink(context, action, browserUri);
-            AnalyticsHelper.sendLabeledEvent("Market", action, null);
+            Analytics.sendLabeledEvent("Market", action, null);
             resultStoreName = "Google Play";
-            AnalyticsHelper.sendEvent(activityType, resultStoreName);
-            AnalyticsHelper.flushPending();
+            Analytics.sendEvent(activityType, resultStoreName);
+            Analytics.flushPending();
         }
 
         // These two calls run on every branch, even when no link was opened.
-        AnalyticsHelper.sendCustomDimensionToSdk("Market");
-        AnalyticsHelper.touchSession();
+        Analytics.sendCustomDimensionToSdk("Market");
+        Analytics.touchSession();
     }
 }

@@ -21,7 +21,9 @@ public class LauncherTest {
     Activity000 launcher = Robolectric.setupActivity(Activity000.class);
     ListView list = (ListView) launcher.findViewById(R.id.list);
     assertTrue(list.getCount() > 0);
-    for (int i = 0; i < list.getCount(); i++) {
+    int store = list.getCount() - 1;
+    assertEquals(launcher.getString(R.string.Googleplay_1591095469_e414923d68_activity_title), list.getItemAtPosition(store));
+    for (int i = 0; i < store; i++) {
       list.performItemClick(null, i, i);
       Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
       String title = String.valueOf(list.getItemAtPosition(i));
