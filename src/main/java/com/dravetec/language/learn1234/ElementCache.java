@@ -15,6 +15,11 @@ public abstract class ElementCache<E> {
     private int[] positions;
     private int maxCapacity;
 
+    protected ElementCache(int minCapacity, int maxCapacity) {
+        this.minCapacity = minCapacity;
+        this.maxCapacity = maxCapacity;
+    }
+
     /**
      * Grows to the next whole multiple of minCapacity above capacity: with minCapacity 8, capacity
      * 10 gives 16 and capacity 16 gives 24. In slot mode, elements move to position % newCapacity
@@ -86,6 +91,7 @@ public abstract class ElementCache<E> {
                 if (this.elements[index] == null) {
                     this.elements[index] = this.createElement();
                 }
+                return this.elements[index];
             } else {
                 int slot = index % this.elements.length;
                 if (this.elements[slot] != null) {
@@ -98,6 +104,7 @@ public abstract class ElementCache<E> {
                 if (this.positions != null) {
                     this.positions[slot] = index;
                 }
+                return this.elements[slot];
             }
         }
         return null;

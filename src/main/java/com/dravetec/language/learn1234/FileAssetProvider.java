@@ -48,7 +48,7 @@ public class FileAssetProvider extends ContentProvider {
   public AssetFileDescriptor openAssetFile (final Uri uri, final String mode) throws FileNotFoundException {
     // Drops the leading slash of the URI path to get an asset-relative name; a bare path "/a.jpg"
     // gives "a.jpg".
-    final String path = uri.getPath().substring(1);
+    final String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
     if (path == null)
       throw new FileNotFoundException(errorMessage(uri));
 
@@ -68,7 +68,7 @@ public class FileAssetProvider extends ContentProvider {
   @Override
   public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
     // The type filter and options are ignored; every request is served the raw asset.
-    final String path = uri.getPath().substring(1);
+    final String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
     if (path == null)
       throw new FileNotFoundException(errorMessage(uri));
 
@@ -82,7 +82,7 @@ public class FileAssetProvider extends ContentProvider {
   @Override
   public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
     // The query always returns exactly one row, whether or not the asset exists.
-    final String path = uri.getPath().substring(1);
+    final String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
     long fileSize = 0;
     if (path != null) {
       try {
