@@ -22,9 +22,9 @@ public class About38367 extends AndromoActivity {
   public final void openUrl(String linkUrl) {
     // Non-web links go straight to viewLink. An ActivityNotFoundException means no installed app
     // handles the link, and it is caught so the user sees a toast instead of a crash.
-    if (!IntentHelper.isWebLink(linkUrl)) {
+    if (!UrlChecker.isWebUrl(linkUrl)) {
       try {
-        IntentHelper.viewLink(About38367.this, linkUrl);
+        IntentHelper.openUrl(About38367.this, linkUrl);
       } catch (ActivityNotFoundException e) {
         Toast.makeText(About38367.this, R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
       }
@@ -67,7 +67,7 @@ public class About38367 extends AndromoActivity {
     // The theme is applied right after super.onCreate and before any view is looked up or filled.
     ThemeHelper.applyTheme(this);
     if (themeIndex == -1) {
-      themeIndex = AdConfig.getThemeIndex(this);
+      themeIndex = ThemeHelper.getThemeResId(this);
     }
 
     setToolbarTitle(R.string.About38367_activity_title);
@@ -176,7 +176,7 @@ public class About38367 extends AndromoActivity {
 
     // The banner is also loaded again in onDelayedAdLoad, so both paths share the same container
     // id.
-    AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   protected boolean getHandleCustomWindowColor() {
@@ -207,7 +207,7 @@ public class About38367 extends AndromoActivity {
 
   protected boolean isParentReachable() {
     // The "material" key passed here must match what the shared helper expects for this app style.
-    return parentHelper.isReachable(this, "material");
+    return parentHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -238,6 +238,6 @@ public class About38367 extends AndromoActivity {
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     // This repeats the onCreate banner load once the base class signals a delayed ad load.
-    AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 }
