@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery58994 extends AndromoActivity implements ViewPager.e {
+public class Gallery58994 extends AndromoActivity implements ViewPager.OnPageChangeListener {
   PhotoViewPager pager;
   PhotoPagerAdapter pagerAdapter;
   int currentPosition = -1;
@@ -110,7 +110,7 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
       }
     }
 
-    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT_AD);
+    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override
@@ -286,12 +286,12 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
   }
 
   @Override
-  public final void a(int position) {
+  public final void onPageScrollStateChanged(int position) {
 
   }
 
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // The page at position + 1 is refreshed too, so both pages on screen share the same caption
     // state.
     refreshFragment(position, captionsVisible, false);
@@ -299,7 +299,7 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
   }
 
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     // Clears activeView on PhotoViewPager before the page at the new position is refreshed.
     pager.activeView = null;
     refreshFragment(position, captionsVisible, false);
@@ -520,11 +520,11 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
   private int permissionRequestCode;
 
   private void showRationaleDialog(String message, DialogInterface.OnClickListener listener) {
-    new android.support.v7.app.c.a(this)
-        .b(message)
-        .a(listener)
-        .b(listener)
-        .a()
+    new android.support.v7.app.AlertDialog.Builder(this)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, listener)
+        .setNegativeButton(android.R.string.cancel, listener)
+        .create()
         .show();
   }
 
@@ -532,7 +532,7 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
     if(wallpaperEnabled) {
       // On GINGERBREAD and later, or when CompatHelper asks for it, the picture is handed to
       // another app through setPictureAs; only older releases set the wallpaper stream here.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.useSetAsChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
         setPictureAs(position);
       } else {
         String pathToFile = getPhotoPath(position);
@@ -544,8 +544,8 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
             InputStream imageStream = getResources().getAssets().open(pathToFile);
             WallpaperManager.getInstance(this).setStream(imageStream);
             getActivityTitleForAnalytics();
-            Analytics.trackEvent("Photo", "Set as wallpaper", pathToFile);
-            Analytics.trackEvent("Photo", "Set as wallpaper");
+            Analytics.sendLabeledEvent("Photo", "Set as wallpaper", pathToFile);
+            Analytics.sendEvent("Photo", "Set as wallpaper");
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -576,15 +576,15 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             getActivityTitleForAnalytics();
-            Analytics.trackEvent("Photo", "Set picture as", pathToFile);
-            Analytics.trackEvent("Photo", "Set picture as");
+            Analytics.sendLabeledEvent("Photo", "Set picture as", pathToFile);
+            Analytics.sendEvent("Photo", "Set picture as");
             try {
               startActivity(chooser);
             } catch (ActivityNotFoundException e) {
               // With no app to take the picture, CompatHelper's fallback is used when it has one;
               // otherwise the wallpaper is set directly from the asset.
-              if (CompatHelper.hasChooserFallback()) {
-                CompatHelper.runChooserFallback(this);
+              if (WallpaperSupport.hasFallback()) {
+                WallpaperSupport.showFallback(this);
               } else {
                 try {
                   if (pathToFile != "") {
@@ -593,8 +593,8 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
                       InputStream imageStream = getResources().getAssets().open(pathToFile);
                       WallpaperManager.getInstance(this).setStream(imageStream);
                       getActivityTitleForAnalytics();
-                      Analytics.trackEvent("Photo", "Set as wallpaper", pathToFile);
-                      Analytics.trackEvent("Photo", "Set as wallpaper");
+                      Analytics.sendLabeledEvent("Photo", "Set as wallpaper", pathToFile);
+                      Analytics.sendEvent("Photo", "Set as wallpaper");
                     } catch (IOException e1) {
                       wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -792,6 +792,6 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.e {
     super.onDelayedAdLoad();
 
     // The banner load from onCreate is repeated when the delayed ad load fires.
-    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT_AD);
+    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 }
