@@ -47,8 +47,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery58995 extends AndromoActivity implements ViewPager.e {
-  private static NavigationHelper navigationHelper = new NavigationHelper();
+public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageChangeListener {
+  private static ActivityHelper navigationHelper = new ActivityHelper();
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
   int lastPosition = -1;
@@ -266,7 +266,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
   }
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-    new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   /**
@@ -339,7 +339,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
    */
   private void setAsWallpaper(int position) {
     if (wallpaperEnabled) {
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useSetAsChooser()) {
         String photoAssetPath = getPhotoAssetPath(position);
         if (photoAssetPath != "") {
           try {
@@ -350,8 +350,8 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
             InputStream inputStream = getResources().getAssets().open(photoAssetPath);
             WallpaperManager.getInstance(this).setStream(inputStream);
             getActivityTitleForAnalytics();
-            Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
-            Analytics.logAction("Photo", "Set as wallpaper");
+            Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoAssetPath);
+            Analytics.sendEvent("Photo", "Set as wallpaper");
             return;
           } catch (IOException e) {
             wallpaperSetPending = false;
@@ -386,13 +386,13 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
           // NEW_TASK is added to the chooser only, not to the inner intent.
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
-          Analytics.logEvent("Photo", "Set picture as", photoAssetPath);
-          Analytics.logAction("Photo", "Set picture as");
+          Analytics.sendLabeledEvent("Photo", "Set picture as", photoAssetPath);
+          Analytics.sendEvent("Photo", "Set picture as");
           try {
             startActivity(chooser);
           } catch (ActivityNotFoundException e) {
-            if (WallpaperHelper.hasWallpaperPicker()) {
-              WallpaperHelper.showWallpaperPicker(this);
+            if (WallpaperSupport.hasFallback()) {
+              WallpaperSupport.showFallback(this);
               return;
             }
 
@@ -404,8 +404,8 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
                   InputStream inputStream = getResources().getAssets().open(photoAssetPath);
                   WallpaperManager.getInstance(this).setStream(inputStream);
                   getActivityTitleForAnalytics();
-                  Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
-                  Analytics.logAction("Photo", "Set as wallpaper");
+                  Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoAssetPath);
+                  Analytics.sendEvent("Photo", "Set as wallpaper");
                 } catch (IOException ioException) {
                   wallpaperSetPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -459,7 +459,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
 
   @Override
   protected boolean isParentReachable() {
-    return navigationHelper.isReachable(this, "material");
+    return navigationHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -468,7 +468,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
   }
 
   @Override
-  public final void a(int position) {
+  public final void onPageScrollStateChanged(int position) {
   }
 
   /**
@@ -476,14 +476,14 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.e {
    * neighbours agree on caption visibility during a drag.
    */
   @Override
-  public final void a(int position, float v) {
+  public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
     refreshFragment(position, captionsShown, false);
     refreshFragment(position + 1, captionsShown, false);
   }
 
   @Override
-  public final void b(int position) {
-    viewPager.d = null;
+  public final void onPageSelected(int position) {
+    viewPager.activeView = null;
     refreshFragment(position, captionsShown, false);
   }
 

@@ -56,13 +56,13 @@ import java.util.Map;
  * The pager is registered as this activity's ViewPager.e listener in onCreate, which routes it to
  * the a and b overrides near the end.
  */
-public class Gallery58996 extends AndromoActivity implements ViewPager.e
+public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * Static, so every instance shares one helper; isParentReachable asks it whether the parent
 	 * screen can be reached.
 	 */
-	private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ActivityHelper parentHelper = new AndromoActivity.ActivityHelper();
 	/**
 	 * Set to 2 by ensureStoragePermission for the rationale dialog's request. The direct request
 	 * and onRequestPermissionsResult use the literal 2, so all three must stay equal.
@@ -353,7 +353,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 	private void ensureStoragePermission()
 	{
 		this.permissionRequestCode = 2;
-		int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
 			// When a rationale is due, the request waits until the dialog reports BUTTON_POSITIVE.
@@ -398,7 +398,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 			PhotoViewerFragment f = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
 			if (f != null)
 			{
-				f.setCaptionsVisible(captionsShown, animate);
+				f.setCaptionVisible(captionsShown, animate);
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 	private void showPermissionRationale(String rationaleText, DialogInterface.OnClickListener actionOnClickListener)
 	{
 		// The same listener is handed to two builder calls, and it only acts on BUTTON_POSITIVE.
-		new android.support.v7.app.c.a(this).b(rationaleText).a(actionOnClickListener).b(actionOnClickListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleText).setPositiveButton(android.R.string.ok, actionOnClickListener).setNegativeButton(android.R.string.cancel, actionOnClickListener).create().show();
 	}
 
 	/**
@@ -557,7 +557,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 			// From GINGERBREAD on, or whenever WallpaperSupport prefers it, the chooser path in
 			// setPictureAs is used. Only older releases write the asset straight into
 			// WallpaperManager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser())
 			{
 				setPictureAs(index);
 			}
@@ -576,8 +576,8 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 						{
 							WallpaperManager wm = WallpaperManager.getInstance(this);
 							wm.setStream(is);
-							AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
-							AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+							Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
+							Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
 						}
 					}
 					catch (IOException e1)
@@ -620,8 +620,8 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 					// Needed because the chooser is launched with its own task flag.
 					openInChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(), "Set picture as", assetFile);
-					AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(), "Set picture as");
+					Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set picture as", assetFile);
+					Analytics.sendEvent(getActivityTypeForAnalytics(), "Set picture as");
 
 					try
 					{
@@ -632,7 +632,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 						// Reached only when startActivity finds no handler for the chooser.
 						if (WallpaperSupport.hasFallback())
 						{
-							WallpaperSupport.runFallback(this);
+							WallpaperSupport.showFallback(this);
 						}
 						else
 						{
@@ -649,8 +649,8 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 									{
 										WallpaperManager wm = WallpaperManager.getInstance(this);
 										wm.setStream(is);
-										AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
-										AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+										Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
+										Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
 									}
 								}
 							}
@@ -818,7 +818,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 		}
 
 		// The same banner call runs again in onDelayedAdLoad.
-		AdLoader.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.bannerPlacement);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -881,7 +881,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.bannerPlacement);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -923,7 +923,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 					PhotoViewerFragment f = (PhotoViewerFragment)fragment;
 					if (f != null)
 					{
-						f.setCaptionsVisible(captionsShown, false);
+						f.setCaptionVisible(captionsShown, false);
 					}
 				}
 			}
@@ -942,7 +942,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -951,7 +951,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 	 * the neighbour index equals getCount and refreshFragmentAt ignores it.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Refresh the caption state of this page and the next one
 		refreshFragmentAt(position, captionsShown, false);
@@ -959,7 +959,7 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		// Clears the pager's activeView before the page at position is refreshed.
 		pager.activeView = null;

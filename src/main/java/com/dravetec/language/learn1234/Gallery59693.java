@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery59693 extends AndromoActivity implements ViewPager.e {
+public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -116,7 +116,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.checkParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -187,7 +187,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
                 this.pager.setCurrentItem(i, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT_AD);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT_AD);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -271,19 +271,19 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
 
     // Page scroll state changed
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     // Page scrolled: refresh captions of the visible pages
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         updateFragmentCaptions(i, this.captionsShown, false);
         updateFragmentCaptions(i + 1, this.captionsShown, false);
     }
 
     // Page selected
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // A new page was selected, so any view recorded as active on the pager no longer applies.
         this.pager.activeView = null;
         updateFragmentCaptions(i, this.captionsShown, false);
@@ -366,8 +366,8 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
                     InputStream open = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(open);
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
-                    AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+                    Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
+                    Analytics.sendEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -392,13 +392,13 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     createChooser.addFlags(268435456);
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent("Photo", "Set picture as", photoPath);
-                    AnalyticsHelper.sendEvent("Photo", "Set picture as");
+                    Analytics.sendLabeledEvent("Photo", "Set picture as", photoPath);
+                    Analytics.sendEvent("Photo", "Set picture as");
                     try {
                         startActivity(createChooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperSupport.hasChooserFallback()) {
-                            WallpaperSupport.showChooserFallback(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.showFallback(this);
                             return;
                         }
                         // No app handles the chooser: set the wallpaper directly
@@ -411,8 +411,8 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
                                     InputStream open = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(open);
                                     getActivityTitleForAnalytics();
-                                    AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
-                                    AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+                                    Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
+                                    Analytics.sendEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e2) {
                                     this.wallpaperChangePending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -610,7 +610,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.e {
     }
 
     private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(str).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     private Intent createShareChooser(int i) {

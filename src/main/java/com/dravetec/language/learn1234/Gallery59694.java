@@ -45,9 +45,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery59694 extends AndromoActivity implements ViewPager.e
+public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.NavigationHelper navHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ActivityHelper navHelper = new AndromoActivity.ActivityHelper();
     int startIndex = -1;
     private boolean hasIndexExtra = false;
     private boolean wallpaperEnabled = false;
@@ -107,7 +107,7 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
 
         // Load & start animating ad
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadBanner(this, contentAdLayout, AdConfig2.AdConfig.CONTENT);
+        AdBanner.load(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) page;
                     if (i != p && fragment != null) {
-                        fragment.setCaptionState(captionState, false);
+                        fragment.setCaptionVisible(captionState, false);
                     }
                 }
 
@@ -378,13 +378,13 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
             // than a detached copy.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, p);
             if (fragment != null) {
-                fragment.setCaptionState(captionState, animate);
+                fragment.setCaptionVisible(captionState, animate);
             }
         }
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
 
     }
 
@@ -393,17 +393,17 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
      * Both get the current caption state so they match while they move.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Only update the fragments that are on-screen and have been created
         updateFragmentState(position, captionState, false);
         updateFragmentState(position + 1, captionState, false);
     }
 
     @Override
-    public final void b(int index)
+    public final void onPageSelected(int index)
     {
         // Reset the pager's transform producer for the newly selected page
-        pager.transformProducer = null;
+        pager.activeView = null;
 
         // Only update the fragments that are on-screen and have been created
         updateFragmentState(index, captionState, false);
@@ -447,9 +447,9 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
                 }
                 catch (ActivityNotFoundException e) {
                     // No app to set the picture as
-                    if (WallpaperSupport.hasWallpaperPicker()) {
+                    if (WallpaperSupport.hasFallback()) {
                         // Try the wallpaper picker instead
-                        WallpaperSupport.showWallpaperPicker(this);
+                        WallpaperSupport.showFallback(this);
                     }
                     else {
                         // Fall back to setting the wallpaper directly
@@ -490,7 +490,7 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
         }
         // On SDK_INT at or above GINGERBREAD the chooser route is always taken. Direct setStream
         // is used only on older releases, unless useSetPictureAs asks for the chooser anyway.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.useSetPictureAs()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.useSetAsChooser()) {
             // Use "set wallpaper as" approach rather than direct API calls
             setPictureAs(p);
         }
@@ -833,7 +833,7 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
         super.onDelayedAdLoad();
         // Request the display of the content banner ad
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadBanner(this, contentAdLayout, AdConfig2.AdConfig.CONTENT);
+        AdBanner.load(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -853,11 +853,11 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.e
 
     private void showRationaleDialog(String msg, DialogInterface.OnClickListener answerListener)
     {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(msg);
-        builder.a(answerListener);
-        builder.b(answerListener);
-        android.support.v7.app.c alert = builder.a();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(msg);
+        builder.setPositiveButton(android.R.string.ok, answerListener);
+        builder.setNegativeButton(android.R.string.cancel, answerListener);
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
     }
 }

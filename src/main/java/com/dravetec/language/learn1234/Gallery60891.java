@@ -50,7 +50,7 @@ import java.util.Map;
 /**
  * Photo viewer
  */
-public class Gallery60891 extends AndromoActivity implements ViewPager.e {
+public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
 
@@ -183,11 +183,11 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
         if (openAtIndex) {
             Bundle extras = getIntent().getExtras();
             int selectedIndex = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (selectedIndex != -1) pager.a(selectedIndex, false);
+            if (selectedIndex != -1) pager.setCurrentItem(selectedIndex, false);
         }
 
         // Ads
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.hasTheme(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -247,7 +247,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
 
         super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     //==============================================================================================
@@ -295,7 +295,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
     // View Pager
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page at this position and the one after it are updated, so a page sliding into
         // view already shows the current caption state.
         updateFragment(position, captionsVisible, false);
@@ -304,8 +304,8 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
     }
 
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.activeView = null;
         updateFragment(position, captionsVisible, false);
     }
 
@@ -461,11 +461,11 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
     }
 
     private void showPermissionRationale(String message, final DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -491,7 +491,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
         if (wallpaperEnabled) {
             // On API 9 and above, or when the chooser is preferred, the image goes to another app
             // through the set-as chooser instead of being written directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
                 setPictureAs(position);
                 return;
             }
@@ -506,8 +506,8 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(f);
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", asset);
-                    AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+                    Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", asset);
+                    Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                 } catch (IOException e) {
                     // On failure the flag is cleared so a later wallpaper change from elsewhere
                     // does not show the success toast.
@@ -540,15 +540,15 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(), "Set picture as", asset);
-                    AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(), "Set picture as");
+                    Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set picture as", asset);
+                    Analytics.sendEvent(getActivityTypeForAnalytics(), "Set picture as");
 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // With no app able to take the image, a fallback screen is opened if one
                         // exists; otherwise the asset is streamed into WallpaperManager directly.
-                        if (WallpaperSupport.hasFallback()) WallpaperSupport.openFallback(this);
+                        if (WallpaperSupport.hasFallback()) WallpaperSupport.showFallback(this);
                         else {
                             // No app to handle it, set the wallpaper directly
                             try {
@@ -560,8 +560,8 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.e {
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(f);
                                         getActivityTitleForAnalytics();
-                                        AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", asset);
-                                        AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+                                        Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", asset);
+                                        Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                                     } catch (IOException ex) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

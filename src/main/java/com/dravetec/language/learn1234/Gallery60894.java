@@ -45,9 +45,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery60894 extends AndromoActivity implements ViewPager.e
+public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-	private static NavigationHelper parentHelper = new NavigationHelper();
+	private static ActivityHelper parentHelper = new ActivityHelper();
 
 	int startIndex = -1;
 	private boolean useIndexExtra = false;
@@ -219,7 +219,7 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 					PhotoViewerFragment f = (PhotoViewerFragment)fragment;
 					if(i != currentItem && f != null)
 					{
-						f.setCaptionsVisible(captionState, false); // Other pages are updated without animation
+						f.setCaptionVisible(captionState, false); // Other pages are updated without animation
 					}
 				}
 				return true;
@@ -392,18 +392,18 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 
 			if(index != -1)
 			{
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 
-		AdLoader.loadAd(this,(LinearLayout)Gallery60894.this.findViewById(R.id.contentAdLayout),AdConfig.GLOBAL_AD_CONTENT_POSITION);
+		AdBanner.load(this,(LinearLayout)Gallery60894.this.findViewById(R.id.contentAdLayout),AdConfig.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout),AdConfig.GLOBAL_AD_CONTENT_POSITION);
+		AdBanner.load(this,(LinearLayout)findViewById(R.id.contentAdLayout),AdConfig.CONTENT);
 	}
 
 	private String getPhotoAsset(int index)
@@ -514,7 +514,7 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 		{
 			// From GINGERBREAD on, this always goes through the "set as" chooser. The direct
 			// WallpaperManager path is only for older releases without a chooser.
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser())
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser())
 			{
 				setAsPicture(index);
 			}
@@ -533,8 +533,8 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 						WallpaperManager.getInstance(this).setStream(is);
 
 						getActivityTitleForAnalytics();
-						AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", photoFilePath);
-						AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+						Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoFilePath);
+						Analytics.sendEvent("Photo", "Set as wallpaper");
 					}
 					catch(IOException ex)
 					{
@@ -578,11 +578,11 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 
 	private void showRationale(String message, DialogInterface.OnClickListener listener)
 	{
-		new android.support.v7.app.c.a(this)
-		.b(message)
-		.a(listener)
-		.b(listener)
-		.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+		.setMessage(message)
+		.setPositiveButton(android.R.string.ok, listener)
+		.setNegativeButton(android.R.string.cancel, listener)
+		.create()
 		.show();
 	}
 
@@ -804,8 +804,8 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
     				sChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     				getActivityTitleForAnalytics();
-    				AnalyticsHelper.sendLabeledEvent("Photo", "Set picture as", photoAssetFile);
-    				AnalyticsHelper.sendEvent("Photo", "Set picture as");
+    				Analytics.sendLabeledEvent("Photo", "Set picture as", photoAssetFile);
+    				Analytics.sendEvent("Photo", "Set picture as");
 
 					try
 					{
@@ -816,9 +816,9 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 						// If no activity handles the chooser, this uses the fallback when
 						// available. Otherwise it sets the asset directly through
 						// WallpaperManager.
-						if(WallpaperSupport.hasWallpaperFallback())
+						if(WallpaperSupport.hasFallback())
 						{
-							WallpaperSupport.showWallpaperFallback(this);
+							WallpaperSupport.showFallback(this);
 						}
 						else
 						{
@@ -836,8 +836,8 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 										WallpaperManager.getInstance(this).setStream(is);
 
 										getActivityTitleForAnalytics();
-										AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", photoAssetFile);
-										AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+										Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoAssetFile);
+										Analytics.sendEvent("Photo", "Set as wallpaper");
 									}
 									catch(IOException ex)
 									{
@@ -859,7 +859,7 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updateFragment(position, captionState, false);
 		// During a swipe both the page at position and the one after it can be on screen, so both
@@ -869,7 +869,7 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -884,15 +884,15 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.e
 			PhotoViewerFragment frag = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(viewPager, index);
 			if(frag != null)
 			{
-				frag.setCaptionsVisible(captionsEnabled, animate);
+				frag.setCaptionVisible(captionsEnabled, animate);
 			}
 		}
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
-		this.viewPager.d = null;
+		this.viewPager.activeView = null;
 		updateFragment(position, captionState, false);
 	}
 

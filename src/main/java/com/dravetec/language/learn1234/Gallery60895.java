@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery60895 extends AndromoActivity implements ViewPager.e
+public class Gallery60895 extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	private static ActivityHelper navigationHelper = new ActivityHelper();
 
@@ -203,7 +203,7 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -526,11 +526,11 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener)
 	{
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-		builder.b(message).a(clickListener).b(clickListener);
+		builder.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
 
-		android.support.v7.app.c dialog = builder.a();
+		android.support.v7.app.AlertDialog dialog = builder.create();
 
 		dialog.show();
 	}
@@ -547,7 +547,7 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 			if (fragment != null)
 			{
-				fragment.refreshCaptions(showCaptions, updateSettings);
+				fragment.setCaptionVisible(showCaptions, updateSettings);
 			}
 		}
 	}
@@ -635,7 +635,7 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 			// exported and handed to a "set as" chooser. Otherwise the asset is streamed straight
 			// into WallpaperManager.
 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ||
-					(WallpaperSupport.isSupported()))
+					(WallpaperSupport.useSetAsChooser()))
 			{
 				setPictureAs(position);
 			}
@@ -657,10 +657,10 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 						getActivityTitleForAnalytics();
 
-						AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+						Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
 								"Set as wallpaper", photoPath);
 
-						AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+						Analytics.sendEvent(getActivityTypeForAnalytics(),
 								"Set as wallpaper");
 					}
 					catch (IOException ioEx)
@@ -706,10 +706,10 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 					getActivityTitleForAnalytics();
 
-					AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+					Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
 							"Set picture as", photoPath);
 
-					AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(), "Set picture as");
+					Analytics.sendEvent(getActivityTypeForAnalytics(), "Set picture as");
 
 					try
 					{
@@ -742,10 +742,10 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 										getActivityTitleForAnalytics();
 
-										AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+										Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
 												"Set as wallpaper", photoPath);
 
-										AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+										Analytics.sendEvent(getActivityTypeForAnalytics(),
 												"Set as wallpaper");
 									}
 									catch (IOException ioEx)
@@ -800,7 +800,7 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 		// captionSettings must exist before the adapter is built, because getItem passes it to
 		// every new fragment.
-		captionSettings = ContentHelper.create(this);
+		captionSettings = ContentHelper.getInstance(this);
 
 		// The receiver is registered once here and unregistered in onDestroy; the two calls must
 		// stay paired, or unregistering fails or the receiver leaks.
@@ -838,7 +838,7 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.showBanner(this, adLayout, AdConfig2.AdConfig.CONTENT_BANNER);
+		AdBanner.load(this, adLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -986,7 +986,7 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 
 					if ((i != currentPage) && (fragment != null))
 					{
-						fragment.refreshCaptions(captionState, false);
+						fragment.setCaptionVisible(captionState, false);
 					}
 				}
 
@@ -1048,23 +1048,23 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		refreshPhotoFragment(position, captionState, false);
 		refreshPhotoFragment(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		// The pager's saved page state is reset before the newly selected page gets its caption
 		// state.
-		viewPager.selectedPageState = null;
+		viewPager.activeView = null;
 		refreshPhotoFragment(position, captionState, false);
 	}
 
@@ -1094,6 +1094,6 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.e
 		// onCreate.
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.showBanner(this, adLayout, AdConfig2.AdConfig.CONTENT_BANNER);
+		AdBanner.load(this, adLayout, AdConfig.CONTENT);
 	}
 }

@@ -60,7 +60,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery60896 extends AndromoActivity implements ViewPager.e
+public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageChangeListener
 	{
 	/**
 	 * Static helper shared by every instance; isParentReachable delegates to it with this activity
@@ -181,11 +181,11 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 		// The same ad load is repeated in onDelayedAdLoad.
-		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
+		AdBanner.load(this, adLayout, AdConfig.CONTENT);
 		}
 	
 	@Override
-	public void a(final int pagePosition)
+	public void onPageScrollStateChanged(final int pagePosition)
 		{
 		
 		}
@@ -195,7 +195,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 	 * with 5 pages and pagePosition 4, index 5 is out of range and updatePhotoFragment ignores it.
 	 */
 	@Override
-	public void a(int pagePosition, float positionOffset)
+	public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels)
 		{
 		// Ensure captions view state on current and next fragment
 		updatePhotoFragment(pagePosition, captionsShown, false);
@@ -203,7 +203,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 		}
 	
 	@Override
-	public void b(final int newPagePosition)
+	public void onPageSelected(final int newPagePosition)
 		{
 		// Clears pager.activeView before syncing the captions on the newly selected page.
 		pager.activeView = null;
@@ -368,7 +368,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 		{
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
+		AdBanner.load(this, adLayout, AdConfig.CONTENT);
 		}
 	
 	@Override
@@ -427,7 +427,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 					if (f != currentIndex && fragment != null)
 						{
 						// Set visibility state to match
-						fragment.setCaptionsVisible(captionsShown, false);
+						fragment.setCaptionVisible(captionsShown, false);
 						}
 					}
 				
@@ -625,7 +625,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 		if (fragment != null)
 			{
 			// Set visibility of caption view on fragment
-			fragment.setCaptionsVisible(captionsVisible, animatedTransition);
+			fragment.setCaptionVisible(captionsVisible, animatedTransition);
 			}
 		}
 	
@@ -875,11 +875,11 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 		{
 		// Builds the rationale dialog and passes the same listener to two builder calls; the
 		// listener itself checks which button was pressed.
-		new android.support.v7.app.c.a(this)
-		.b(permissionRationale)
-		.a(permissionRequestHandler)
-		.b(permissionRequestHandler)
-		.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+		.setMessage(permissionRationale)
+		.setPositiveButton(android.R.string.ok, permissionRequestHandler)
+		.setNegativeButton(android.R.string.cancel, permissionRequestHandler)
+		.create()
 		.show();
 		}
 	
@@ -1012,8 +1012,8 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 					getActivityTitleForAnalytics();
 					// Logs the event once with the asset path as its label and once without a
 					// label.
-					AnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
-					AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
+					Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
+					Analytics.sendEvent("Photo", "Set as wallpaper");
 					}
 				catch (IOException ex)
 					{
@@ -1060,8 +1060,8 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 				setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Track as an analytics event
 				getActivityTitleForAnalytics();
-				AnalyticsHelper.trackEventWithLabel("Photo", "Set picture as", assetPath);
-				AnalyticsHelper.trackEvent("Photo", "Set picture as");
+				Analytics.sendLabeledEvent("Photo", "Set picture as", assetPath);
+				Analytics.sendEvent("Photo", "Set picture as");
 				
 				try
 					{
@@ -1093,8 +1093,8 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.e
 									
 									// Track as an analytics event
 									getActivityTitleForAnalytics();
-									AnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
-									AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
+									Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
+									Analytics.sendEvent("Photo", "Set as wallpaper");
 									}
 								catch (IOException ex)
 									{

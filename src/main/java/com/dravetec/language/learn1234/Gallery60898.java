@@ -31,7 +31,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.dravetec.language.learn1234.ads.AdType;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery60898 extends AndromoActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
   private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
   Gallery60898.PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
@@ -58,7 +57,7 @@ public class Gallery60898 extends AndromoActivity
   private final BroadcastReceiver wallpaperReceiver = new Gallery60898.WallpaperSetReceiver();
   private boolean wallpaperPending = false;
   private boolean captionState;
-  private AdController viewerOptions;
+  private ContentHelper viewerOptions;
 
   public Gallery60898() {
     captionState = captionsEnabled;
@@ -247,7 +246,7 @@ public class Gallery60898 extends AndromoActivity
   }
 
   private void showPermissionRationale(String description, DialogInterface.OnClickListener clickListener) {
-    (new android.support.v7.app.c.a(this)).b(description).a(clickListener).b(clickListener).a().show();
+    (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(description).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
   }
 
   private Intent buildShareIntent(int index) {
@@ -319,7 +318,7 @@ public class Gallery60898 extends AndromoActivity
 
     // Both conditions must hold to take the direct path. On API 9 and above, or whenever "set as"
     // is available, the picture is handed to another app instead.
-    if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsAvailable()) {
+    if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsChooser()) {
       String assetPath = this.getPhotoAssetPath(index);
       if(!assetPath.equals("")) {
         try {
@@ -327,8 +326,8 @@ public class Gallery60898 extends AndromoActivity
           InputStream inputStream = this.getResources().getAssets().open(assetPath);
           WallpaperManager.getInstance(this).setStream(inputStream);
           this.getActivityTitleForAnalytics();
-          AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
-          AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+          Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
+          Analytics.sendEvent("Photo", "Set as wallpaper");
         } catch (IOException exception) {
           // Clears the pending flag so that a later wallpaper change made elsewhere does not show
           // the success toast.
@@ -365,8 +364,8 @@ public class Gallery60898 extends AndromoActivity
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
         chooser.addFlags(268435456);
         this.getActivityTitleForAnalytics();
-        AnalyticsHelper.sendLabeledEvent("Photo", "Set picture as", assetPath);
-        AnalyticsHelper.sendEvent("Photo", "Set picture as");
+        Analytics.sendLabeledEvent("Photo", "Set picture as", assetPath);
+        Analytics.sendEvent("Photo", "Set picture as");
 
         try {
           this.startActivity(chooser);
@@ -386,8 +385,8 @@ public class Gallery60898 extends AndromoActivity
                 InputStream inputStream = this.getResources().getAssets().open(assetPath);
                 WallpaperManager.getInstance(this).setStream(inputStream);
                 this.getActivityTitleForAnalytics();
-                AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
-                AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+                Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
+                Analytics.sendEvent("Photo", "Set as wallpaper");
               } catch (IOException exception) {
                 this.wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -402,11 +401,11 @@ public class Gallery60898 extends AndromoActivity
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public final void a(int position, float offset) {
+  public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
     // While scrolling, the page on each side of the offset is visible, so both get the current
     // caption state without animation.
     this.setFragmentCaptions(position, this.captionState, false);
@@ -414,9 +413,9 @@ public class Gallery60898 extends AndromoActivity
   }
 
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     // Clears the pager's touch state when a new page is selected.
-    this.viewPager.touchState = null;
+    this.viewPager.activeView = null;
     this.setFragmentCaptions(position, this.captionState, false);
   }
 
@@ -521,7 +520,7 @@ public class Gallery60898 extends AndromoActivity
     }
 
     this.captionState = showCaptions;
-    this.viewerOptions = AdController.getInstance(this);
+    this.viewerOptions = ContentHelper.getInstance(this);
     IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // The receiver is registered for the activity's whole lifetime and removed in onDestroy.
     // Registering it anywhere else would unbalance that pair.
@@ -548,7 +547,7 @@ public class Gallery60898 extends AndromoActivity
       }
     }
 
-    AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdType.CONTENT);
+    AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override
@@ -595,7 +594,7 @@ public class Gallery60898 extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdType.CONTENT);
+    AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override
