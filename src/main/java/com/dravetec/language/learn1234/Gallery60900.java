@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery60900 extends AndromoActivity implements ViewPager.e {
+public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	PhotoViewPager pager;
 
 	int selectedIndex = -1;
@@ -274,7 +274,7 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 			captionsVisible = captionsAvailable;
 		}
 
-		photoSettings = ContentHelper.fromContext(this);
+		photoSettings = ContentHelper.getInstance(this);
 
 		IntentFilter wallpaperChangeFilter =
 				new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -298,7 +298,7 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 		}
 
 		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this,adLayout, AdConfig2.AdConfig.CONTENT);
+		AdBanner.load(this,adLayout, AdConfig.CONTENT);
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 		super.onDelayedAdLoad();
 
 		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this,adLayout, AdConfig2.AdConfig.CONTENT);
+		AdBanner.load(this,adLayout, AdConfig.CONTENT);
 	}
 
 	public void onDestroy() {
@@ -416,10 +416,10 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int state) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// update the current and next fragment at the same time
 		updatePhotoFragment(position, captionsVisible, false);
@@ -429,8 +429,8 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 	}
 
 	@Override
-	public void b(int position) {
-		pager.activeItem = null;
+	public void onPageSelected(int position) {
+		pager.activeView = null;
 		updatePhotoFragment(position, captionsVisible, false);
 	}
 
@@ -679,9 +679,9 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				getActivityTitleForAnalytics();
-				AnalyticsHelper.trackEvent("Photo",
+				Analytics.sendLabeledEvent("Photo",
 						"Set picture as", photoAssetPath);
-				AnalyticsHelper.trackAction("Photo",
+				Analytics.sendEvent("Photo",
 						"Set picture as");
 				try {
 					startActivity(chooser);
@@ -700,9 +700,9 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 										getResources().getAssets().open(photoAssetPath);
 								WallpaperManager.getInstance(this).setStream(source);
 								getActivityTitleForAnalytics();
-								AnalyticsHelper.trackEvent("Photo",
+								Analytics.sendLabeledEvent("Photo",
 										"Set as wallpaper", photoAssetPath);
-								AnalyticsHelper.trackAction("Photo",
+								Analytics.sendEvent("Photo",
 										"Set as wallpaper");
 							} catch (IOException e) {
 								// Reset on failure so a later, unrelated wallpaper change does not
@@ -727,7 +727,7 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 
 		// On SDK 9 and later this always takes the chooser path; direct setStream in the else
 		// branch only runs on older releases unless WallpaperSupport prefers the chooser.
-		if (WallpaperSupport.prefersChooser() || (Build.VERSION.SDK_INT >= 9)) {
+		if (WallpaperSupport.useSetAsChooser() || (Build.VERSION.SDK_INT >= 9)) {
 			setPictureAs(selectedItem);
 		} else {
 			String photoAssetPath = getPhotoAssetPath(selectedItem);
@@ -739,9 +739,9 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 							getResources().getAssets().open(photoAssetPath);
 					WallpaperManager.getInstance(this).setStream(source);
 					getActivityTitleForAnalytics();
-					AnalyticsHelper.trackEvent("Photo",
+					Analytics.sendLabeledEvent("Photo",
 							"Set as wallpaper", photoAssetPath);
-					AnalyticsHelper.trackAction("Photo",
+					Analytics.sendEvent("Photo",
 							"Set as wallpaper");
 				} catch (IOException e) {
 					wallpaperSetPending = false;
@@ -855,11 +855,11 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.e {
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-		(new android.support.v7.app.c.a(this))
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+		(new android.support.v7.app.AlertDialog.Builder(this))
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 

@@ -47,7 +47,7 @@ import java.util.Map;
 
 @SuppressWarnings("RedundantIfStatement")
 public class Gallery61031
-extends AndromoActivity implements ViewPager.e {
+extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
   private static ActivityHelper activityHelper = new ActivityHelper();
   private int storagePermissionRequestCode;
@@ -195,7 +195,7 @@ extends AndromoActivity implements ViewPager.e {
 
   @Override
   protected boolean isParentReachable() {
-    return Gallery61031.activityHelper.isThemeEnabled(this, "material");
+    return Gallery61031.activityHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -244,12 +244,12 @@ extends AndromoActivity implements ViewPager.e {
         index = bundle.getInt("index_position", -1);
       }
       if (index != -1) {
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
       }
     }
 
     // Adjust the content if necessary.
-    AdBanner.show(
+    AdBanner.load(
         this,
         (LinearLayout) findViewById(R.id.contentAdLayout),
         AdConfig.CONTENT);
@@ -266,7 +266,7 @@ extends AndromoActivity implements ViewPager.e {
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdBanner.show(
+    AdBanner.load(
         this,
         (LinearLayout) findViewById(R.id.contentAdLayout),
         AdConfig.CONTENT);
@@ -451,7 +451,7 @@ extends AndromoActivity implements ViewPager.e {
   }
 
   @Override
-  public final void a(int i) {}
+  public final void onPageScrollStateChanged(int i) {}
 
   /**
    * This runs during every scroll frame. Both visible pages get the current caption state, so a
@@ -459,7 +459,7 @@ extends AndromoActivity implements ViewPager.e {
    * count and is skipped by the bounds check.
    */
   @Override
-  public final void a(int i, float v) {
+  public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
     // Note: i means the left page index of the pair of visible adjacent pages.
     applyFragmentState(i, captionState, false);
     applyFragmentState(i + 1, captionState, false);
@@ -470,10 +470,10 @@ extends AndromoActivity implements ViewPager.e {
    * onOptionsItemSelected covers pages that are off-screen.
    */
   @Override
-  public final void b(int i) {
+  public final void onPageSelected(int i) {
     // The user is on the new page so clear any state that was set
     // for the old page.
-    viewPager.d = null;
+    viewPager.activeView = null;
     applyFragmentState(i, captionState, false);
   }
 
@@ -669,12 +669,12 @@ extends AndromoActivity implements ViewPager.e {
 
   private void showPermissionRationale(String rationaleMessage,
                                        DialogInterface.OnClickListener listener) {
-    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-    builder.b(rationaleMessage)
-        .a(listener)
-        .b(listener)
-        .a()
+    builder.setMessage(rationaleMessage)
+        .setPositiveButton(android.R.string.ok, listener)
+        .setNegativeButton(android.R.string.cancel, listener)
+        .create()
         .show();
   }
 
@@ -777,7 +777,7 @@ extends AndromoActivity implements ViewPager.e {
       // Old devices without "Set picture as" support set the wallpaper directly;
       // all others launch the system chooser.
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) &&
-          !WallpaperSupport.supportsSetPictureAs()) {
+          !WallpaperSupport.useSetAsChooser()) {
         String assetPath = getPhotoAssetPath(position);
         if (assetPath != "") {
           try {
@@ -790,8 +790,8 @@ extends AndromoActivity implements ViewPager.e {
                 open(assetPath);
             WallpaperManager.getInstance(this).setStream(pictureStream);
             getActivityTitleForAnalytics();
-            Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
-            Analytics.logEvent("Photo", "Set as wallpaper");
+            Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
+            Analytics.sendEvent("Photo", "Set as wallpaper");
           } catch (IOException ioe) {
             wallpaperPending = false;
             Context context = this;
@@ -831,14 +831,14 @@ extends AndromoActivity implements ViewPager.e {
           // NEW_TASK is added to the chooser, so the app that is picked runs in its own task.
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
-          Analytics.logEvent("Photo", "Set picture as", assetPath);
-          Analytics.logEvent("Photo", "Set picture as");
+          Analytics.sendLabeledEvent("Photo", "Set picture as", assetPath);
+          Analytics.sendEvent("Photo", "Set picture as");
           try {
             startActivity(chooser);
           } catch (ActivityNotFoundException anfe) {
             // Try the wallpaper chooser, if available.
-            if (WallpaperSupport.isChooserAvailable()) {
-              WallpaperSupport.showChooser(this);
+            if (WallpaperSupport.hasFallback()) {
+              WallpaperSupport.showFallback(this);
             } else {
               // Fall back on simply setting the wallpaper.
               try {
@@ -850,8 +850,8 @@ extends AndromoActivity implements ViewPager.e {
                         open(assetPath);
                     WallpaperManager.getInstance(this).setStream(pictureStream);
                     getActivityTitleForAnalytics();
-                    Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
-                    Analytics.logEvent("Photo", "Set as wallpaper");
+                    Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
+                    Analytics.sendEvent("Photo", "Set as wallpaper");
                   } catch (IOException ioe) {
                     wallpaperPending = false;
                     Context context = this;

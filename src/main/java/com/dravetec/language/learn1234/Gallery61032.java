@@ -43,8 +43,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery61032 extends AndromoActivity implements ViewPager.e {
-    private static AndromoActivity.NavigationHelper navHelper;
+public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static AndromoActivity.ActivityHelper navHelper;
     private final BroadcastReceiver wallpaperReceiver;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -59,7 +59,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
     private boolean wallpaperEnabled;
 
     static {
-        navHelper = new AndromoActivity.NavigationHelper();
+        navHelper = new AndromoActivity.ActivityHelper();
     }
 
     public Gallery61032() {
@@ -207,7 +207,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
             // neighbours too.
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, index);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(captionsVisible, forceUpdate);
+                photoViewerFragment.setCaptionVisible(captionsVisible, forceUpdate);
             }
         }
     }
@@ -248,7 +248,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         // The listener is attached to both dialog buttons, so it tells the choice apart by its
         // which argument.
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -329,7 +329,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
         if (this.wallpaperEnabled) {
             // From API level 9 on, and whenever WallpaperSupport reports set-as support, this
             // hands off to the system "set as" chooser; direct setStream only runs below that.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
                 this.setAsPicture(index);
                 return;
             }
@@ -346,9 +346,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
                     final String s = "Photo";
                     final String s2 = "Set as wallpaper";
                     final String s3 = photoPath;
-                    Analytics.logEvent(s, s2, s3);
+                    Analytics.sendLabeledEvent(s, s2, s3);
                     final String s4 = "Photo";
-                    Analytics.logAction(s4, "Set as wallpaper");
+                    Analytics.sendEvent(s4, "Set as wallpaper");
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -385,9 +385,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
                     final String s = "Photo";
                     final String s2 = "Set picture as";
                     final String s3 = assetPath;
-                    Analytics.logEvent(s, s2, s3);
+                    Analytics.sendLabeledEvent(s, s2, s3);
                     final String s4 = "Photo";
-                    Analytics.logAction(s4, "Set picture as");
+                    Analytics.sendEvent(s4, "Set picture as");
                     try {
                         this.startActivity(destIntent);
                     } catch (ActivityNotFoundException ex2) {
@@ -406,9 +406,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
                                     final String s5 = "Photo";
                                     final String s6 = "Set as wallpaper";
                                     final String s7 = assetPath;
-                                    Analytics.logEvent(s5, s6, s7);
+                                    Analytics.sendLabeledEvent(s5, s6, s7);
                                     final String s8 = "Photo";
-                                    Analytics.logAction(s8, "Set as wallpaper");
+                                    Analytics.sendEvent(s8, "Set as wallpaper");
                                 } catch (IOException e) {
                                     this.wallpaperChangePending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -424,11 +424,11 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int index, float v) {
+    public final void onPageScrolled(int index, float v, int positionOffsetPixels) {
         // While scrolling, both the page being left and the one coming in get the current caption
         // state, since both are partly on screen.
         this.updateFragment(index, this.captionsShown, false);
@@ -436,10 +436,10 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // Clearing currentPageView on page selection makes the pager look up the newly shown
         // page's view again.
-        this.pager.currentPageView = null;
+        this.pager.activeView = null;
         this.updateFragment(index, this.captionsShown, false);
     }
 
@@ -559,10 +559,10 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
                 index = -1;
             }
             if (index != -1) {
-                this.pager.goToPage(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.CONTENT_AD);
+        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.CONTENT_AD);
+        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.e {
             final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
             if (i != currentIndex && photoViewerFragment != null) {
                 final boolean captionsShownFlag2 = this.captionsShown;
-                photoViewerFragment.setCaptionsVisible(captionsShownFlag2, false);
+                photoViewerFragment.setCaptionVisible(captionsShownFlag2, false);
             }
         }
         return true;

@@ -47,7 +47,7 @@ import java.util.Map;
 
 public class Gallery61033 
 extends AndromoActivity
-implements ViewPager.e {
+implements ViewPager.OnPageChangeListener {
 
     // The request code for the (potential) permission request to write to external storage.
     private int writePermissionRequestCode;
@@ -87,7 +87,7 @@ implements ViewPager.e {
 
     
     // Helper used to decide whether the parent activity is reachable.
-    private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
     
     // Wallpaper changed broadcast receiver.
     final class WallpaperChangedReceiver
@@ -560,9 +560,9 @@ implements ViewPager.e {
 
     private void showPermissionRationale(String rationaleText, DialogInterface.OnClickListener clicker) {
         // Create a dialog builder.
-        android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
         // Construct the dialog.
-        android.support.v7.app.c dialog = dialogBuilder.b(rationaleText).a(clicker).b(clicker).a();
+        android.support.v7.app.AlertDialog dialog = dialogBuilder.setMessage(rationaleText).setPositiveButton(android.R.string.ok, clicker).setNegativeButton(android.R.string.cancel, clicker).create();
         // Show the dialog.
         dialog.show();
     }
@@ -698,7 +698,7 @@ implements ViewPager.e {
             // Yes.
             // Is this Android 2.x without a required chooser?
             if ((Build.VERSION.SDK_INT < 9) &&
-                (!WallpaperSupport.prefersChooser())) {
+                (!WallpaperSupport.useSetAsChooser())) {
                 // Yes.
                 // Go directly to Wallpaper.
                 // Get the asset path
@@ -717,10 +717,10 @@ implements ViewPager.e {
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         // Log the wallpaper.
                         getActivityTitleForAnalytics();
-                        AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+                        Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                                                          "Set as wallpaper",
                                                          assetPath);
-                        AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+                        Analytics.sendEvent(getActivityTypeForAnalytics(),
                                                   "Set as wallpaper");
                     } catch (IOException ioex) {
                         // We're not trying to set the wallpaper any more.
@@ -771,10 +771,10 @@ implements ViewPager.e {
                     wallpaperChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Log the wallpaper.
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                                                      "Set picture as",
                                                      assetPath);
-                    AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendEvent(getActivityTypeForAnalytics(),
                                               "Set picture as");
                     // Start the chooser.
                     try {
@@ -782,10 +782,10 @@ implements ViewPager.e {
                     } catch (ActivityNotFoundException anfe) {
                         // No wallpaper changer app found.
                         // Can we open the wallpaper picker instead?
-                        if (WallpaperSupport.hasWallpaperPicker()) {
+                        if (WallpaperSupport.hasFallback()) {
                             // Yes.
                             // Send the user to the wallpaper picker.
-                            WallpaperSupport.openWallpaperPicker(this);
+                            WallpaperSupport.showFallback(this);
                         } else {
                             // No.
                             // Set the wallpaper directly.
@@ -800,10 +800,10 @@ implements ViewPager.e {
                                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                         // Log the wallpaper.
                                         getActivityTitleForAnalytics();
-                                        AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+                                        Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                                                                          "Set as wallpaper",
                                                                          assetPath);
-                                        AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+                                        Analytics.sendEvent(getActivityTypeForAnalytics(),
                                                                   "Set as wallpaper");
                                     } catch (IOException ioex) {
                                         // We're not trying to set the wallpaper any more.
@@ -1009,14 +1009,14 @@ implements ViewPager.e {
             // Did we find a valid index position?
             if (indexPosition != -1) {
                 // Yes. Set the current page.
-                this.pager.setCurrentPage(indexPosition, false);
+                this.pager.setCurrentItem(indexPosition, false);
             }
         }
 
         // Initialize the Ad.
-        AdLoader.loadAd(this,
+        AdBanner.load(this,
             (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig2.AdConfig.CONTENT);
+                AdConfig.CONTENT);
 
         return;
     }
@@ -1093,9 +1093,9 @@ implements ViewPager.e {
         super.onDelayedAdLoad();
 
         // Initialize the Ad.
-        AdLoader.loadAd(this,
+        AdBanner.load(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig2.AdConfig.CONTENT);
+                AdConfig.CONTENT);
 
         return;
     }
@@ -1166,7 +1166,7 @@ implements ViewPager.e {
      * This method has no effect.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing.
         return;
     }
@@ -1177,7 +1177,7 @@ implements ViewPager.e {
      * range check.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update the caption of the current page.
         refreshFragmentAt(position, captionsVisible, false);
         // Update the caption of the next page too.
@@ -1191,9 +1191,9 @@ implements ViewPager.e {
      * change. The caption of the page at the given position is then refreshed without animation.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clear the pager's page state.
-        pager.pageState = null;
+        pager.activeView = null;
 
         // Force a UI update for the current fragment.
         refreshFragmentAt(position, captionsVisible, false);

@@ -47,7 +47,7 @@ import java.util.Map;
  * Photo Gallery Activity
  * Defines the actions of the whole activity. Contains a ViewPager to allow swiping the photos from left to right.
  */
-public class Gallery61034 extends AndromoActivity implements ViewPager.e {
+public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ActivityHelper navigationHelper = new ActivityHelper();
     private boolean useIntentIndex = false;
     private boolean wallpaperEnabled = false;
@@ -207,7 +207,7 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
         /* remember the request code for the rationale dialog's callback */
         permissionRequestCode = 2;
         /* Check whether the user has granted the WRITE_EXTERNAL_STORAGE permission*/
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             /* Permission is not yet granted, but we should show an explanation if the user has previously denied it */
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 /* show an explanation why the permission is required */
@@ -245,7 +245,7 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
         if (fragment != null) {
             // alternate is true only for the caption toggle on the current page; neighbours and
             // page changes pass false.
-            fragment.setCaptionState(state, alternate);
+            fragment.setCaptionVisible(state, alternate);
         }
     }
     /**
@@ -287,12 +287,12 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
      * Displays a rationale why the permission is required to the user
      */
     private void showRationaleDialog(String messageStr, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder
-                .b(messageStr)
-                .a(listener)
-                .b(listener);
-        builder.a().show();
+                .setMessage(messageStr)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     /**
@@ -385,7 +385,7 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
         if (wallpaperEnabled) {
             // Devices above FROYO, or where WallpaperSupport asks for it, hand the photo to other
             // apps through setAsPicture; only the remaining case writes the wallpaper here.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO || WallpaperSupport.usesSetPictureAs()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO || WallpaperSupport.useSetAsChooser()) {
                 setAsPicture(position);
             } else {
                 /* get the image path to set it as wallpaper */
@@ -399,8 +399,8 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     /* log event to analytics engine */
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", photoFullPath);
-                    AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+                    Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoFullPath);
+                    Analytics.sendEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -433,15 +433,15 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 /* log analytics */
                 getActivityTitleForAnalytics();
-                AnalyticsHelper.sendLabeledEvent("Photo", "Set picture as", photoFullPath);
-                AnalyticsHelper.sendEvent("Photo", "Set picture as");
+                Analytics.sendLabeledEvent("Photo", "Set picture as", photoFullPath);
+                Analytics.sendEvent("Photo", "Set picture as");
                 /* pass it to startActivity */
                 try {
                     startActivity(chooserIntent);
                 }
                 catch (ActivityNotFoundException exception) {
                     /* fall back to the WallpaperSupport handler if it is available */
-                    if (WallpaperSupport.hasCustomWallpaperSetter()) { WallpaperSupport.openCustomWallpaperSetter(this); }
+                    if (WallpaperSupport.hasFallback()) { WallpaperSupport.showFallback(this); }
                     /* or write the photo stream directly through the WallpaperManager */
                     else {
                         try {
@@ -450,8 +450,8 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
                                 InputStream inputStream = getResources().getAssets().open(photoFullPath);
                                 WallpaperManager.getInstance(this).setStream(inputStream);
                                 getActivityTitleForAnalytics();
-                                AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", photoFullPath);
-                                AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+                                Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoFullPath);
+                                Analytics.sendEvent("Photo", "Set as wallpaper");
                             } catch (IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -480,17 +480,17 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
      * Called on page selection; it clears pager.d before refreshing the caption state of the new
      * page.
      */
-    public final void b(int paramInt) {
-        pager.d = null;
+    public final void onPageSelected(int paramInt) {
+        pager.activeView = null;
         /* update the caption state of the newly selected page */
         updateFragmentState(paramInt, captionState, false);
     }
-    public final void a(int paramInt) { }
+    public final void onPageScrollStateChanged(int paramInt) { }
     /**
      * During a scroll both the page being left and the one coming in take the current caption
      * state, so they match before the swipe settles.
      */
-    public final void a(int paramInt, float paramFloat) {
+    public final void onPageScrolled(int paramInt, float paramFloat, int positionOffsetPixels) {
         /* update the current page and the next one while the pager scrolls */
         updateFragmentState(paramInt, captionState, false);
         updateFragmentState(paramInt + 1, captionState, false);
@@ -675,7 +675,7 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
         int pixels = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pixels);
         pager.setAdapter(pagerAdapter);
-        pager.setOnPageChangeListener((ViewPager.e)this);
+        pager.setOnPageChangeListener((ViewPager.OnPageChangeListener)this);
 
         /* check for an incoming integer extra */
         if (useIntentIndex) {
@@ -688,11 +688,11 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
             /* if we have the index, scroll the pager to the requested item */
             if (index != -1) {
                 /* scroll to the indexed position WITHOUT a page-scroll animation. */
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
         /* display the banner ad */
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v,
@@ -738,7 +738,7 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -796,7 +796,7 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.e {
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment)cachedFragment;
                     if (i != position && fragment != null) {
-                        fragment.setCaptionState(captionState, false);
+                        fragment.setCaptionVisible(captionState, false);
                     }
                 }
                 /* return true when done */

@@ -59,7 +59,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery61035 extends AndromoActivity implements ViewPager.e {
+public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Static, so it is shared by every instance; it is read only by isParentReachable.
@@ -270,7 +270,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 					// skipped here.
 					if (i != pageNumber) {
 
-						page.setCaptionsVisible(captionsVisible, false);
+						page.setCaptionVisible(captionsVisible, false);
 					}
 				}
 
@@ -446,7 +446,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 			return;
 		}
 
-		if (WallpaperSupport.supportsSetAs()) {
+		if (WallpaperSupport.useSetAsChooser()) {
 
 			attachAsPicture(position);
 			return;
@@ -523,8 +523,8 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 			startActivity(createChooser);
 		} catch (ActivityNotFoundException anfe) {
 			// No activity handles the chooser, fall back to setting the wallpaper directly.
-			if (WallpaperSupport.canHandleMissingChooser()) {
-				WallpaperSupport.handleMissingChooser(this);
+			if (WallpaperSupport.hasFallback()) {
+				WallpaperSupport.showFallback(this);
 				return;
 			}
 			try {
@@ -775,7 +775,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 		}
 
 		// Set captions visibility
-		page.setCaptionsVisible(captionsVisible, forceDraw);
+		page.setCaptionVisible(captionsVisible, forceDraw);
 	}
 
 	/**
@@ -841,15 +841,15 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 	private void showPermissionRationale(final String message,
 						 	 	 	 	 final DialogInterface.OnClickListener positiveListener) {
 		// Set up the builder
-		android.support.v7.app.c.a builder
-				= new android.support.v7.app.c.a(this);
-		builder.b(message);
+		android.support.v7.app.AlertDialog.Builder builder
+				= new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setMessage(message);
 
 		// Add action buttons
-		builder.a(positiveListener)
-				.b(positiveListener);
+		builder.setPositiveButton(android.R.string.ok, positiveListener)
+				.setNegativeButton(android.R.string.cancel, positiveListener);
 
-		builder.a().show();
+		builder.create().show();
 	}
 
 	private Intent buildShareIntent(int position) {
@@ -1000,7 +1000,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 
 		// The ad is loaded again in onDelayedAdLoad, into the same container with the same
 		// AdConfig.CONTENT setting.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
 				AdConfig.CONTENT);
 	}
 
@@ -1171,7 +1171,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 
 		// Loads the content ad the same way onCreate does, after the superclass has done its own
 		// delayed loading.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
 						AdConfig.CONTENT);
 
 		return;
@@ -1218,7 +1218,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 	 * @param position	View pager page position that was selected
 	 */
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 
 		// Reset the pager's reference when the user pans to a new page
 		pager.activeView = null;
@@ -1237,7 +1237,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 	 *				  	of a view scrolling to specific position
 	 */
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
 
 		//
 		// Note: Setting captions causes layout and draw events to occur so the display may stutter
@@ -1256,5 +1256,5 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.e {
 	 * Empty: this callback changes no state here.
 	 */
 	@Override
-	public final void a(int state) {}
+	public final void onPageScrollStateChanged(int state) {}
 }

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery61036 extends AndromoActivity
-        implements android.support.v4.view.ViewPager.e {
+        implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
@@ -353,10 +353,10 @@ public class Gallery61036 extends AndromoActivity
     }
 
     private void showPermissionRationale(final String rational, final OnClickListener okListener) {
-        new android.support.v7.app.c.a(this).b(rational)
-                .a(okListener)
-                .b(okListener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rational)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, okListener)
+                .create().show();
     }
 
     /**
@@ -444,7 +444,7 @@ public class Gallery61036 extends AndromoActivity
 
         if (this.wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-                    && !WallpaperSupport.isChooserRequired())
+                    && !WallpaperSupport.useSetAsChooser())
             {
                 final String fileToSet = getPhotoPath(position);
                 if (fileToSet != "") {
@@ -506,9 +506,9 @@ public class Gallery61036 extends AndromoActivity
                     try {
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException anf) {
-                        if(WallpaperSupport.hasFallbackPicker())
+                        if(WallpaperSupport.hasFallback())
                         {
-                            WallpaperSupport.showFallbackPicker(this);
+                            WallpaperSupport.showFallback(this);
                         }
                         else
                         {
@@ -556,25 +556,25 @@ public class Gallery61036 extends AndromoActivity
             final PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter
                     .instantiateItem(this.viewPager, position);
             if (fragment != null) {
-                fragment.updateCaptions(captionsState, animateCaption);
+                fragment.setCaptionVisible(captionsState, animateCaption);
             }
         }
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updatePhotoFragment(position, captionState, false);
         // The next page is updated too, because it is partly visible while the user scrolls.
         updatePhotoFragment(position + 1, captionState, false);
     }
 
     @Override
-    public final void b(int position) {
-        this.viewPager.activeItem = null;
+    public final void onPageSelected(int position) {
+        this.viewPager.activeView = null;
         updatePhotoFragment(position, this.captionState, false);
     }
 
@@ -704,12 +704,12 @@ public class Gallery61036 extends AndromoActivity
             }
             // -1 means the extra was missing, so the pager stays on its first page.
             if (position != -1) {
-                this.viewPager.setCurrentPage(position, false);
+                this.viewPager.setCurrentItem(position, false);
             }
         }
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, adLayout, AdConfig2.Placement.CONTENT);
+        AdBanner.load(this, adLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -761,7 +761,7 @@ public class Gallery61036 extends AndromoActivity
         super.onDelayedAdLoad();
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, adLayout, AdConfig2.Placement.CONTENT);
+        AdBanner.load(this, adLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -790,7 +790,7 @@ public class Gallery61036 extends AndromoActivity
                     }
                     PhotoViewerFragment f = (PhotoViewerFragment) fragment;
                     if ((idx != position) && (f != null)) {
-                        f.updateCaptions(this.captionState, false);
+                        f.setCaptionVisible(this.captionState, false);
                     }
                 }
                 break;
@@ -871,7 +871,7 @@ public class Gallery61036 extends AndromoActivity
 
     private static final String CAPTION_STATE_KEY = "CaptionState";
     public static final String INDEX_POSITION_KEY = "index_position";
-    private static AndromoActivity.NavigationHelper navigationHelper;
+    private static AndromoActivity.ActivityHelper navigationHelper;
     private int writePermissionRequestCode;
     private boolean hasPositionExtra = false;
     private boolean wallpaperEnabled = false;
@@ -891,6 +891,6 @@ public class Gallery61036 extends AndromoActivity
     PhotoViewPager viewPager;
 
     static {
-        Gallery61036.navigationHelper = new AndromoActivity.NavigationHelper();
+        Gallery61036.navigationHelper = new AndromoActivity.ActivityHelper();
     }
 }

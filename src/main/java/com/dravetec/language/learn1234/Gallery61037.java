@@ -44,7 +44,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.dravetec.language.learn1234.ads.AdSize;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -57,7 +56,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery61037 extends AndromoActivity implements ViewPager.e {
+public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * When true, onCreate reads the "index_position" extra from the launching intent and moves the
@@ -306,7 +305,7 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 		// creates one, and also refreshes its weak reference in fragmentRefs.
 		PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
 		if (fragment != null) {
-			fragment.setCaptionsVisible(isVisible, animate);
+			fragment.setCaptionVisible(isVisible, animate);
 		}
 	}
 
@@ -361,11 +360,11 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 	 * shows it.
 	 */
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener diaListener) {
-		android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-		.b(message)
-		.a(diaListener)
-		.b(diaListener)
-		.a();
+		android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+		.setMessage(message)
+		.setPositiveButton(android.R.string.ok, diaListener)
+		.setNegativeButton(android.R.string.cancel, diaListener)
+		.create();
 		dialog.show();
 	}
 
@@ -456,7 +455,7 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 	private void setAsWallpaper(int index) {
 		if (! wallpaperAllowed) return;
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
 			// call new implementation
 			setPictureAs(index);
 		} else {
@@ -482,8 +481,8 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 					String assetFileName = assetPath;
 
 					// send analytics events
-					AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", assetFileName);
-					AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+					Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetFileName);
+					Analytics.sendEvent("Photo", "Set as wallpaper");
 
 				} catch (IOException e) {
 					awaitingWallpaperResult = false;
@@ -531,8 +530,8 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 			String assetFileName = assetPath;
 
 			// send analytics events
-			AnalyticsHelper.sendLabeledEvent("Photo", "Set picture as", assetFileName);
-			AnalyticsHelper.sendEvent("Photo", "Set picture as");
+			Analytics.sendLabeledEvent("Photo", "Set picture as", assetFileName);
+			Analytics.sendEvent("Photo", "Set picture as");
 
 			// If no activity can take the chooser, the WallpaperSupport alternative is tried
 			// first, then direct streaming as in setAsWallpaper.
@@ -541,9 +540,9 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 			} catch (ActivityNotFoundException e) {
 				// no activity found to handle intent
 
-				if (WallpaperSupport.hasAlternative()) {
+				if (WallpaperSupport.hasFallback()) {
 
-					WallpaperSupport.openAlternative(this);
+					WallpaperSupport.showFallback(this);
 
 				} else {
 
@@ -567,8 +566,8 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 							screenName = getActivityTitleForAnalytics();
 
 							// send analytics events
-							AnalyticsHelper.sendLabeledEvent("Photo", "Set as wallpaper", assetFileName);
-							AnalyticsHelper.sendEvent("Photo", "Set as wallpaper");
+							Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetFileName);
+							Analytics.sendEvent("Photo", "Set as wallpaper");
 
 						}
 					} catch (IOException ex) {
@@ -680,21 +679,21 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 
 	// callbacks for ViewPager.e
 	@Override
-	public void a(int position) { }
+	public void onPageScrollStateChanged(int position) { }
 
 	/**
 	 * Applies the current caption state without animation to the page at position and the one
 	 * after it; updateFragmentCaptions ignores position + 1 past the last page.
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentCaptions(position, captionsShown, false);
 		updateFragmentCaptions(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public void b(int position) {
-		pager.d = null;
+	public void onPageSelected(int position) {
+		pager.activeView = null;
 
 		// Reapplies the caption state without animation to the page at position after clearing
 		// pager.d.
@@ -792,7 +791,7 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 			// Skips the current page, already updated above, and any page whose reference was
 			// cleared.
 			if (i != currentItem && fragment != null) {
-				fragment.setCaptionsVisible(captionsShown, false);
+				fragment.setCaptionVisible(captionsShown, false);
 			}
 		}
 		return true;
@@ -882,14 +881,14 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 				index = extrasIn.getInt("index_position", -1);
 		    }
 			if (index != -1 ) {
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 
 		// The same ad container is filled again in onDelayedAdLoad.
 		LinearLayout adParent = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.loadAd(this, adParent, AdSize.CONTENT);
+		AdBanner.load(this, adParent, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -979,7 +978,7 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.e {
 
         LinearLayout adParent = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdLoader.loadAd(this, adParent, AdSize.CONTENT);
+        AdBanner.load(this, adParent, AdConfig.CONTENT);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery61038 extends AndromoActivity implements ViewPager.e {
-    private static AndromoActivity.NavigationHelper parentNavigator = new AndromoActivity.NavigationHelper();
+public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static AndromoActivity.ActivityHelper parentNavigator = new AndromoActivity.ActivityHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int startIndex = -1;
@@ -152,7 +152,7 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.e {
     }
 
     private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(str).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     private Intent createShareChooser(int i) {
@@ -228,7 +228,7 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.e {
      */
     private void setAsWallpaper(int i) {
         if (this.wallpaperAvailable) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
                 setPictureAs(i);
                 return;
             }
@@ -343,8 +343,8 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.e {
                     try {
                         startActivity(createChooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperSupport.hasFallbackHandler()) {
-                            WallpaperSupport.openFallbackHandler(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.showFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -387,7 +387,7 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.e {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -395,15 +395,15 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.e {
      * caption state, so a page sliding into view matches it.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         refreshFragmentAt(i, this.captionsVisible, false);
         refreshFragmentAt(i + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's pageState whenever a page is selected.
-        this.pager.pageState = null;
+        this.pager.activeView = null;
         refreshFragmentAt(i, this.captionsVisible, false);
     }
 

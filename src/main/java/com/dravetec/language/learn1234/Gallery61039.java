@@ -44,9 +44,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery61039 extends AndromoActivity implements
-    ViewPager.e {
+    ViewPager.OnPageChangeListener {
 
-  private static NavigationHelper helper = new NavigationHelper();
+  private static ActivityHelper helper = new ActivityHelper();
 
   PhotoViewPager viewPager;
 
@@ -265,10 +265,10 @@ public class Gallery61039 extends AndromoActivity implements
   }
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-    final android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-        .b(message).a(listener)
-        .b(listener)
-        .a();
+    final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+        .setMessage(message).setPositiveButton(android.R.string.ok, listener)
+        .setNegativeButton(android.R.string.cancel, listener)
+        .create();
     dialog.show();
   }
 
@@ -346,7 +346,7 @@ public class Gallery61039 extends AndromoActivity implements
       // Only pre-Gingerbread devices without a chooser write the stream directly. All others go
       // through the ACTION_ATTACH_DATA chooser in setAsPicture.
       if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) &&
-              !WallpaperSupport.useChooser()) {
+              !WallpaperSupport.useSetAsChooser()) {
         String assetFile = getPhotoAssetPath(position);
         if (assetFile != "") {
           try {
@@ -355,9 +355,9 @@ public class Gallery61039 extends AndromoActivity implements
             wallpaperChangePending = true;
             final InputStream is = getResources().getAssets().open(assetFile);
             WallpaperManager.getInstance(this).setStream(is);
-            AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+            Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                     "Set as wallpaper", assetFile);
-            AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+            Analytics.sendEvent(getActivityTypeForAnalytics(),
                     "Set as wallpaper");
           } catch (IOException ex) {
             wallpaperChangePending = false;
@@ -390,9 +390,9 @@ public class Gallery61039 extends AndromoActivity implements
           R.string.set_as_chooser_title));
           toSetAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-          AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+          Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
           "Set picture as", assetFile);
-          AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+          Analytics.sendEvent(getActivityTypeForAnalytics(),
           "Set picture as");
 
           // If no app handles ATTACH_DATA, the fallback order is the WallpaperSupport fallback
@@ -401,7 +401,7 @@ public class Gallery61039 extends AndromoActivity implements
             startActivity(toSetAsIntent);
           } catch (ActivityNotFoundException ex) {
             if (WallpaperSupport.hasFallback()) {
-              WallpaperSupport.launchFallback(this);
+              WallpaperSupport.showFallback(this);
             } else {
               try {
                 if (assetFile != "") {
@@ -409,9 +409,9 @@ public class Gallery61039 extends AndromoActivity implements
                     wallpaperChangePending = true;
                     final InputStream is = getResources().getAssets().open(assetFile);
                     WallpaperManager.getInstance(this).setStream(is);
-                    AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                     "Set as wallpaper", assetFile);
-                    AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendEvent(getActivityTypeForAnalytics(),
                     "Set as wallpaper");
                   } catch (IOException iex) {
                     wallpaperChangePending = false;
@@ -436,13 +436,13 @@ public class Gallery61039 extends AndromoActivity implements
       final PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter
               .instantiateItem(viewPager, position);
       if (fragment != null) {
-        fragment.setCaptionsVisible(showCaptions, immediate);
+        fragment.setCaptionVisible(showCaptions, immediate);
       }
     }
   }
 
   @Override
-  public final void a(int position) {
+  public final void onPageScrollStateChanged(int position) {
     // Intentionally left blank
   }
 
@@ -451,16 +451,16 @@ public class Gallery61039 extends AndromoActivity implements
    * state.
    */
   @Override
-  public final void a(int position, float offset) {
+  public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
     refreshFragment(position, captionsShown,false);
     refreshFragment(position + 1, captionsShown,false);
   }
 
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     // This clears the pager's pending user-reaction hook once a page is selected, then applies the
     // caption state to the new page.
-    viewPager.onUserReaction = null;
+    viewPager.activeView = null;
     refreshFragment(position,captionsShown,false);
   }
 
@@ -630,7 +630,7 @@ public class Gallery61039 extends AndromoActivity implements
       }
     }
     final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout, AdConfig2.AdConfig.CONTENT);
+    AdBanner.load(this, adLayout, AdConfig.CONTENT);
   }
 
   @Override
@@ -674,7 +674,7 @@ public class Gallery61039 extends AndromoActivity implements
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout, AdConfig2.AdConfig.CONTENT);
+    AdBanner.load(this, adLayout, AdConfig.CONTENT);
   }
 
   @Override
@@ -700,7 +700,7 @@ public class Gallery61039 extends AndromoActivity implements
           }
           PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
           if (idx != position && fragment != null) {
-            fragment.setCaptionsVisible(captionsShown, false);
+            fragment.setCaptionVisible(captionsShown, false);
           }
         }
         return true;

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery61040 extends AndromoActivity implements ViewPager.e {
+public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ActivityHelper sHelper = new AndromoActivity.ActivityHelper();
 
     PhotoViewPager pager;
@@ -337,7 +337,7 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // While scrolling, two pages are visible, so both the current page and the next page get
         // the current caption state.
         updateFragment(i, captionsVisible, false);
@@ -345,14 +345,14 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clearing pager.d before the update is required by PhotoViewPager.
-        pager.d = null;
+        pager.activeView = null;
         updateFragment(i, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -389,11 +389,11 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
 
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(clickListener)
-                .b(clickListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create()
                 .show();
     }
 
@@ -483,7 +483,7 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
 
         // older devices set the wallpaper directly
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperSupport.isWallpaperIntentPreferred()) {
+                && !WallpaperSupport.useSetAsChooser()) {
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 try {
@@ -496,9 +496,9 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
                     wm.setStream(wallpaperStream);
 
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                             "Set as wallpaper", assetPath);
-                    AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendEvent(getActivityTypeForAnalytics(),
                             "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -539,18 +539,18 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         getActivityTitleForAnalytics();
-        AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+        Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                 "Set picture as", assetPath);
-        AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+        Analytics.sendEvent(getActivityTypeForAnalytics(),
                 "Set picture as");
         try {
             startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             // Some devices need a workaround when no activity accepts the chooser; it takes the
             // place of the legacy fallback below.
-            boolean native_s4_bug = WallpaperSupport.needsWallpaperWorkaround();
+            boolean native_s4_bug = WallpaperSupport.hasFallback();
             if (native_s4_bug) {
-                WallpaperSupport.applyWallpaperWorkaround(this);
+                WallpaperSupport.showFallback(this);
                 return;
             }
 
@@ -564,9 +564,9 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
                     wm.setStream(wallpaperStream);
 
                     getActivityTitleForAnalytics();
-                    AnalyticsHelper.sendLabeledEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                             "Set as wallpaper", assetPath);
-                    AnalyticsHelper.sendEvent(getActivityTypeForAnalytics(),
+                    Analytics.sendEvent(getActivityTypeForAnalytics(),
                             "Set as wallpaper");
                 }
             } catch (IOException ignored) {
@@ -682,10 +682,10 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
                     : -1;
 
             if (initialIndex != -1) {
-                this.pager.a(initialIndex, false);
+                this.pager.setCurrentItem(initialIndex, false);
             }
         }
-        AdLoader.loadAd(Gallery61040.this, (LinearLayout)Gallery61040.this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBanner.load(Gallery61040.this, (LinearLayout)Gallery61040.this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -734,7 +734,7 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.e {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-            AdLoader.loadAd(Gallery61040.this, (LinearLayout)Gallery61040.this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+            AdBanner.load(Gallery61040.this, (LinearLayout)Gallery61040.this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 
     }
 
