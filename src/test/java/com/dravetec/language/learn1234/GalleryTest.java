@@ -46,7 +46,7 @@ public class GalleryTest {
         found.add(started);
       }
     }
-    assertTrue(found.size() >= 10);
+    assertEquals(21, found.size());
     return found;
   }
 
