@@ -108,35 +108,35 @@ public class Custompage184450 extends AndromoActivity {
             String scheme = uri.getScheme();
             boolean isExternalScheme;
             String url = uri.toString();
-            if (UrlChecker.isCustomScheme(uri)) {
-                if (!IntentHelper.tryOpenUri(Custompage184450.this, uri)) {
+            if (UrlChecker.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Custompage184450.this, uri)) {
                     Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastRequestedUrl = uri.toString();
                 isExternalScheme = true;
             } else if ("tel".equals(scheme)) {
-                Uri targetUri = UriConverter.toIntent(UrlChecker.getTelNumber(uri), 5432);
+                Uri targetUri = UrlChecker.convert(UrlChecker.toDialUri(uri), 5432);
                 this.launchActionIntent("android.intent.action.DIAL", targetUri, R.string.dialer_not_available);
                 isExternalScheme = true;
             } else if (!Custompage184450.this.handleCustomSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri targetUri = UriConverter.toIntent(uri, 5432);
+                Uri targetUri = UrlChecker.convert(uri, 5432);
                 this.launchUriIntent(targetUri, scheme);
                 isExternalScheme = true;
             } else if ("mailto".equals(scheme)) {
-                Uri targetUri = UriConverter.toIntent(uri, 5418);
+                Uri targetUri = UrlChecker.convert(uri, 5418);
                 this.launchActionIntent("android.intent.action.VIEW", targetUri, R.string.no_email_clients_configured);
                 isExternalScheme = true;
             } else if ("geo".equals(scheme)) {
-                Uri targetUri = UriConverter.toIntent(uri, 5418);
+                Uri targetUri = UrlChecker.convert(uri, 5418);
                 this.launchActionIntent("android.intent.action.VIEW", targetUri, R.string.no_app_found_to_open_map_location);
                 isExternalScheme = true;
             } else if ("market".equals(scheme)) {
-                Uri targetUri = UriConverter.toIntent(uri, 5432);
+                Uri targetUri = UrlChecker.convert(uri, 5432);
                 this.launchActionIntent("android.intent.action.VIEW", targetUri, R.string.no_app_found_to_open_market_link);
                 isExternalScheme = true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri targetUri = UriConverter.toIntent(uri, 5383);
+                Uri targetUri = UrlChecker.convert(uri, 5383);
                 this.launchActionIntent("android.intent.action.VIEW", targetUri, R.string.no_app_found_to_open_url);
                 isExternalScheme = true;
             } else if (Custompage184450.this.handleCustomSchemes) {
@@ -148,13 +148,13 @@ public class Custompage184450 extends AndromoActivity {
                 // Any exception from the conversion or lookup below leaves success false. The
                 // toast chosen afterwards depends on how far the work got before it failed.
                 try {
-                    if (UrlChecker.isInternalUrl(uri)) {
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
                         this.lastRequestedUrl = url;
                         isExternalScheme = false;
                         return isExternalScheme;
                     }
 
-                    fallbackUri = UriConverter.toFallbackUri(uri);
+                    fallbackUri = UrlChecker.toExternalUri(uri);
                     fallbackUrl = fallbackUri.toString();
 
                     try {
@@ -172,8 +172,8 @@ public class Custompage184450 extends AndromoActivity {
                 // failure happened after the conversion, so the converted address is the one shown
                 // to the user.
                 if (!success) {
-                    if (UrlChecker.isInternalUrl(uri)) {
-                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.sanitize(UrlChecker.getDisplayUrl(uri))}), Toast.LENGTH_SHORT).show();
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
+                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), Toast.LENGTH_SHORT).show();
                         this.lastRequestedUrl = url;
                     } else if (fallbackUri != null) {
                         Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(fallbackUri)}), Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class Custompage184450 extends AndromoActivity {
             this.lastRequestedUrl = uri.toString();
 
             try {
-                Intent launchIntent = IntentHelper.buildIntent(uri, defaultScheme);
+                Intent launchIntent = IntentHelper.createSmsIntent(uri, defaultScheme);
                 Custompage184450.this.startActivity(launchIntent);
                 isExternalScheme = true;
             } catch (Exception e) {
@@ -264,7 +264,7 @@ public class Custompage184450 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             Custompage184450.this.isPageLoading = false;
             if (Custompage184450.this.refreshMenuItem != null) {
-                android.support.v4.view.g.a(Custompage184450.this.refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Custompage184450.this.refreshMenuItem);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -323,10 +323,10 @@ public class Custompage184450 extends AndromoActivity {
                 // The dialog is shown only while the activity is resumed and not finishing, since
                 // a dialog cannot be attached to a window that is going away.
                 if (Custompage184450.this.isResumed && !Custompage184450.this.isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage184450.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage184450.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (Custompage184450.this.lastUrl != null) {
@@ -335,13 +335,13 @@ public class Custompage184450 extends AndromoActivity {
 
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
 
@@ -364,7 +364,7 @@ public class Custompage184450 extends AndromoActivity {
             if (Custompage184450.this.geolocationEnabled) {
                 // checkSelfPermission returns 0 when a permission is granted. Both fine and coarse
                 // location must be granted before the page gets location access without a prompt.
-                if (android.support.v4.content.a_2.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.a_2.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     // The callback and origin are kept until onRequestPermissionsResult or the
                     // rationale dialog answers them. A newer prompt replaces an older pending one.
                     Custompage184450.this.pendingGeoCallback = callback;
@@ -396,8 +396,8 @@ public class Custompage184450 extends AndromoActivity {
                                 Custompage184450.this.pendingGeoCallback.invoke(Custompage184450.this.pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage184450.this);
-                        builder.b(message).a(dialogClickListener).b(dialogClickListener).a(cancelListener).a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage184450.this);
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).setOnCancelListener(cancelListener).create().show();
                     }
                 } else {
                     // The final false argument means the decision is not remembered, so the page
@@ -413,7 +413,7 @@ public class Custompage184450 extends AndromoActivity {
 
     protected final void startLoadingAnimation() {
         if (this.refreshMenuItem != null) {
-            android.support.v4.view.g.b(this.refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
         }
 
     }
@@ -539,7 +539,7 @@ public class Custompage184450 extends AndromoActivity {
         }
 
         LinearLayout contentLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, contentLayout, AdConfig.bannerPlacement);
+        AdBanner.load(this, contentLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -560,7 +560,7 @@ public class Custompage184450 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, contentLayout, AdConfig.bannerPlacement);
+        AdBanner.load(this, contentLayout, AdConfig.CONTENT);
     }
 
     @Override

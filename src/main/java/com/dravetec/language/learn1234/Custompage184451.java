@@ -66,7 +66,7 @@ public class Custompage184451 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (adType == -1)
-			adType = AdConfig.getAdType(this);
+			adType = ThemeHelper.getThemeResId(this);
 		setToolbarTitle(R.string.Custompage184451_activity_title);
 
 		CookieSyncManager.createInstance(this);
@@ -105,7 +105,7 @@ public class Custompage184451 extends AndromoActivity {
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -132,7 +132,7 @@ public class Custompage184451 extends AndromoActivity {
 	    	webView.loadUrl(url);
 		}
 
-    	AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig2.Placement.DEFAULT);
+    	AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class Custompage184451 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-    	AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig2.Placement.DEFAULT);
+    	AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 	
 	@Override
@@ -245,7 +245,7 @@ public class Custompage184451 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshItem != null)
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 		    // Clearing history on the blank page drops the failed entry, so the back key does not
 		    // return to the error.
@@ -296,22 +296,22 @@ public class Custompage184451 extends AndromoActivity {
                     return;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Custompage184451.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (currentUrl != null)
                             view.loadUrl(currentUrl);
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
 
@@ -346,29 +346,29 @@ public class Custompage184451 extends AndromoActivity {
 
 			// App links are checked before every scheme test, so they never reach the tel, sms or
 			// web branches below.
-			if (UriChecker.isAppLink(uri)) {
+			if (UrlChecker.isAppLink(uri)) {
 				if (!IntentHelper.openAppLink(Custompage184451.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 		        }
                 lastLoadedUrl = uri.toString();
                 return true;
 			} else if ("tel".equals(scheme)) {
-				startActivityForUri(Intent.ACTION_DIAL, UriConverter.withCode(UriChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
+				startActivityForUri(Intent.ACTION_DIAL, UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchUri(UriConverter.withCode(uri, 5432), scheme);
+                launchUri(UrlChecker.convert(uri, 5432), scheme);
                 return true;
 			} else if ("mailto".equals(scheme)) {
-				startActivityForUri(Intent.ACTION_VIEW, UriConverter.withCode(uri, 5418), R.string.no_email_clients_configured);
+				startActivityForUri(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				startActivityForUri(Intent.ACTION_VIEW, UriConverter.withCode(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startActivityForUri(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				startActivityForUri(Intent.ACTION_VIEW, UriConverter.withCode(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startActivityForUri(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startActivityForUri(Intent.ACTION_VIEW, UriConverter.withCode(uri, 5383), R.string.no_app_found_to_open_url);
+				startActivityForUri(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useExternalHandler) {
                 Uri uri2 = null;
@@ -376,15 +376,15 @@ public class Custompage184451 extends AndromoActivity {
                 try {
                     // Links that should stay inside the view return false here and are never
                     // converted or sent to a browser.
-                    if (UriChecker.keepsInWebView(uri)) {
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
                         lastLoadedUrl = urlString;
                         return false; // load this link inside the web view
                     }
 
-                    uri2 = UriConverter.toExternalUri(uri);
+                    uri2 = UrlChecker.toExternalUri(uri);
                     urlString2 = uri2.toString();
                     try {
-                        IntentHelper.openInBrowser(view.getContext(), urlString2);
+                        IntentHelper.openUrl(view.getContext(), urlString2);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -396,15 +396,15 @@ public class Custompage184451 extends AndromoActivity {
 
                 // Only reached when conversion or opening throws; the toast names the URL that was
                 // being opened, and the link is not loaded in the view.
-                if (UriChecker.keepsInWebView(uri))
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.shortenUrl(UriChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                if (UrlChecker.shouldLoadInWebView(uri))
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                 else if (uri2 != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.getDisplayUrl(uri2)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri2)), Toast.LENGTH_SHORT).show();
                     lastLoadedUrl = urlString2;
                     return true;
                 }
                 else
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 // Every path in this branch records the link and returns true, so the WebView
                 // never loads it itself.
                 lastLoadedUrl = urlString;
@@ -470,7 +470,7 @@ public class Custompage184451 extends AndromoActivity {
 		    lastLoadedUrl = uri.toString();
 
 		    try {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -562,11 +562,11 @@ public class Custompage184451 extends AndromoActivity {
                         }
                     };
                     new AlertDialog.Builder(Custompage184451.this)
-                            .b(message)
-                            .a(clickListener)
-                            .b(clickListener)
-                            .a(cancelListener)
-                            .a()
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, clickListener)
+                            .setNegativeButton(android.R.string.cancel, clickListener)
+                            .setOnCancelListener(cancelListener)
+                            .create()
                             .show();
                 } else {
                     ActivityCompat.requestPermissions(Custompage184451.this, locationPermissions, 1);
@@ -653,14 +653,14 @@ public class Custompage184451 extends AndromoActivity {
 
     protected final void showRefreshIcon() {
         if (refreshItem != null)
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
     }
 
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.usesTheme(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override

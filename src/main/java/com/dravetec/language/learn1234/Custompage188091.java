@@ -33,7 +33,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.dravetec.language.learn1234.ads.AdPlacement;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -54,7 +53,7 @@ public class Custompage188091 extends AndromoActivity {
 	private boolean geolocationEnabled = false;
 	private boolean zoomEnabled = true;
 
-	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
 
 	private GeolocationPermissions.Callback geolocationCallback = null;
 	private String geolocationOrigin = null;
@@ -95,7 +94,7 @@ public class Custompage188091 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
 
 	//endregion
@@ -122,7 +121,7 @@ public class Custompage188091 extends AndromoActivity {
 
 		// Only fills adIndex when it still holds the -1 sentinel set by the field initializer.
 		if (adIndex == -1) {
-			adIndex = AdConfig.getAdIndex(this);
+			adIndex = ThemeHelper.getThemeResId(this);
 		}
 		setToolbarTitle(R.string.Custompage188091_activity_title);
 
@@ -192,7 +191,7 @@ public class Custompage188091 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Custompage188091_webview_content));
 		}
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -249,11 +248,11 @@ public class Custompage188091 extends AndromoActivity {
 						};
 
 						new AlertDialog.Builder(Custompage188091.this)
-								.b(message)
-								.a(clickListener)
-								.b(clickListener)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, clickListener)
+								.setNegativeButton(android.R.string.cancel, clickListener)
 								.setOnCancelListener(cancelListener)
-								.a()
+								.create()
 								.show();
 
 					} else {
@@ -285,22 +284,22 @@ public class Custompage188091 extends AndromoActivity {
 				// avoids attaching a window to an activity that is going away.
 				if (resumed && !isFinishing()) {
 					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Custompage188091.this);
-					dialogBuilder.a("No Internet connection");
-					dialogBuilder.b("Please check your connection and try again.");
-					dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					dialogBuilder.setTitle("No Internet connection");
+					dialogBuilder.setMessage("Please check your connection and try again.");
+					dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (Custompage188091.this.lastUrl != null)
 								view.loadUrl(Custompage188091.this.lastUrl);
 						}
 					});
-					dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					dialogBuilder.a().show();
+					dialogBuilder.create().show();
 				}
 			}
 		}
@@ -326,7 +325,7 @@ public class Custompage188091 extends AndromoActivity {
 		private boolean startExternalIntent(Uri uri, String scheme) {
 			lastHandledUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.createIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -399,7 +398,7 @@ public class Custompage188091 extends AndromoActivity {
 			loading = false;
 			// refreshItem is null until the options menu has been created.
 			if (refreshItem != null) {
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			CookieSyncManager.getInstance().sync();
@@ -428,35 +427,35 @@ public class Custompage188091 extends AndromoActivity {
 			//URL can be intercepted
 			String scheme = uri.getScheme();
 			String uriString = uri.toString();
-			if (UrlChecker.isIntentUrl(uri)) {
-				if (!IntentHelper.openIntentUri(Custompage188091.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+			if (UrlChecker.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Custompage188091.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastHandledUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				Uri appUri = UriIntentFactory.createIntentUri(UrlChecker.normalizeTelUri(uri), 5432);
+				Uri appUri = UrlChecker.convert(UrlChecker.toDialUri(uri), 5432);
 				startIntentWithFallback(Intent.ACTION_DIAL, appUri, R.string.dialer_not_available);
 				return true;
 			} else if (!intentHandlingEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri appUri = UriIntentFactory.createIntentUri(uri, 5432);
+				Uri appUri = UrlChecker.convert(uri, 5432);
 				startExternalIntent(appUri, scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				Uri appUri = UriIntentFactory.createIntentUri(uri, 5418);
+				Uri appUri = UrlChecker.convert(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, appUri, R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				Uri appUri = UriIntentFactory.createIntentUri(uri, 5418);
+				Uri appUri = UrlChecker.convert(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, appUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				Uri appUri = UriIntentFactory.createIntentUri(uri, 5432);
+				Uri appUri = UrlChecker.convert(uri, 5432);
 				startIntentWithFallback(Intent.ACTION_VIEW, appUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				Uri appUri = UriIntentFactory.createIntentUri(uri, 5383);
+				Uri appUri = UrlChecker.convert(uri, 5383);
 				startIntentWithFallback(Intent.ACTION_VIEW, appUri, R.string.no_app_found_to_open_url);
 				return true;
 			} else if (intentHandlingEnabled){
@@ -464,13 +463,13 @@ public class Custompage188091 extends AndromoActivity {
 				String appUrl = null;
 				try {
 					//Local URLs are loaded in the webview
-					if (UrlChecker.isLocalUrl(uri)) {
+					if (UrlChecker.shouldLoadInWebView(uri)) {
 						lastHandledUrl = uriString;
 						return false;
 					}
 
 					//Intercept external links and issue using Intent factory
-					appUri = UriIntentFactory.createBrowserIntentUri(uri);
+					appUri = UrlChecker.toExternalUri(uri);
 					appUrl = appUri.toString();
 
 					try {
@@ -483,15 +482,15 @@ public class Custompage188091 extends AndromoActivity {
 					return true;
 
 				} catch (Exception e) {
-					if (UrlChecker.isLocalUrl(uri))
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getAssetPath(UrlChecker.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if (UrlChecker.shouldLoadInWebView(uri))
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					else if (appUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.toDisplayString(appUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(appUri)), Toast.LENGTH_SHORT).show();
 
 						lastHandledUrl = appUrl;
 						return true;
 					} else
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 
 
 					lastHandledUrl = uriString;
@@ -547,7 +546,7 @@ public class Custompage188091 extends AndromoActivity {
 
 	protected final void refreshMenuItem() {
 		if (refreshItem != null)
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	//endregion
@@ -625,7 +624,7 @@ public class Custompage188091 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Custompage197936 extends AndromoActivity {
     private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
     private String lastUrl;
     private boolean resumed;
     WebView webView;
@@ -113,7 +113,7 @@ public class Custompage197936 extends AndromoActivity {
                 // request code 1, which onRequestPermissionsResult matches.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage197936.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Custompage197936.this, "android.permission.ACCESS_COARSE_LOCATION")) {
                     DialogInterface.OnClickListener clickListener = new LocationRationaleClickListener();
-                    new AlertDialog.Builder(Custompage197936.this).b(Custompage197936.this.getString(R.string.location_permission_request)).a(clickListener).b(clickListener).a(new LocationRationaleCancelListener()).a().show();
+                    new AlertDialog.Builder(Custompage197936.this).setMessage(Custompage197936.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(new LocationRationaleCancelListener()).create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Custompage197936.this, Custompage197936.locationPermissions, 1);
@@ -178,7 +178,7 @@ public class Custompage197936 extends AndromoActivity {
         private boolean openExternalApp(Uri uri, String scheme) {
             this.lastLoadedUrl = uri.toString();
             try {
-                Custompage197936.this.startActivity(IntentHelper.createIntent(uri, scheme));
+                Custompage197936.this.startActivity(IntentHelper.createSmsIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
                 Toast.makeText(Custompage197936.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
@@ -194,42 +194,42 @@ public class Custompage197936 extends AndromoActivity {
         private boolean shouldOpenUrl(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            boolean internalLink = UrlChecker.isInternalLink(uri);
+            boolean internalLink = UrlChecker.isAppLink(uri);
             boolean reopenPrevious = false;
             // Internal links are always consumed, even when opening them fails; the failure only
             // produces a toast.
             if (internalLink) {
-                if (!IntentHelper.openInternalLink(Custompage197936.this, uri)) {
+                if (!IntentHelper.openAppLink(Custompage197936.this, uri)) {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayName(uri)), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), 0).show();
                 }
                 this.lastLoadedUrl = uri.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                startActivityForUri("android.intent.action.DIAL", UriIntentFactory.prepare(UrlChecker.getPhoneUri(uri), 5432), R.string.dialer_not_available);
+                startActivityForUri("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             // sms and smsto go through openExternalApp only when external handlers are off. With
             // them on, these schemes fall through to the generic external branch below.
             if (!Custompage197936.this.useExternalHandlers && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                openExternalApp(UriIntentFactory.prepare(uri, 5432), scheme);
+                openExternalApp(UrlChecker.convert(uri, 5432), scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                startActivityForUri("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+                startActivityForUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                startActivityForUri("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startActivityForUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                startActivityForUri("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startActivityForUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                startActivityForUri("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+                startActivityForUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             // With external handlers on, web URLs still load in place (false). Every other URI is
@@ -238,14 +238,14 @@ public class Custompage197936 extends AndromoActivity {
                 String externalUrl = null;
                 Uri externalUri = null;
                 try {
-                    if (UrlChecker.isWebUrl(uri)) {
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
                         this.lastLoadedUrl = url;
                         return false;
                     }
-                    externalUri = UriIntentFactory.prepareExternal(uri);
+                    externalUri = UrlChecker.toExternalUri(uri);
                     externalUrl = externalUri.toString();
                     try {
-                        IntentHelper.openInBrowser(view.getContext(), externalUrl);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(Custompage197936.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                     }
@@ -253,17 +253,17 @@ public class Custompage197936 extends AndromoActivity {
                     return true;
                 } catch (Exception e) {
                 }
-                if (UrlChecker.isWebUrl(uri)) {
+                if (UrlChecker.shouldLoadInWebView(uri)) {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.shortenForDisplay(UrlChecker.getDisplayName(uri))), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), 0).show();
                 } else if (externalUri != null) {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayName(externalUri)), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), 0).show();
                     this.lastLoadedUrl = externalUrl;
                     return true;
                 } else {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayName(uri)), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), 0).show();
                 }
                 this.lastLoadedUrl = url;
                 return true;
@@ -325,7 +325,7 @@ public class Custompage197936 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Custompage197936.this.loading = false;
             if (Custompage197936.this.refreshItem != null) {
-                MenuItemCompat.a(Custompage197936.this.refreshItem);
+                MenuItemCompat.collapseActionView(Custompage197936.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // History is cleared after the blank error page so that back navigation does not
@@ -343,11 +343,11 @@ public class Custompage197936 extends AndromoActivity {
                 view.loadUrl("about:blank");
                 if (Custompage197936.this.resumed && !Custompage197936.this.isFinishing()) {
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(Custompage197936.this);
-                    errorBuilder.a("No Internet connection");
-                    errorBuilder.b("Please check your connection and try again.");
-                    errorBuilder.a("Retry", new RetryClickListener(view));
-                    errorBuilder.b("Cancel", new CancelClickListener());
-                    errorBuilder.a().show();
+                    errorBuilder.setTitle("No Internet connection");
+                    errorBuilder.setMessage("Please check your connection and try again.");
+                    errorBuilder.setPositiveButton("Retry", new RetryClickListener(view));
+                    errorBuilder.setNegativeButton("Cancel", new CancelClickListener());
+                    errorBuilder.create().show();
                 }
             }
         }
@@ -388,7 +388,7 @@ public class Custompage197936 extends AndromoActivity {
             try {
                 Custompage197936.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                IntentHelper.openInBrowser(Custompage197936.this.webView.getContext(), url);
+                IntentHelper.openUrl(Custompage197936.this.webView.getContext(), url);
             }
         }
     }
@@ -425,7 +425,7 @@ public class Custompage197936 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // The theme is looked up only once; a value other than -1 means it has already been set.
         if (this.themeResId == -1) {
-            this.themeResId = ThemeHelper.getThemeId(this);
+            this.themeResId = ThemeHelper.getThemeResId(this);
         }
         setToolbarTitle(R.string.Custompage197936_activity_title);
         // CookieSyncManager must exist before onResume, onPause and onPageFinished call
@@ -481,7 +481,7 @@ public class Custompage197936 extends AndromoActivity {
                 this.webView.loadUrl(getString(R.string.Custompage197936_webview_content));
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     /**
@@ -518,7 +518,7 @@ public class Custompage197936 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -619,7 +619,7 @@ public class Custompage197936 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (this.refreshItem != null) {
-            MenuItemCompat.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 

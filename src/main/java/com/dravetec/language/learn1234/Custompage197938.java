@@ -43,7 +43,7 @@ public class Custompage197938 extends AndromoActivity {
 	private String currentUrl;
 	private boolean resumed;
 
-	private static NavigationHelper parentChecker = new NavigationHelper();
+	private static ActivityHelper parentChecker = new ActivityHelper();
 
 	private GeolocationPermissions.Callback pendingLocationCallback = null;
 	private String pendingLocationOrigin = null;
@@ -59,7 +59,7 @@ public class Custompage197938 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isAccessible(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class Custompage197938 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// The page id is loaded only when no value has been set yet.
 		if (pageId == -1) {
-			pageId = AdConfig.loadPageId(this);
+			pageId = ThemeHelper.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Custompage197938_activity_title);
@@ -144,7 +144,7 @@ public class Custompage197938 extends AndromoActivity {
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.show(this, contentAdLayout, AdSettings.Placement.CONTENT);
+		AdBanner.load(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class Custompage197938 extends AndromoActivity {
 
 	protected final void showRefreshAnimation() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class Custompage197938 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.show(this, contentAdLayout, AdSettings.Placement.CONTENT);
+		AdBanner.load(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class Custompage197938 extends AndromoActivity {
 		private boolean launchUri(Uri uri, String scheme) {
 			lastLoadedUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.buildSmsIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 			} catch (Exception ex) {
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -307,39 +307,39 @@ public class Custompage197938 extends AndromoActivity {
 			// disabled; sms/smsto are handed off only when they are enabled and otherwise fall
 			// through to the external-link branch.
 			if ("tel".equals(scheme)) {
-				uri = UriConverter.convert(UrlChecker.toDialUri(uri), 5432);
+				uri = UrlChecker.convert(UrlChecker.toDialUri(uri), 5432);
 				launchIntent(Intent.ACTION_DIAL, uri, R.string.dialer_not_available);
 				return true;
 			}
 
 			if (!externalLinksDisabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				uri = UriConverter.convert(uri, 5432);
+				uri = UrlChecker.convert(uri, 5432);
 				launchUri(uri, scheme);
 				return true;
 			}
 
 			if ("mailto".equals(scheme)) {
-				uri = UriConverter.convert(uri, 5418);
+				uri = UrlChecker.convert(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
 				return true;
 			}
 
 			// map locations
 			if ("geo".equals(scheme)) {
-				uri = UriConverter.convert(uri, 5418);
+				uri = UrlChecker.convert(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
 			// store links (market://)
 			if ("market".equals(scheme)) {
-				uri = UriConverter.convert(uri, 5432);
+				uri = UrlChecker.convert(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 
 			if ("vnd.youtube".equals(scheme)) {
-				uri = UriConverter.convert(uri, 5383);
+				uri = UrlChecker.convert(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -350,11 +350,11 @@ public class Custompage197938 extends AndromoActivity {
 				String externalUrl = null;
 				Uri externalUri = null;
 				try {
-					if (UrlChecker.isInternalUrl(uri)) {
+					if (UrlChecker.shouldLoadInWebView(uri)) {
 						lastLoadedUrl = urlString;
 						return false;
 					}
-					externalUri = UriConverter.toExternalUri(uri);
+					externalUri = UrlChecker.toExternalUri(uri);
 					externalUrl = externalUri.toString();
 					try {
 						IntentHelper.openUrl(view.getContext(), externalUrl);
@@ -364,10 +364,10 @@ public class Custompage197938 extends AndromoActivity {
 					lastLoadedUrl = externalUrl;
 					return true;
 				} catch (Exception ex) {
-					if (UrlChecker.isInternalUrl(uri)) {
+					if (UrlChecker.shouldLoadInWebView(uri)) {
 						Toast.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UrlChecker.decodeUrl(UrlChecker.getDisplayUrl(uri))),
+								getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))),
 								Toast.LENGTH_SHORT
 						).show();
 					} else if (externalUri != null) {
@@ -432,7 +432,7 @@ public class Custompage197938 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Persists cookies after each finished page so they survive a restart.
 			CookieSyncManager.getInstance().sync();
@@ -475,10 +475,10 @@ public class Custompage197938 extends AndromoActivity {
 				// onPageFinished() will follow and clear the history of "about:blank"
 
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage197938.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage197938.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -486,13 +486,13 @@ public class Custompage197938 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -559,12 +559,12 @@ public class Custompage197938 extends AndromoActivity {
 								pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a(Custompage197938.this)
-								.b(rationaleMessage)
-								.a(rationalOnClickListener)
-								.b(rationalOnClickListener)
-								.a(rationaleOnCancelListener)
-								.a().show();
+						new android.support.v7.app.AlertDialog.Builder(Custompage197938.this)
+								.setMessage(rationaleMessage)
+								.setPositiveButton(android.R.string.ok, rationalOnClickListener)
+								.setNegativeButton(android.R.string.cancel, rationalOnClickListener)
+								.setOnCancelListener(rationaleOnCancelListener)
+								.create().show();
 					}
 				}
 			} else {

@@ -119,7 +119,7 @@ public class Custompage197941 extends AndromoActivity {
         // The menu may not exist yet when a page starts; pageLoading lets onCreateOptionsMenu
         // start the animation later instead.
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -146,7 +146,7 @@ public class Custompage197941 extends AndromoActivity {
     protected boolean isParentReachable() {
         // Delegates to the shared activityHelper, passing this activity and the fixed style string
         // "material".
-        return Custompage197941.activityHelper.checkParentReachable(this, "material");
+        return Custompage197941.activityHelper.isParentReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -161,7 +161,7 @@ public class Custompage197941 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         if (this.themeId != -1) {
         } else {
-            this.themeId = ThemeHelper.getThemeId(this);
+            this.themeId = ThemeHelper.getThemeResId(this);
         }
 
         this.setToolbarTitle(R.string.Custompage197941_activity_title);
@@ -211,7 +211,7 @@ public class Custompage197941 extends AndromoActivity {
                     Custompage197941.this.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    IntentHelper.openInBrowser(Custompage197941.this.webView.getContext(), url);
+                    IntentHelper.openUrl(Custompage197941.this.webView.getContext(), url);
                     return;
                 }
             }
@@ -232,7 +232,7 @@ public class Custompage197941 extends AndromoActivity {
         }
 
         // The banner goes into contentAdLayout; onDelayedAdLoad repeats this same call.
-        AdBanner.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -248,7 +248,7 @@ public class Custompage197941 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -416,7 +416,7 @@ public class Custompage197941 extends AndromoActivity {
                                 Custompage197941.this.geoCallback.invoke(Custompage197941.this.geoOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a(Custompage197941.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(Custompage197941.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
                     }
                 }
             } else {
@@ -454,22 +454,22 @@ public class Custompage197941 extends AndromoActivity {
             if (Custompage197941.this.lastUrl != null && (Custompage197941.this.lastUrl.equals(failedUrl))) {
                 webView.loadUrl("about:blank");
                 if ((Custompage197941.this.resumed) && !Custompage197941.this.isFinishing()) {
-                    android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Custompage197941.this);
-                    dialogBuilder.a("No Internet connection");
-                    dialogBuilder.b("Please check your connection and try again.");
-                    dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage197941.this);
+                    dialogBuilder.setTitle("No Internet connection");
+                    dialogBuilder.setMessage("Please check your connection and try again.");
+                    dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             if (Custompage197941.this.lastUrl != null) {
                                 webView.loadUrl(Custompage197941.this.lastUrl);
                             }
                         }
                     });
-                    dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.a().show();
+                    dialogBuilder.create().show();
                 }
             }
         }
@@ -479,7 +479,7 @@ public class Custompage197941 extends AndromoActivity {
             // Any exception from building or starting the intent gives a toast and a false result.
             this.lastLoadedUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 Custompage197941.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -495,9 +495,9 @@ public class Custompage197941 extends AndromoActivity {
             // asset, about:blank, and finally any other URL.
             String scheme = uri.getScheme();
             String url = uri.toString();
-            boolean internalLink = UrlChecker.isInternalLink(uri);
+            boolean internalLink = UrlChecker.isAppLink(uri);
             if (internalLink) {
-                if (!IntentHelper.openInternalLink(Custompage197941.this, uri)) {
+                if (!IntentHelper.openAppLink(Custompage197941.this, uri)) {
                     Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), 0).show();
                 }
 
@@ -506,34 +506,34 @@ public class Custompage197941 extends AndromoActivity {
             }
 
             if ("tel".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_DIAL, UriConverter.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
+                this.launchIntent(Intent.ACTION_DIAL, UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
 
             // sms and smsto reach this check only while useExternalHandler is false; with it set
             // they fall through to the external-handler branch below.
             if (!Custompage197941.this.useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                this.launchExternalIntent(UriConverter.convert(uri, 5432), scheme);
+                this.launchExternalIntent(UrlChecker.convert(uri, 5432), scheme);
                 return true;
             }
 
             if ("mailto".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+                this.launchIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+                this.launchIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if ("market".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+                this.launchIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if ("vnd.youtube".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+                this.launchIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -548,10 +548,10 @@ public class Custompage197941 extends AndromoActivity {
                         return false;
                     }
 
-                    externalUri = UriConverter.toExternalUri(uri);
+                    externalUri = UrlChecker.toExternalUri(uri);
                     externalUrl = externalUri.toString();
                     try {
-                        IntentHelper.openInBrowser(webView.getContext(), externalUrl);
+                        IntentHelper.openUrl(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(Custompage197941.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                     }
@@ -562,7 +562,7 @@ public class Custompage197941 extends AndromoActivity {
                     // it would have loaded in place, the converted URI when conversion succeeded,
                     // else the original. Every failure path returns true.
                     if (UrlChecker.shouldLoadInWebView(uri)) {
-                        Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.formatUrl(UrlChecker.getDisplayUrl(uri))), 0).show();
+                        Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), 0).show();
                     } else {
                         if (externalUri != null) {
                             Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), 0).show();
@@ -634,7 +634,7 @@ public class Custompage197941 extends AndromoActivity {
             // cookies to storage.
             Custompage197941.this.pageLoading = false;
             if (Custompage197941.this.refreshItem != null) {
-                android.support.v4.view.g.a(Custompage197941.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Custompage197941.this.refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();

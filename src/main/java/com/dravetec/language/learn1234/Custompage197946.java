@@ -51,7 +51,7 @@ public class Custompage197946 extends AndromoActivity {
         return "Custom Page";
     }
     protected boolean isParentReachable() {
-        return Custompage197946.activityHelper.isPageAvailable(this, "material");
+        return Custompage197946.activityHelper.isParentReachable(this, "material");
     }
     public String[] getParentClassNamesArray() {
         return getResources().getStringArray(R.array.activity_000_classes);
@@ -89,7 +89,7 @@ public class Custompage197946 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // themeId is resolved once; -1 marks it as not set.
         if (themeId == -1) {
-            themeId = AdConfig.resolveThemeId(this);
+            themeId = ThemeHelper.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Custompage197946_activity_title);
@@ -132,7 +132,7 @@ public class Custompage197946 extends AndromoActivity {
                 } catch (ActivityNotFoundException e) {
                     // When no app handles the download type, the URL is opened in the browser
                     // instead.
-                    IntentHelper.openUrlInBrowser(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class Custompage197946 extends AndromoActivity {
         }
 
         LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout, Ads.Placement.BANNER);
+        AdBanner.load(this, adLayout, AdConfig.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -171,7 +171,7 @@ public class Custompage197946 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout, Ads.Placement.BANNER);
+        AdBanner.load(this, adLayout, AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -288,7 +288,7 @@ public class Custompage197946 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem != null)
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
     }
 
     final class ChromeClient extends WebChromeClient {
@@ -307,8 +307,8 @@ public class Custompage197946 extends AndromoActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            if (android.support.v4.content.a_2.checkSelfPermission(Custompage197946.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.a_2.checkSelfPermission(Custompage197946.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage197946.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.content.ContextCompat.checkSelfPermission(Custompage197946.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -345,11 +345,11 @@ public class Custompage197946 extends AndromoActivity {
                 };
                 AlertDialog.Builder b = new AlertDialog.Builder(Custompage197946.this);
                 AlertDialog alert = b
-                        .b(message)
-                        .a(okClickListener)
-                        .b(okClickListener)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, okClickListener)
+                        .setNegativeButton(android.R.string.cancel, okClickListener)
                         .setOnCancelListener(cancelListener)
-                        .a();
+                        .create();
                 alert.show();
             }
         }
@@ -374,21 +374,21 @@ public class Custompage197946 extends AndromoActivity {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(Custompage197946.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (lastUrl != null) {
                             view.loadUrl(lastUrl);
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
 
@@ -396,7 +396,7 @@ public class Custompage197946 extends AndromoActivity {
             lastLoadedUrl = uri.toString();
 
             try {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
 
                 return true;
@@ -425,8 +425,8 @@ public class Custompage197946 extends AndromoActivity {
         private boolean handleUrl(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            if (UrlChecker.isDeepLink(uri)) {
-                if (!IntentHelper.openDeepLink(Custompage197946.this, uri)) {
+            if (UrlChecker.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Custompage197946.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 // Deep links are always consumed, even when opening failed, and are recorded for
@@ -435,34 +435,34 @@ public class Custompage197946 extends AndromoActivity {
                 return true;
             }
             if ("tel".equals(scheme)) {
-                Uri telUri = UrlChecker.getTelUri(uri);
-                startIntentWithFallback(Intent.ACTION_DIAL, UriIntentFactory.buildUri(telUri, 5432),
+                Uri telUri = UrlChecker.toDialUri(uri);
+                startIntentWithFallback(Intent.ACTION_DIAL, UrlChecker.convert(telUri, 5432),
                         R.string.dialer_not_available);
                 return true;
             }
             // sms and smsto go to an external app only when nativeHandling is off.
             if (!Custompage197946.this.nativeHandling &&
                     (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
-                startExternalIntent(UriIntentFactory.buildUri(uri, 5432), scheme);
+                startExternalIntent(UrlChecker.convert(uri, 5432), scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriIntentFactory.buildUri(uri, 5418),
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriIntentFactory.buildUri(uri, 5418),
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriIntentFactory.buildUri(uri, 5432),
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriIntentFactory.buildUri(uri, 5383),
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -472,22 +472,22 @@ public class Custompage197946 extends AndromoActivity {
                 String fallbackString = null;
                 Uri fallbackUri = null;
                 try {
-                    if (UrlChecker.isSpecialScheme(uri)) {
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
                         lastLoadedUrl = url;
                         return false;
                     }
 
-                    fallbackUri = UriIntentFactory.toFallbackUri(uri);
+                    fallbackUri = UrlChecker.toExternalUri(uri);
                     fallbackString = fallbackUri.toString();
                     try {
-                        IntentHelper.openUrlInBrowser(view.getContext(), fallbackString);
+                        IntentHelper.openUrl(view.getContext(), fallbackString);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     lastLoadedUrl = fallbackString;
                     return true;
                 } catch (Exception e) {
-                    if (UrlChecker.isSpecialScheme(uri)) {
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     } else if (fallbackUri != null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(fallbackUri)), Toast.LENGTH_SHORT).show();
@@ -563,7 +563,7 @@ public class Custompage197946 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null)
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
 
             CookieSyncManager.getInstance().sync();
             // Clearing history after about:blank keeps back navigation from landing on the blank

@@ -46,7 +46,7 @@ public class Custompage198303 extends AndromoActivity {
 		Manifest.permission.ACCESS_COARSE_LOCATION
 	};
 
-	private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
 	
 	@SuppressWarnings({"FieldCanBeLocal", "UnusedDeclaration"})
 	int sessionId = -1;
@@ -104,7 +104,7 @@ public class Custompage198303 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (sessionId == -1) sessionId = SessionHelper.getSessionId(this);
+		if (sessionId == -1) sessionId = ThemeHelper.getThemeResId(this);
 
 		setToolbarTitle(R.string.Custompage198303_activity_title);
 
@@ -162,7 +162,7 @@ public class Custompage198303 extends AndromoActivity {
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException e) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -188,7 +188,7 @@ public class Custompage198303 extends AndromoActivity {
 		}
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT);
+		AdBanner.load(this, adLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class Custompage198303 extends AndromoActivity {
 		super.onDelayedAdLoad();
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT);
+		AdBanner.load(this, adLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class Custompage198303 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -385,11 +385,11 @@ public class Custompage198303 extends AndromoActivity {
 							}
 						};
 						AlertDialog dialog = new AlertDialog.Builder(Custompage198303.this)
-								.b(message)
-								.a(dialogOCL)
-								.b(dialogOCL)
-								.a(dialogOcl)
-								.a();
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, dialogOCL)
+								.setNegativeButton(android.R.string.cancel, dialogOCL)
+								.setOnCancelListener(dialogOcl)
+								.create();
 						dialog.show();
 					} else {
 						ActivityCompat.requestPermissions(Custompage198303.this, Custompage198303.locationPermissions, 1);
@@ -427,21 +427,21 @@ public class Custompage198303 extends AndromoActivity {
 				// window is added to an activity that is going away.
 				if (resumed && !isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Custompage198303.this);
-					builder.a("No Internet connection")
-							.b("Please check your connection and try again.")
-							.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection")
+							.setMessage("Please check your connection and try again.")
+							.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 								@Override public void onClick(DialogInterface dialogInterface, int i) {
 									if (currentUrl != null) {
 										view.loadUrl(currentUrl);
 									}
 								}
 							})
-							.b("Cancel" , new DialogInterface.OnClickListener() {
+							.setNegativeButton("Cancel" , new DialogInterface.OnClickListener() {
 								@Override public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-					AlertDialog dialog = builder.a();
+					AlertDialog dialog = builder.create();
 					dialog.show();
 				}
 			}
@@ -478,7 +478,7 @@ public class Custompage198303 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshMenuItem != null) {
-				android.support.v4.view.g.a(refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
 			}
 
 
@@ -503,7 +503,7 @@ public class Custompage198303 extends AndromoActivity {
 		private boolean launchIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent i = IntentHelper.createIntent(uri, scheme);
+				Intent i = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(i);
 
 				return true;
@@ -543,30 +543,30 @@ public class Custompage198303 extends AndromoActivity {
 			// App links and the special schemes below are always consumed (true), so the WebView
 			// never tries to render them. A failed launch only shows a toast.
 			if (UrlChecker.isAppLink(uri)) {
-				if (!IntentHelper.openLink(Custompage198303.this, uri)) {
+				if (!IntentHelper.openAppLink(Custompage198303.this, uri)) {
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UrlChecker.getDisplayText(uri)),
+							getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)),
 							Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchActivity("android.intent.action.DIAL", UriConverter.convert(UrlChecker.toPhoneUri(uri), 5432), R.string.dialer_not_available);
+				launchActivity("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!useNativeHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchIntent(UriConverter.convert(uri, 5432), scheme);
+				launchIntent(UrlChecker.convert(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+				launchActivity("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchActivity("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchActivity("android.intent.action.VIEW", UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+				launchActivity("android.intent.action.VIEW", UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -575,16 +575,16 @@ public class Custompage198303 extends AndromoActivity {
 			// consumed.
 			if (useNativeHandler) {
 				try {
-					if (UrlChecker.isWebLink(uri)) {
+					if (UrlChecker.shouldLoadInWebView(uri)) {
 						// left to the WebView
 						lastUrl = urlString;
 						return false;
 					} else {
-						specialUrl = UriConverter.toExternalUri(uri);
+						specialUrl = UrlChecker.toExternalUri(uri);
 						urlString = specialUrl.toString();
 
 						try {
-							IntentHelper.openInBrowser(view.getContext(), urlString);
+							IntentHelper.openUrl(view.getContext(), urlString);
 						} catch (ActivityNotFoundException e) {
 							Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
@@ -596,9 +596,9 @@ public class Custompage198303 extends AndromoActivity {
 					// fall back to an error message
 				}
 
-				if (UrlChecker.isWebLink(uri)) {
+				if (UrlChecker.shouldLoadInWebView(uri)) {
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UrlChecker.formatDisplayText(UrlChecker.getDisplayText(uri))),
+							getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))),
 							Toast.LENGTH_SHORT).show();
 
 					lastUrl = urlString;
@@ -606,7 +606,7 @@ public class Custompage198303 extends AndromoActivity {
 				} else {
 					if (specialUrl != null) {
 						Toast.makeText(getApplicationContext(),
-								getString(R.string.failed_to_open_url, UrlChecker.getDisplayText(specialUrl)),
+								getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(specialUrl)),
 								Toast.LENGTH_SHORT).show();
 
 						lastUrl = urlString;
@@ -614,7 +614,7 @@ public class Custompage198303 extends AndromoActivity {
 					}
 
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UrlChecker.getDisplayText(uri)),
+							getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)),
 							Toast.LENGTH_SHORT).show();
 
 					lastUrl = urlString;
@@ -705,7 +705,7 @@ public class Custompage198303 extends AndromoActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 

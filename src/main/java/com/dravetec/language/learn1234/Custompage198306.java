@@ -34,7 +34,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Custompage198306 extends AndromoActivity {
-    private static NavigationHelper navigationHelper = new NavigationHelper();
+    private static ActivityHelper navigationHelper = new ActivityHelper();
     private static final int CUSTOM_PERMISSIONS = 1;
     private static String[] permissionsToRequest = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     WebView webView;
@@ -73,7 +73,7 @@ public class Custompage198306 extends AndromoActivity {
 
     protected final void showRefreshingIndicator() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 
@@ -99,8 +99,8 @@ public class Custompage198306 extends AndromoActivity {
 
             if (geolocationEnabled) {
 
-                if (android.support.v4.content.a_2.checkSelfPermission(Custompage198306.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.checkSelfPermission(Custompage198306.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198306.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198306.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
 
@@ -142,7 +142,7 @@ public class Custompage198306 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Custompage198306.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(Custompage198306.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 
                     } else {
                         // Request the permissions directly.
@@ -188,11 +188,11 @@ public class Custompage198306 extends AndromoActivity {
                 return;
             }
 
-            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage198306.this);
-            builder.a("No Internet connection");
-            builder.b("Please check your connection and try again.");
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage198306.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
 
-            builder.a("Retry", new android.content.DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Retry", new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     if (Custompage198306.this.lastUrl != null) {
@@ -201,7 +201,7 @@ public class Custompage198306 extends AndromoActivity {
                 }
             });
 
-            builder.b("Cancel", new android.content.DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
 
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -209,7 +209,7 @@ public class Custompage198306 extends AndromoActivity {
                 }
             });
 
-            android.support.v7.app.c dialog = builder.a();
+            android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.show();
         }
 
@@ -270,9 +270,9 @@ public class Custompage198306 extends AndromoActivity {
             String scheme = uri.getScheme();
             String uriAsString = uri.toString();
 
-            if (UriHelper.isAppLink(uri)) {
-                if (!IntentHelper.handleAppLink(Custompage198306.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)),
+            if (UrlChecker.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Custompage198306.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -282,7 +282,7 @@ public class Custompage198306 extends AndromoActivity {
 
             if ("tel".equals(scheme)) {
                 // Phone links open the dialer rather than calling directly.
-                startIntentWithFallback(Intent.ACTION_DIAL, UriAdjuster.adjust(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL, UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
 
@@ -290,27 +290,27 @@ public class Custompage198306 extends AndromoActivity {
             // it on, they fall through to the custom-scheme branch below.
             if (!customSchemeHandling &&
                     ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startIntentForUri(UriAdjuster.adjust(uri, 5432), scheme);
+                startIntentForUri(UrlChecker.convert(uri, 5432), scheme);
                 return true;
             }
 
             if ("mailto".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriAdjuster.adjust(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriAdjuster.adjust(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if ("market".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriAdjuster.adjust(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if ("vnd.youtube".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, UriAdjuster.adjust(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -321,12 +321,12 @@ public class Custompage198306 extends AndromoActivity {
                 try {
                     // In custom-scheme mode, web URLs still load inside the WebView. Every other
                     // scheme is converted and opened outside, and true is always returned.
-                    if (UriHelper.isWebUrl(uri)) {
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
                         lastHandledUrl = uriAsString;
                         return false;
                     }
 
-                    fallbackUri = UriAdjuster.toExternalUri(uri);
+                    fallbackUri = UrlChecker.toExternalUri(uri);
                     fallbackUrl = fallbackUri.toString();
 
                     try {
@@ -342,16 +342,16 @@ public class Custompage198306 extends AndromoActivity {
                     // On failure a converted URI is still recorded as handled. An unconverted one
                     // records the original string. Both cases return true, so nothing loads in the
                     // WebView.
-                    if (UriHelper.isWebUrl(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.shortenDisplayUrl(UriHelper.getDisplayUrl(uri))),
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))),
                                 Toast.LENGTH_SHORT).show();
                     } else if (fallbackUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(fallbackUri)),
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(fallbackUri)),
                                 Toast.LENGTH_SHORT).show();
                         lastHandledUrl = fallbackUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)),
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)),
                                 Toast.LENGTH_SHORT).show();
                     }
 
@@ -423,7 +423,7 @@ public class Custompage198306 extends AndromoActivity {
             loading = false;
 
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             }
 
             // Cookies are written to storage after every finished page, not only when syncing
@@ -467,7 +467,7 @@ public class Custompage198306 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canOpen(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -501,7 +501,7 @@ public class Custompage198306 extends AndromoActivity {
 
         // -1 marks the id as unresolved, so it is looked up only once per instance.
         if (pageId == -1) {
-            pageId = com.dravetec.language.learn1234.PageIdHelper.resolvePageId(this);
+            pageId = ThemeHelper.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Custompage198306_activity_title);
@@ -577,7 +577,7 @@ public class Custompage198306 extends AndromoActivity {
         }
 
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showBanner(this, contentLayout, com.dravetec.language.learn1234.ads.AdPlacement.contentAdPlacement);
+        AdBanner.load(this, contentLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class Custompage198306 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showBanner(this, contentLayout, com.dravetec.language.learn1234.ads.AdPlacement.contentAdPlacement);
+        AdBanner.load(this, contentLayout, AdConfig.CONTENT);
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 
 public class Custompage198472 extends AndromoActivity {
 
-	private static AndromoActivity.NavigationHelper sharedHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ActivityHelper sharedHelper = new AndromoActivity.ActivityHelper();
 	WebView webView;
 	MenuItem refreshMenuItem;
 	private String currentUrl;
@@ -88,7 +88,7 @@ public class Custompage198472 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		if (themeId == -1) {
-			themeId = ThemeUtils.getThemeId(this);
+			themeId = ThemeHelper.getThemeResId(this);
 		}
 		setToolbarTitle(R.string.Custompage198472_activity_title);
 
@@ -139,7 +139,7 @@ public class Custompage198472 extends AndromoActivity {
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException e) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 
@@ -167,7 +167,7 @@ public class Custompage198472 extends AndromoActivity {
 			}
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 
 	}
 
@@ -204,7 +204,7 @@ public class Custompage198472 extends AndromoActivity {
 
 	protected final void updateRefreshIcon() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 
@@ -225,22 +225,22 @@ public class Custompage198472 extends AndromoActivity {
 				// The dialog is only built while the activity is in the foreground and not
 				// finishing, since showing it otherwise could fail on a window that is gone.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a b = new android.support.v7.app.c.a(Custompage198472.this);
-					b.a("No Internet connection");
-					b.b("Please check your connection and try again.");
-					b.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Custompage198472.this);
+					b.setTitle("No Internet connection");
+					b.setMessage("Please check your connection and try again.");
+					b.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								webView.loadUrl(currentUrl);
 							}
 						}
 					});
-					b.b("Cancel", new DialogInterface.OnClickListener() {
+					b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					b.a().show();
+					b.create().show();
 				}
 			}
 		}
@@ -266,7 +266,7 @@ public class Custompage198472 extends AndromoActivity {
 		private boolean launchUriIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				final Intent intent = IntentHelper.createIntent(uri, scheme);
+				final Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -280,54 +280,54 @@ public class Custompage198472 extends AndromoActivity {
 			Uri targetUri = null;
 			String scheme = uri.getScheme();
 			String urlString = uri.toString();
-			if (UrlChecker.isAndromoLink(uri)) {
-				if (!IntentHelper.openInternalLink(Custompage198472.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.toDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+			if (UrlChecker.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Custompage198472.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_DIAL, UriConverter.convert(UrlChecker.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+				launchActionIntent(Intent.ACTION_DIAL, UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!handleSchemesInternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchUriIntent(UriConverter.convert(uri, 5432), scheme);
+				launchUriIntent(UrlChecker.convert(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+				launchActionIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchActionIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchActionIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+				launchActionIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (handleSchemesInternally) {
 				try {
-					if (UrlChecker.isWebUrl(uri)) {
+					if (UrlChecker.shouldLoadInWebView(uri)) {
 						lastUrl = urlString;
 						return false;
 					}
-					targetUri = UriConverter.convert(uri);
+					targetUri = UrlChecker.toExternalUri(uri);
 					targetUrl = targetUri.toString();
 					try {
-						IntentHelper.openInBrowser(view.getContext(), targetUrl);
+						IntentHelper.openUrl(view.getContext(), targetUrl);
 					} catch (ActivityNotFoundException e2) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = targetUrl;
 					return true;
 				} catch (Exception e) {
-					if (UrlChecker.isWebUrl(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.trimUrl(UrlChecker.toDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+					if (UrlChecker.shouldLoadInWebView(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					} else if (targetUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.toDisplayUrl(targetUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(targetUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = targetUrl;
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.toDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = urlString;
 					return true;
@@ -393,7 +393,7 @@ public class Custompage198472 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			Custompage198472.this.pageLoading = false;
 			if (Custompage198472.this.refreshMenuItem != null) {
-				android.support.v4.view.g.a(Custompage198472.this.refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(Custompage198472.this.refreshMenuItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clearing history on the blank page keeps Back from returning to the error
@@ -491,12 +491,12 @@ public class Custompage198472 extends AndromoActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a(Custompage198472.this)
-								.b(message)
-								.a(onClickListener)
-								.b(onClickListener)
-								.a(onCancelListener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(Custompage198472.this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, onClickListener)
+								.setNegativeButton(android.R.string.cancel, onClickListener)
+								.setOnCancelListener(onCancelListener)
+								.create()
 								.show();
 					}
 				}
@@ -556,7 +556,7 @@ public class Custompage198472 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ public class Custompage198474
   extends AndromoActivity
 {
   private static String[] locationPermissions;
-  private static NavigationHelper parentHelper = new NavigationHelper();
+  private static ActivityHelper parentHelper = new ActivityHelper();
   int activityId = -1;
   private String lastUrl;
   private boolean loading = false;
@@ -78,7 +78,7 @@ public class Custompage198474
   protected final void startRefreshing()
   {
     if (this.refreshMenuItem != null) {
-      g.b(this.refreshMenuItem);
+      MenuItemCompat.expandActionView(this.refreshMenuItem);
     }
   }
   
@@ -114,7 +114,7 @@ public class Custompage198474
         return;
       }
       
-      c.a localBuilder;
+      AlertDialog.Builder localBuilder;
       if ((ContextCompat.checkSelfPermission(Custompage198474.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(Custompage198474.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
       {
         paramCallback.invoke(paramString, true, false);
@@ -160,9 +160,9 @@ public class Custompage198474
           Custompage198474.this.pendingGeoCallback.invoke(Custompage198474.this.pendingGeoOrigin, false, false);
         }
       };
-      localBuilder = new c.a(Custompage198474.this);
-      localBuilder.b(str).a(local1).b(local1).a(local2);
-      localBuilder.a().show();
+      localBuilder = new AlertDialog.Builder(Custompage198474.this);
+      localBuilder.setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).setOnCancelListener(local2);
+      localBuilder.create().show();
     }
   }
 
@@ -195,10 +195,10 @@ public class Custompage198474
           if (Custompage198474.this.isFinishing()) {
             return;
           }
-          c.a localAuthDialogBuilder = new c.a(Custompage198474.this);
-          localAuthDialogBuilder.a("No Internet connection");
-          localAuthDialogBuilder.b("Please check your connection and try again.");
-          localAuthDialogBuilder.a("Retry", new DialogInterface.OnClickListener()
+          AlertDialog.Builder localAuthDialogBuilder = new AlertDialog.Builder(Custompage198474.this);
+          localAuthDialogBuilder.setTitle("No Internet connection");
+          localAuthDialogBuilder.setMessage("Please check your connection and try again.");
+          localAuthDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
           {
             public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
             {
@@ -209,14 +209,14 @@ public class Custompage198474
               }
             }
           });
-          localAuthDialogBuilder.b("Cancel", new DialogInterface.OnClickListener()
+          localAuthDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
           {
             public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
             {
               paramAnonymousDialogInterface.dismiss();
             }
           });
-          localAuthDialogBuilder.a().show();
+          localAuthDialogBuilder.create().show();
         }
       }
     }
@@ -259,29 +259,29 @@ public class Custompage198474
         return true;
       }
       if ("tel".equals(str1)) {
-        launchActionUri("android.intent.action.DIAL", UriIntentFactory.withSource(UrlChecker.toDialUri(paramUri), 5432), R.string.dialer_not_available);
+        launchActionUri("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(paramUri), 5432), R.string.dialer_not_available);
         return true;
       }
       // sms and smsto are handled here only when the external handler is off. With it on they fall
       // through to the generic external branch.
       if ((!Custompage198474.this.useExternalHandler) && (("sms".equals(str1)) || ("smsto".equals(str1)))) {
-        launchIntent(UriIntentFactory.withSource(paramUri, 5432), str1);
+        launchIntent(UrlChecker.convert(paramUri, 5432), str1);
         return true;
       }
       if ("mailto".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UriIntentFactory.withSource(paramUri, 5418), R.string.no_email_clients_configured);
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5418), R.string.no_email_clients_configured);
         return true;
       }
       if ("geo".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UriIntentFactory.withSource(paramUri, 5418), R.string.no_app_found_to_open_map_location);
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
       if ("market".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UriIntentFactory.withSource(paramUri, 5432), R.string.no_app_found_to_open_market_link);
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
       if ("vnd.youtube".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UriIntentFactory.withSource(paramUri, 5383), R.string.no_app_found_to_open_url);
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
       Uri uri = null;
@@ -290,18 +290,18 @@ public class Custompage198474
       if (Custompage198474.this.useExternalHandler) {
           try
           {
-              if (UrlChecker.isWebUrl(paramUri))
+              if (UrlChecker.shouldLoadInWebView(paramUri))
               {
                   this.lastLoadedUrl = str2;
                   return false;
               }
               else
               {
-                  uri = UriIntentFactory.toExternalUri(paramUri);
+                  uri = UrlChecker.toExternalUri(paramUri);
                   str3 = uri.toString();
                   try
                   {
-                      IntentHelper.openInBrowser(paramWebView.getContext(), str3);
+                      IntentHelper.openUrl(paramWebView.getContext(), str3);
                   }
                   catch (ActivityNotFoundException localActivityNotFoundException)
                   {
@@ -317,10 +317,10 @@ public class Custompage198474
               // full display URL otherwise. A conversion that already produced a URI reports that
               // URI and records it instead of the original.
               Object[] arrayOfObject1;
-              if (UrlChecker.isWebUrl(paramUri))
+              if (UrlChecker.shouldLoadInWebView(paramUri))
               {
                   arrayOfObject1 = new Object[1];
-                  arrayOfObject1[0] = UrlChecker.shortenUrl(UrlChecker.getDisplayUrl(paramUri));
+                  arrayOfObject1[0] = UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(paramUri));
               }
               else
               {
@@ -408,7 +408,7 @@ public class Custompage198474
       // created mid-load.
       Custompage198474.this.loading = false;
       if (Custompage198474.this.refreshMenuItem != null) {
-        g.a(Custompage198474.this.refreshMenuItem);
+        MenuItemCompat.collapseActionView(Custompage198474.this.refreshMenuItem);
       }
       CookieSyncManager.getInstance().sync();
       // Clearing history on about:blank keeps Back from returning to the placeholder error page.
@@ -509,7 +509,7 @@ public class Custompage198474
   
   protected boolean isParentReachable()
   {
-    return parentHelper.isReachable(this, "material");
+    return parentHelper.isParentReachable(this, "material");
   }
   
   protected boolean isToolbarEnabled()
@@ -527,7 +527,7 @@ public class Custompage198474
     super.onCreate(paramBundle);
     // Resolved only once, so a value already set before onCreate is kept.
     if (this.activityId == -1) {
-      this.activityId = ActivityIds.resolve(this);
+      this.activityId = ThemeHelper.getThemeResId(this);
     }
     setToolbarTitle(R.string.Custompage198474_activity_title);
     CookieSyncManager.createInstance(this);
@@ -580,7 +580,7 @@ public class Custompage198474
         }
         catch (ActivityNotFoundException localActivityNotFoundException)
         {
-          IntentHelper.openInBrowser(Custompage198474.this.webView.getContext(), paramAnonymousString1);
+          IntentHelper.openUrl(Custompage198474.this.webView.getContext(), paramAnonymousString1);
         }
       }
     });
@@ -607,7 +607,7 @@ public class Custompage198474
       // With no extra and no saved state, the page starts from the configured content URL.
       this.webView.loadUrl(getString(R.string.Custompage198474_webview_content));
     }
-    AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+    AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
   
   public boolean onCreateOptionsMenu(Menu paramMenu)
@@ -624,7 +624,7 @@ public class Custompage198474
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+    AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
   
   public void onDestroy()

@@ -31,7 +31,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.dravetec.language.learn1234.ads.AdPlacement;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -110,7 +109,7 @@ public class Custompage198536 extends AndromoActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// trying to load ad a second time
-		AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -235,7 +234,7 @@ public class Custompage198536 extends AndromoActivity
 			{
 				// Both fine and coarse location must already be granted for the origin to be
 				// allowed without asking.
-				if (android.support.v4.content.a_2.checkSelfPermission(Custompage198536.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.a_2.checkSelfPermission(Custompage198536.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198536.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198536.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 				{
 					callback.invoke(origin, true, false);
 				}
@@ -268,11 +267,11 @@ public class Custompage198536 extends AndromoActivity
 						};
 						
 						Dialog gpsDialog =
-						new android.support.v7.app.c.a( Custompage198536.this )
-						    .b(gpsMessage)
-						    .a(dialogClickListener)
-						    .b(dialogClickListener)
-						    .a(new DialogInterface.OnCancelListener()
+						new android.support.v7.app.AlertDialog.Builder( Custompage198536.this )
+						    .setMessage(gpsMessage)
+						    .setPositiveButton(android.R.string.ok, dialogClickListener)
+						    .setNegativeButton(android.R.string.cancel, dialogClickListener)
+						    .setOnCancelListener(new DialogInterface.OnCancelListener()
 						    {
 								@Override
 								public void onCancel(DialogInterface dialogInterface)
@@ -280,7 +279,7 @@ public class Custompage198536 extends AndromoActivity
 									pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 								}
 						    })
-							.a()
+							.create()
 							;
 		
 						gpsDialog.show();
@@ -326,9 +325,9 @@ public class Custompage198536 extends AndromoActivity
 
 			// App links are handled before any scheme test, so they never reach the WebView even
 			// when useExternalHandler is false.
-			if (UriHelper.isAppLink(uri)) {
+			if (UrlChecker.isAppLink(uri)) {
 				if (!IntentHelper.openAppLink(Custompage198536.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastUrl = uri.toString();
@@ -336,32 +335,32 @@ public class Custompage198536 extends AndromoActivity
 			}
 
 			if ("tel".equals(scheme)) {
-				startActivityForIntent(Intent.ACTION_DIAL, UriFilter.filter(UriHelper.normalizePhoneUri(uri), 5432), R.string.dialer_not_available);
+				startActivityForIntent(Intent.ACTION_DIAL, UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
 
 				return true;
 			}
 			else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				startExternalActivity(UriFilter.filter(uri, 5432), scheme);
+				startExternalActivity(UrlChecker.convert(uri, 5432), scheme);
 
 				return true;
 			}
 			else if ("mailto".equals(scheme)) {
-				startActivityForIntent(Intent.ACTION_VIEW, UriFilter.filter(uri, 5418), R.string.no_email_clients_configured);
+				startActivityForIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
 
 				return true;
 			}
 			else if ("geo".equals(scheme)) {
-				startActivityForIntent(Intent.ACTION_VIEW, UriFilter.filter(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startActivityForIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
 
 				return true;
 			}
 			else if ("market".equals(scheme)) {
-				startActivityForIntent(Intent.ACTION_VIEW, UriFilter.filter(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startActivityForIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
 
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme)) {
-				startActivityForIntent(Intent.ACTION_VIEW, UriFilter.filter(uri, 5383), R.string.no_app_found_to_open_url);
+				startActivityForIntent(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
 
 				return true;
 			}
@@ -374,12 +373,12 @@ public class Custompage198536 extends AndromoActivity
 				try {
 					// Pages that belong in the WebView return false so it loads them itself;
 					// lastUrl is kept so a later about:blank can retry them.
-					if (UriHelper.shouldLoadInWebView(uri)) {
+					if (UrlChecker.shouldLoadInWebView(uri)) {
 						lastUrl = url;
 						return false;
 					}
 
-					externalUri = UriFilter.toExternalUri(uri);
+					externalUri = UrlChecker.toExternalUri(uri);
 					externalUrlString = externalUri.toString();
 					
 					try {
@@ -397,21 +396,21 @@ public class Custompage198536 extends AndromoActivity
 				
 				// Reaching here means an exception was thrown and swallowed above. The toast names
 				// the original URI or the converted one, depending on how far the conversion got.
-				if (UriHelper.shouldLoadInWebView(uri))
+				if (UrlChecker.shouldLoadInWebView(uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.shortenForDisplay(UriHelper.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 				}
 				else if (externalUri != null)
 				{
 					// Failed to open URL
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(externalUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
 					
 					lastUrl = externalUrlString;
 					return true;
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastUrl = url;
@@ -533,10 +532,10 @@ public class Custompage198536 extends AndromoActivity
 				// No error handling when activity is paused or finishing
 				if (isResumed && !isFinishing()) {
 
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage198536.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage198536.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
 
@@ -545,14 +544,14 @@ public class Custompage198536 extends AndromoActivity
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
 
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -642,7 +641,7 @@ public class Custompage198536 extends AndromoActivity
 
 		// -1 means not yet loaded, so the stored ad state is read only once per instance.
 		if (adState == -1) {
-			adState = AdConfig.getAdState(this);
+			adState = ThemeHelper.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Custompage198536_activity_title);
@@ -732,7 +731,7 @@ public class Custompage198536 extends AndromoActivity
 
 		// Look up the ad layout and load an ad into it.
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdManager.loadAd(this, adLayout, AdPlacement.CONTENT);
+		AdBanner.load(this, adLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -759,12 +758,12 @@ public class Custompage198536 extends AndromoActivity
 	private void startRefreshAnimation() {
 
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
 	private void stopRefreshAnimation() {
 
-		android.support.v4.view.g.a(refreshItem);
+		android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 	}
 }

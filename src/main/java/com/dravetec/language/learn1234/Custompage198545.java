@@ -53,7 +53,7 @@ public class Custompage198545 extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     protected boolean getHandleCustomWindowColor() {
@@ -80,7 +80,7 @@ public class Custompage198545 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // appId is looked up only if it still has its default of -1.
         if (appId == -1) {
-            appId = AppConfig.getAppId(this);
+            appId = ThemeHelper.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Custompage198545_activity_title);
@@ -146,13 +146,13 @@ public class Custompage198545 extends AndromoActivity {
 
             this.webView.loadUrl(startPage);
         }
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.placement);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.placement);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     protected void setContentView() {
@@ -190,7 +190,7 @@ public class Custompage198545 extends AndromoActivity {
                 // The last argument is false, so the choice is not kept and the page is asked
                 // again on its next request.
                 callback.invoke(origin, false, false);
-            } else if (android.support.v4.content.a_2.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.a_2.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 callback.invoke(origin, true, false);
             } else {
                 // Only one prompt can wait at a time. A newer prompt replaces the stored callback
@@ -225,7 +225,7 @@ public class Custompage198545 extends AndromoActivity {
                             Custompage198545.this.pendingGeoCallback.invoke(Custompage198545.this.pendingGeoOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a(Custompage198545.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+                    new android.support.v7.app.AlertDialog.Builder(Custompage198545.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
                 } else {
                     ActivityCompat.requestPermissions(Custompage198545.this, Custompage198545.locationPermissions, 1);
                 }
@@ -269,7 +269,7 @@ public class Custompage198545 extends AndromoActivity {
 
     protected final void showRefreshProgress() {
         if (this.refreshMenuItem != null) {
-            android.support.v4.view.g.b(this.refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
         }
     }
 
@@ -326,7 +326,7 @@ public class Custompage198545 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             Custompage198545.this.loading = false;
             if (Custompage198545.this.refreshMenuItem != null) {
-                android.support.v4.view.g.a(Custompage198545.this.refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Custompage198545.this.refreshMenuItem);
             }
             CookieSyncManager.getInstance().sync();
             // After the blank error page loads, history is cleared so Back does not return to it.
@@ -370,10 +370,10 @@ public class Custompage198545 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing. resumed is set in onResume and cleared in onPause.
                 if (Custompage198545.this.resumed && !Custompage198545.this.isFinishing()) {
-                    android.support.v7.app.c.a alertDialog = new android.support.v7.app.c.a(Custompage198545.this);
-                    alertDialog.a("No Internet connection");
-                    alertDialog.b("Please check your connection and try again.");
-                    alertDialog.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(Custompage198545.this);
+                    alertDialog.setTitle("No Internet connection");
+                    alertDialog.setMessage("Please check your connection and try again.");
+                    alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             if (Custompage198545.this.currentUrl != null) {
@@ -381,13 +381,13 @@ public class Custompage198545 extends AndromoActivity {
                             }
                         }
                     });
-                    alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.a().show();
+                    alertDialog.create().show();
                 }
             }
         }
@@ -395,29 +395,29 @@ public class Custompage198545 extends AndromoActivity {
         private boolean handleUrl(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            if (UrlChecker.isAndromoUrl(uri)) {
-                if (!IntentHelper.tryOpen(Custompage198545.this, uri)) {
+            if (UrlChecker.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Custompage198545.this, uri)) {
                     Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), 0).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntent("android.intent.action.DIAL", UriConverter.convert(UrlChecker.getTelNumber(uri), 5432), R.string.dialer_not_available);
+                launchIntent("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!Custompage198545.this.handleUnknownSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                openExternalIntent(UriConverter.convert(uri, 5432), scheme);
+                openExternalIntent(UrlChecker.convert(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                launchIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+                launchIntent("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                launchIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntent("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                launchIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntent("android.intent.action.VIEW", UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+                launchIntent("android.intent.action.VIEW", UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (Custompage198545.this.handleUnknownSchemes) {
                 String fixedUrl = null;
@@ -425,11 +425,11 @@ public class Custompage198545 extends AndromoActivity {
                 try {
                     // A blocked URI is not opened externally. Returning false lets the WebView
                     // handle it itself.
-                    if (UrlChecker.isBlocked(uri)) {
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
                         this.lastUrl = url;
                         return false;
                     }
-                    fixedUri = UriConverter.convert(uri);
+                    fixedUri = UrlChecker.toExternalUri(uri);
                     fixedUrl = fixedUri.toString();
                     try {
                         IntentHelper.openUrl(view.getContext(), fixedUrl);
@@ -439,8 +439,8 @@ public class Custompage198545 extends AndromoActivity {
                     this.lastUrl = fixedUrl;
                     return true;
                 } catch (Exception e2) {
-                    if (UrlChecker.isBlocked(uri)) {
-                        Toast toast = Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.escape(UrlChecker.getDisplayUrl(uri))}), 0);
+                    if (UrlChecker.shouldLoadInWebView(uri)) {
+                        Toast toast = Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), 0);
                         toast.show();
                     } else if (fixedUri != null) {
                         Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(fixedUri)}), 0).show();
@@ -501,7 +501,7 @@ public class Custompage198545 extends AndromoActivity {
         private boolean openExternalIntent(Uri uri, String scheme) {
             this.lastUrl = uri.toString();
             try {
-                Custompage198545.this.startActivity(IntentHelper.buildIntent(uri, scheme));
+                Custompage198545.this.startActivity(IntentHelper.createSmsIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
                 Toast.makeText(Custompage198545.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();

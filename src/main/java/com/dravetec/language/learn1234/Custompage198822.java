@@ -57,7 +57,7 @@ public class Custompage198822 extends AndromoActivity
 	protected final void showLoadingIndicator()
 	{
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class Custompage198822 extends AndromoActivity
 							}
 						};
 
-						new android.support.v7.app.c.a(Custompage198822.this).b(message).a(positiveListener).b(positiveListener).a(cancelListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(Custompage198822.this).setMessage(message).setPositiveButton(android.R.string.ok, positiveListener).setNegativeButton(android.R.string.cancel, positiveListener).setOnCancelListener(cancelListener).create().show();
 					}
 				}
 			} else {
@@ -222,28 +222,28 @@ public class Custompage198822 extends AndromoActivity
 			// No dialog is shown while the activity is paused or finishing, because showing a
 			// dialog then could fail.
 			if ((resumed) && (!Custompage198822.this.isFinishing())) {
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage198822.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage198822.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (currentUrl != null)
 							view.loadUrl(currentUrl);
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// About:blank is only used as an error or placeholder page. Clearing history here
@@ -305,29 +305,29 @@ public class Custompage198822 extends AndromoActivity
 			}
 
 			if ("tel".equals(scheme)) {
-				launchIntentWithAction("android.intent.action.DIAL", UriConverter.convert(UrlChecker.normalizeUri(uri), 5432), R.string.dialer_not_available);
+				launchIntentWithAction("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			// SMS links go through the SMS intent only while links open in the view. With external
 			// opening on, they fall through to the external branch below.
 			if ((!openLinksExternally) && (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
-				launchIntentForUri(UriConverter.convert(uri, 5432), scheme);
+				launchIntentForUri(UrlChecker.convert(uri, 5432), scheme);
 				return true;
 			}
 			if ("mailto".equals(scheme)) {
-				launchIntentWithAction("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+				launchIntentWithAction("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme)) {
-				launchIntentWithAction("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntentWithAction("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme)) {
-				launchIntentWithAction("android.intent.action.VIEW", UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntentWithAction("android.intent.action.VIEW", UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme)) {
-				launchIntentWithAction("android.intent.action.VIEW", UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntentWithAction("android.intent.action.VIEW", UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -337,13 +337,13 @@ public class Custompage198822 extends AndromoActivity
 			if (openLinksExternally) {
 				Uri uriToLoad = null;
 				try {
-					if (UrlChecker.isInternalUri(uri))
+					if (UrlChecker.shouldLoadInWebView(uri))
 					{
 						lastLoadedUrl = urlStr;
 						return false;
 					}
 
-					Uri diffUri = UriConverter.toExternal(uri);
+					Uri diffUri = UrlChecker.toExternalUri(uri);
 					uriToLoad = diffUri;
 					urlStr = uriToLoad.toString();
 
@@ -364,8 +364,8 @@ public class Custompage198822 extends AndromoActivity
 
 				}
 				// Opening externally failed: report the URL that could not be opened
-				if (UrlChecker.isInternalUri(uri)) {
-					Toast.makeText(Custompage198822.this.getApplicationContext(), Custompage198822.this.getString(R.string.failed_to_open_url, new Object[] { UrlChecker.formatUrl(UrlChecker.getDisplayUrl(uri)) }), Toast.LENGTH_SHORT).show();
+				if (UrlChecker.shouldLoadInWebView(uri)) {
+					Toast.makeText(Custompage198822.this.getApplicationContext(), Custompage198822.this.getString(R.string.failed_to_open_url, new Object[] { UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri)) }), Toast.LENGTH_SHORT).show();
 				} else if (uriToLoad != null) {
 					Toast.makeText(Custompage198822.this.getApplicationContext(), Custompage198822.this.getString(R.string.failed_to_open_url, new Object[] { UrlChecker.getDisplayUrl(uriToLoad) }), Toast.LENGTH_SHORT).show();
 					lastLoadedUrl = urlStr;
@@ -479,7 +479,7 @@ public class Custompage198822 extends AndromoActivity
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerType.DEFAULT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 	
 	public void onBackPressed()
@@ -501,7 +501,7 @@ public class Custompage198822 extends AndromoActivity
 	  
 	  if (adId == -1) {
 	  
-		    adId = AdConfig.getAdId(this);
+		    adId = ThemeHelper.getThemeResId(this);
 	  
 	  }
 	  
@@ -580,7 +580,7 @@ public class Custompage198822 extends AndromoActivity
 				this.webView.loadUrl(getString(R.string.Custompage198822_webview_content));
 		}
 	}
-	AdBanner.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerType.DEFAULT);
+	AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 }
 
 	public void onDestroy()

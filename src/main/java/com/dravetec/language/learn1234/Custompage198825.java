@@ -54,7 +54,7 @@ public class Custompage198825 extends AndromoActivity
 			Manifest.permission.ACCESS_COARSE_LOCATION
 	};
 
-	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
 
 	/**
 	 * Runs a no-argument public WebView method by name and ignores failures, so onPause and
@@ -83,7 +83,7 @@ public class Custompage198825 extends AndromoActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class Custompage198825 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isNavigationType(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 
@@ -190,7 +190,7 @@ public class Custompage198825 extends AndromoActivity
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdBanner.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.BANNER_PLACEMENT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class Custompage198825 extends AndromoActivity
 		// themeColor uses -1 to mean not yet set, so a value assigned before onCreate is kept.
 		if (themeColor == -1)
 		{
-			themeColor = AdConfig.getThemeColor(this);
+			themeColor = ThemeHelper.getThemeResId(this);
 		}
 
 		// Configura o título da barra de ferramentas
@@ -287,7 +287,7 @@ public class Custompage198825 extends AndromoActivity
 				catch (android.content.ActivityNotFoundException ex)
 				{
 					// Não foi possível localizar um aplicativo para baixar o conteúdo
-					IntentHelper.openExternal(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -324,7 +324,7 @@ public class Custompage198825 extends AndromoActivity
 		}
 
 		// Exibe o banner de anúncio
-		AdBanner.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.BANNER_PLACEMENT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 
@@ -503,7 +503,7 @@ public class Custompage198825 extends AndromoActivity
 			if (UrlChecker.isAppLink(uri))
 			{
 				// Tenta abrir a URL através de IntentHelper
-				if (!IntentHelper.tryOpenUri(Custompage198825.this, uri))
+				if (!IntentHelper.openAppLink(Custompage198825.this, uri))
 				{
 					// Exibe uma mensagem toast informando que o link não pôde ser aberto
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
@@ -519,42 +519,42 @@ public class Custompage198825 extends AndromoActivity
 			// Link do tipo tel:
 			else if ("tel".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_DIAL, UriConverter.convert(UrlChecker.getTelNumber(uri), 5432), R.string.dialer_not_available);
+				launchIntentWithFallback(Intent.ACTION_DIAL, UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 
 			// Link do tipo sms:
 			else if ((!openExternally) && (("sms".equals(scheme)) || ("smsto".equals(scheme))))
 			{
-				launchIntent(UriConverter.convert(uri, 5432), scheme);
+				launchIntent(UrlChecker.convert(uri, 5432), scheme);
 				return true;
 			}
 
 			// Link do tipo mailto:
 			else if ("mailto".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+				launchIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 
 			// Link do tipo geo:
 			else if ("geo".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
 			// Link do tipo market:
 			else if ("market".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 
 			// Link do tipo vnd.youtube:
 			else if ("vnd.youtube".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntentWithFallback(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -568,7 +568,7 @@ public class Custompage198825 extends AndromoActivity
 				try
 				{
 					// Caso a URL esteja na lista, o próprio WebView a carrega
-					if (UrlChecker.isBlocked(uri))
+					if (UrlChecker.shouldLoadInWebView(uri))
 					{
 						recentUrl = url;
 
@@ -576,7 +576,7 @@ public class Custompage198825 extends AndromoActivity
 					}
 
 					// Converte a URI
-					safeUri = UriConverter.convert(uri);
+					safeUri = UrlChecker.toExternalUri(uri);
 
 					// Converte a URI para String
 					safeUrl = safeUri.toString();
@@ -584,7 +584,7 @@ public class Custompage198825 extends AndromoActivity
 					try
 					{
 						// Tenta abrir a URL no navegador externo
-						IntentHelper.openExternal(view.getContext(), safeUrl);
+						IntentHelper.openUrl(view.getContext(), safeUrl);
 					}
 					catch (ActivityNotFoundException ex)
 					{
@@ -601,7 +601,7 @@ public class Custompage198825 extends AndromoActivity
 				catch (Exception ex) {}
 
 				// A URL não pôde ser aberta; exibe uma mensagem de erro
-				if (UrlChecker.isBlocked(uri))
+				if (UrlChecker.shouldLoadInWebView(uri))
 				{
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 
@@ -690,7 +690,7 @@ public class Custompage198825 extends AndromoActivity
 
 			try
 			{
-				Intent intent = IntentHelper.buildIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				result = true;
 			}
@@ -755,7 +755,7 @@ public class Custompage198825 extends AndromoActivity
 
 			if (refreshItem != null)
 			{
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			// Salva os cookies desta página do WebView
@@ -799,13 +799,13 @@ public class Custompage198825 extends AndromoActivity
 				// Cria uma janela de diálogo e aguarda a decisão do usuário
 				if (!resumed || isFinishing()) return;
 
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage198825.this);
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage198825.this);
 
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
 
 				// Adiciona o botão "Retry" (repetir)
-				builder.a("Retry", new DialogInterface.OnClickListener()
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton)
@@ -819,7 +819,7 @@ public class Custompage198825 extends AndromoActivity
 				});
 
 				// Adiciona o botão "Cancel"
-				builder.b("Cancel", new DialogInterface.OnClickListener()
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton)
@@ -830,7 +830,7 @@ public class Custompage198825 extends AndromoActivity
 				});
 
 				// Exibe a janela de alerta
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 
@@ -923,12 +923,12 @@ public class Custompage198825 extends AndromoActivity
 						};
 
 						// Exibe uma janela explicando porque solicitamos acesso à geolocalização
-						new android.support.v7.app.c.a(Custompage198825.this)
-								.b(longToast)
-								.a(dialogClickListener)
-								.b(dialogClickListener)
-								.a(dialogCancelListener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(Custompage198825.this)
+								.setMessage(longToast)
+								.setPositiveButton(android.R.string.ok, dialogClickListener)
+								.setNegativeButton(android.R.string.cancel, dialogClickListener)
+								.setOnCancelListener(dialogCancelListener)
+								.create()
 								.show();
 					}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -72,5 +73,46 @@ public final class IntentHelper {
         Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
       }
     }
+  }
+
+  /**
+   * Opens the screen of this app that an andromo://<ScreenClass>/<page> link names, giving it
+   * "/<page>" as its NAVIGATION_PAGE extra. False, never a throw, when the app has no such screen.
+   */
+  public static boolean openAppLink(Context context, Uri uri) {
+    try {
+      String packageName = context.getPackageName();
+      Intent intent = new Intent().setClassName(context, packageName + "." + uri.getHost());
+      ActivityInfo info = intent.resolveActivityInfo(context.getPackageManager(), 0);
+      if (info == null) {
+        return false;
+      }
+      String page = uri.getPath();
+      if (page != null && page.length() > 0) {
+        intent.putExtra(packageName + ".NAVIGATION_PAGE", page);
+      }
+      if (!(context instanceof Activity)) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
+      context.startActivity(intent);
+      return true;
+    } catch (RuntimeException e) {
+      return false;
+    }
+  }
+
+  /** The intent that writes a message to the number of an sms: or smsto: link, with its body. */
+  public static Intent createSmsIntent(Uri uri, String scheme) {
+    String part = uri.getSchemeSpecificPart();
+    int query = part.indexOf('?');
+    Intent intent = new Intent(Intent.ACTION_SENDTO,
+        Uri.fromParts(scheme, query < 0 ? part : part.substring(0, query), null));
+    if (query >= 0) {
+      String body = Uri.parse("?" + part.substring(query + 1)).getQueryParameter("body");
+      if (body != null) {
+        intent.putExtra("sms_body", body);
+      }
+    }
+    return intent;
   }
 }

@@ -109,7 +109,7 @@ extends AndromoActivity {
      */
     protected final void showLoadingIndicator() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -158,7 +158,7 @@ extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.checkMaterialAvailable(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -177,7 +177,7 @@ extends AndromoActivity {
         // cachedId is -1 only the first time this instance is created, so the resolver runs once
         // per instance.
         if (this.cachedId == -1) {
-            this.cachedId = IdResolver.resolveId(this);
+            this.cachedId = ThemeHelper.getThemeResId(this);
         }
         this.setToolbarTitle(R.string.Website_1590134732_8747acce29_activity_title);
         // The sync manager has to exist before onResume and onPause call
@@ -245,7 +245,7 @@ extends AndromoActivity {
             this.webView.loadUrl(this.getString(R.string.Website_1590134732_8747acce29_webview_content));
         }
         // The banner goes into contentAdLayout; onDelayedAdLoad makes the same call again.
-        AdLoader.show(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.bannerPlacement);
+        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -263,7 +263,7 @@ extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.show(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig2.AdConfig.bannerPlacement);
+        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -409,10 +409,10 @@ extends AndromoActivity {
             boolean isAppScheme = false;
             // IntentHelper opens internal links; a failed open only shows a toast, and the WebView
             // never loads the link either way.
-            if (UriUtils.isInternalLink(uri)) {
-                boolean opened = IntentHelper.openInternalLink(Website_1590134732_8747acce29.this, uri);
+            if (UrlChecker.isAppLink(uri)) {
+                boolean opened = IntentHelper.openAppLink(Website_1590134732_8747acce29.this, uri);
                 if (!opened) {
-                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(uri)}), (int)0).show();
+                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), (int)0).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -420,32 +420,32 @@ extends AndromoActivity {
             if ("tel".equals(scheme)) {
                 // tel links are turned into dial URIs and sent with DIAL, which opens the dialer
                 // with the number rather than placing the call.
-                this.launchActionWithToast("android.intent.action.DIAL", UriMapper.map(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                this.launchActionWithToast("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             // With customSchemeHandling false, sms and smsto links are built into an intent by
             // IntentHelper.createSchemeIntent.
             if (!Website_1590134732_8747acce29.this.customSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                this.launchIntentForUri(UriMapper.map(uri, 5432), scheme);
+                this.launchIntentForUri(UrlChecker.convert(uri, 5432), scheme);
                 return true;
             }
             // Each app scheme is mapped through UriMapper and started with a fixed action. When no
             // app takes it, launchActionWithToast shows that scheme's own message, and the link is
             // still consumed.
             if ("mailto".equals(scheme)) {
-                this.launchActionWithToast("android.intent.action.VIEW", UriMapper.map(uri, 5418), R.string.no_email_clients_configured);
+                this.launchActionWithToast("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                this.launchActionWithToast("android.intent.action.VIEW", UriMapper.map(uri, 5418), R.string.no_app_found_to_open_map_location);
+                this.launchActionWithToast("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                this.launchActionWithToast("android.intent.action.VIEW", UriMapper.map(uri, 5432), R.string.no_app_found_to_open_market_link);
+                this.launchActionWithToast("android.intent.action.VIEW", UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                this.launchActionWithToast("android.intent.action.VIEW", UriMapper.map(uri, 5383), R.string.no_app_found_to_open_url);
+                this.launchActionWithToast("android.intent.action.VIEW", UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             // Web links return false here (isAppScheme is still false) so the WebView loads them.
@@ -456,11 +456,11 @@ extends AndromoActivity {
                 Uri convertedUri = null;
                 openConverted : {
                     try {
-                        if (UriUtils.isWebLink(uri)) {
+                        if (UrlChecker.shouldLoadInWebView(uri)) {
                             this.lastUrl = url;
                             return isAppScheme;
                         }
-                        convertedUri = UriMapper.convert(uri);
+                        convertedUri = UrlChecker.toExternalUri(uri);
                         convertedUrl = convertedUri.toString();
                     }
                     catch (Exception exception) {
@@ -485,17 +485,17 @@ extends AndromoActivity {
                 // Failure toasts: web links show their formatted display name, converted URIs show
                 // their own name, and anything else shows the original name; every one of these
                 // paths consumes the navigation.
-                if (UriUtils.isWebLink(uri)) {
-                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.getDisplayName(uri))}), (int)0).show();
+                if (UrlChecker.shouldLoadInWebView(uri)) {
+                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), (int)0).show();
                     this.lastUrl = url;
                     return true;
                 }
                 if (convertedUri != null) {
-                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(convertedUri)}), (int)0).show();
+                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(convertedUri)}), (int)0).show();
                     this.lastUrl = convertedUrl;
                     return true;
                 }
-                Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(uri)}), (int)0).show();
+                Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), (int)0).show();
                 this.lastUrl = url;
                 return true;
             }
@@ -557,7 +557,7 @@ extends AndromoActivity {
         private boolean launchIntentForUri(Uri uri, String scheme) {
             this.lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.createSchemeIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 Website_1590134732_8747acce29.this.startActivity(intent);
                 return true;
             }
@@ -576,10 +576,10 @@ extends AndromoActivity {
             if (Website_1590134732_8747acce29.this.currentUrl != null && Website_1590134732_8747acce29.this.currentUrl.equals(failingUrl)) {
                 webView.loadUrl("about:blank");
                 if (Website_1590134732_8747acce29.this.resumed && !Website_1590134732_8747acce29.this.isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a((Context)Website_1590134732_8747acce29.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener(){
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)Website_1590134732_8747acce29.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener(){
 
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
@@ -590,14 +590,14 @@ extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener(){
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
 
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
                 return;
             }
@@ -616,7 +616,7 @@ extends AndromoActivity {
         public final void onPageFinished(WebView webView, String url) {
             Website_1590134732_8747acce29.this.pageLoading = false;
             if (Website_1590134732_8747acce29.this.refreshItem != null) {
-                android.support.v4.view.g.a(Website_1590134732_8747acce29.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Website_1590134732_8747acce29.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             if (url.equals("about:blank")) {
@@ -717,7 +717,7 @@ extends AndromoActivity {
             }
             // Both fine and coarse location must already be granted (0 is PERMISSION_GRANTED) for
             // the origin to be allowed without asking.
-            if (android.support.v4.content.a_2.checkSelfPermission((Context)Website_1590134732_8747acce29.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.a_2.checkSelfPermission((Context)Website_1590134732_8747acce29.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission((Context)Website_1590134732_8747acce29.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission((Context)Website_1590134732_8747acce29.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 // Stored until the permission result or the rationale dialog answers it; a second
                 // prompt before then replaces the first.
                 Website_1590134732_8747acce29.this.pendingLocationCallback = callback;
@@ -756,7 +756,7 @@ extends AndromoActivity {
                         Website_1590134732_8747acce29.this.pendingLocationCallback.invoke(Website_1590134732_8747acce29.this.pendingLocationOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.c.a((Context)Website_1590134732_8747acce29.this).b(message).a(onClickListener).b(onClickListener).a(onCancelListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder((Context)Website_1590134732_8747acce29.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
                 return;
             }
             // Both permissions are already held, so the origin is allowed without being
