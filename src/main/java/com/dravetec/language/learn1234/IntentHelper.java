@@ -103,10 +103,10 @@ public final class IntentHelper {
 
   /** The intent that writes a message to the number of an sms: or smsto: link, with its body. */
   public static Intent createSmsIntent(Uri uri, String scheme) {
-    String part = uri.getSchemeSpecificPart();
+    String part = uri.getEncodedSchemeSpecificPart();
     int query = part.indexOf('?');
     Intent intent = new Intent(Intent.ACTION_SENDTO,
-        Uri.fromParts(scheme, query < 0 ? part : part.substring(0, query), null));
+        Uri.parse(scheme + ":" + (query < 0 ? part : part.substring(0, query))));
     if (query >= 0) {
       String body = Uri.parse("?" + part.substring(query + 1)).getQueryParameter("body");
       if (body != null) {

@@ -25,8 +25,8 @@ public final class UrlChecker {
 
   /** The tel: URI that ACTION_DIAL gets, with the number of the link. */
   public static Uri toDialUri(Uri uri) {
-    String number = uri == null ? null : uri.getSchemeSpecificPart();
-    return Uri.fromParts("tel", number == null ? "" : number, null);
+    String number = uri == null ? null : uri.getEncodedSchemeSpecificPart();
+    return Uri.parse("tel:" + (number == null ? "" : number));
   }
 
   /**
