@@ -15,31 +15,19 @@ import java.util.List;
  * The launcher: lists every screen of the app by its title, plus the store link.
  */
 public class Activity000 extends ActionBarListDashboardActivity {
-  private final List<String> entries = new ArrayList<>();
+  private String[] entries;
 
   @Override
   protected void setContentView() {
     setContentView(R.layout.activity_000);
+    entries = getResources().getStringArray(R.array.activity_000_entries);
     List<String> titles = new ArrayList<>();
-    for (String entry : getResources().getStringArray(R.array.activity_000_entries)) {
-      int titleId = getResources().getIdentifier(entry + "_activity_title", "string", getPackageName());
-      if (titleId != 0 && isAvailable(entry)) {
-        entries.add(entry);
-        titles.add(getString(titleId));
-      }
+    for (String entry : entries) {
+      titles.add(getString(getResources().getIdentifier(entry + "_activity_title", "string", getPackageName())));
     }
     ListView list = (ListView) findViewById(R.id.list);
     list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
     list.setOnItemClickListener(this);
-  }
-
-  private boolean isAvailable(String entry) {
-    try {
-      Class.forName(getPackageName() + "." + entry);
-      return true;
-    } catch (ClassNotFoundException e) {
-      return false;
-    }
   }
 
   @Override
@@ -59,10 +47,10 @@ public class Activity000 extends ActionBarListDashboardActivity {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    if (entries.get(position).equals("Googleplay_1591095469_e414923d68")) {
+    if (entries[position].equals("Googleplay_1591095469_e414923d68")) {
       new Googleplay_1591095469_e414923d68().runIntent(this);
     } else {
-      startActivity(new Intent().setClassName(this, getPackageName() + "." + entries.get(position)));
+      startActivity(new Intent().setClassName(this, getPackageName() + "." + entries[position]));
     }
   }
 }
