@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -36,25 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class GalleryTest {
   /** Every gallery that the launcher lists, as the launcher starts it. */
   private static List<Intent> galleries() {
-    Activity000 launcher = Robolectric.setupActivity(Activity000.class);
-    ListView list = (ListView) launcher.findViewById(R.id.list);
-    List<Intent> found = new ArrayList<>();
-    for (int i = 0; i < list.getCount(); i++) {
-      list.performItemClick(null, i, i);
-      Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
-      if (started.getComponent() != null && started.getComponent().getShortClassName().startsWith(".Gallery")) {
-        found.add(started);
-      }
-    }
+    List<Intent> found = LauncherScreens.started("Gallery.*");
     assertEquals(21, found.size());
     return found;
-  }
-
-  private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
-    ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-    ShadowLooper.idleMainLooper();
-    return controller;
   }
 
   private static String[] array(Activity screen, String suffix) {
@@ -129,7 +112,7 @@ public class GalleryTest {
   @Test
   public void everyGalleryShowsItsFirstPhotoAndPagesToTheNext() throws Exception {
     for (Intent gallery : galleries()) {
-      Activity screen = open(gallery).get();
+      Activity screen = LauncherScreens.open(gallery).get();
       String[] titles = array(screen, "_photo_titles");
       String[] captions = array(screen, "_photo_captions");
       for (int position = 0; position < 2; position++) {
@@ -144,7 +127,7 @@ public class GalleryTest {
   @Test
   public void theCaptionsItemTogglesEveryLivePageAndTheStateSurvivesRecreation() throws Exception {
     for (Intent gallery : galleries()) {
-      ActivityController<? extends Activity> controller = open(gallery);
+      ActivityController<? extends Activity> controller = LauncherScreens.open(gallery);
       Menu menu = optionsMenu(controller.get());
       assertNull(menu.findItem(R.id.set_as_wallpaper));
       controller.get().onOptionsItemSelected(menu.findItem(R.id.captions));
@@ -163,7 +146,7 @@ public class GalleryTest {
   @Test
   public void shareFromTheMenuAndFromALongPressOffersTheShownPhoto() throws Exception {
     for (Intent gallery : galleries()) {
-      Activity screen = open(gallery).get();
+      Activity screen = LauncherScreens.open(gallery).get();
       pageTo(screen, 1);
       screen.onOptionsItemSelected(optionsMenu(screen).findItem(R.id.share));
       assertSharesPhoto(screen, 1);

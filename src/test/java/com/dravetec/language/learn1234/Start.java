@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start, with Robolectric as the device: opens the MAIN/LAUNCHER activity and prints what
@@ -45,10 +44,7 @@ public class Start {
         if (next == null) {
           System.out.println("(nothing started)");
         } else if (next.getComponent() != null) {
-          Activity screen = Robolectric.buildActivity(
-              Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-          ShadowLooper.idleMainLooper();
-          print(screen);
+          print(LauncherScreens.open(next).get());
         } else {
           System.out.println("started: " + next);
         }

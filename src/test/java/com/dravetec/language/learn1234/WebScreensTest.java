@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -29,7 +28,6 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,26 +42,13 @@ public class WebScreensTest {
 
   /** The launcher's intents for the 16 web screens. */
   private static List<Intent> webScreens() {
-    Activity000 launcher = Robolectric.setupActivity(Activity000.class);
-    ListView list = (ListView) launcher.findViewById(R.id.list);
-    List<Intent> screens = new ArrayList<>();
-    for (int i = 0; i < list.getCount(); i++) {
-      list.performItemClick(null, i, i);
-      Intent started = shadowOf(launcher).getNextStartedActivity();
-      if (started.getComponent() != null
-          && started.getComponent().getShortClassName().matches("\\.(Custompage|Website_).*")) {
-        screens.add(started);
-      }
-    }
+    List<Intent> screens = LauncherScreens.started("(Custompage|Website_).*");
     assertEquals(16, screens.size());
     return screens;
   }
 
   private static Activity open(Intent intent) throws Exception {
-    Activity screen = Robolectric.buildActivity(
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    ShadowLooper.idleMainLooper();
-    return screen;
+    return LauncherScreens.open(intent).get();
   }
 
   private static WebView webView(Activity screen) {
