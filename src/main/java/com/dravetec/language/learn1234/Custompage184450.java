@@ -565,14 +565,17 @@ public class Custompage184450 extends AndromoActivity {
 
     @Override
     public void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. It goes back through the WebView history first. webView is
-        // assumed non-null here, although onRenderProcessGone can clear it.
-        if(keyCode == 4 && this.webView.canGoBack()) {
+        // Key code 4 is KEYCODE_BACK. It goes back through the WebView history first, while there is
+        // a WebView; onRenderProcessGone can clear it.
+        if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         } else {
@@ -654,9 +657,9 @@ public class Custompage184450 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(this.webView != null) {
-            // super.onSaveInstanceState is not called; only the WebView state is written to the
-            // bundle, which onCreate restores.
+            // The WebView state is written to the bundle too, which onCreate restores.
             this.webView.saveState(outState);
         }
     }

@@ -205,6 +205,9 @@ public class Custompage184451 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -217,7 +220,7 @@ public class Custompage184451 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first walks the WebView's history; only when there is no page to go back to does it
 		// fall through to the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
@@ -226,8 +229,8 @@ public class Custompage184451 extends AndromoActivity {
 	
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // super is not called, so only the WebView's state goes into the bundle and onCreate
-        // restores it from there.
+        super.onSaveInstanceState(outState);
+        // The WebView's state goes into the bundle too, and onCreate restores it from there.
         if (webView != null)
             webView.saveState(outState);
     }

@@ -538,6 +538,7 @@ public class Custompage188091 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 			webView.saveState(outState);
 	}
@@ -603,6 +604,9 @@ public class Custompage188091 extends AndromoActivity {
 	}
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -629,13 +633,12 @@ public class Custompage188091 extends AndromoActivity {
 
 	@Override
 	public void onBackPressed () { 
-	    // Throws if the render process died, because onRenderProcessGone nulls webView; otherwise
-	    // Back walks the WebView history before leaving the activity.
+	    // Back walks the WebView history (see onKeyDown) before leaving the activity.
 	    super.onBackPressed();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)  {
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }

@@ -522,13 +522,16 @@ public class Custompage197936 extends AndromoActivity {
     }
 
     public void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         super.onDestroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps back through WebView history first, and only when no
         // history is left does the activity handle it.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -604,6 +607,7 @@ public class Custompage197936 extends AndromoActivity {
      * restores it when no navigation extra is given.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             this.webView.saveState(outState);
         }

@@ -229,7 +229,7 @@ public class Custompage197938 extends AndromoActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first walks the WebView history and leaves the activity only when there is none.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -628,7 +628,8 @@ public class Custompage197938 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the WebView history is written to the bundle.
+		super.onSaveInstanceState(outState);
+		// The WebView history is written to the bundle too.
 		if (webView != null) {
 			webView.saveState(outState);
 		}
@@ -636,6 +637,9 @@ public class Custompage197938 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (this.webView != null) {
+			this.webView.destroy();
+		}
 		super.onDestroy();
 	}
 

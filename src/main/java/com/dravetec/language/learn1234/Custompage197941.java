@@ -252,13 +252,16 @@ public class Custompage197941 extends AndromoActivity {
     }
 
     public void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         super.onDestroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key; it steps back through the page history first and leaves the
         // activity only when there is no earlier page.
-        if (keyCode == 4 && (this.webView.canGoBack())) {
+        if (keyCode == 4 && (this.webView != null && this.webView.canGoBack())) {
             this.webView.goBack();
             return true;
         }
@@ -335,6 +338,7 @@ public class Custompage197941 extends AndromoActivity {
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the WebView's history into the bundle that onCreate later passes to restoreState
         // when no navigation extra is present.
         if (webView != null) {

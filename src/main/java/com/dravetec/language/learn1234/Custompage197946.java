@@ -175,12 +175,15 @@ public class Custompage197946 extends AndromoActivity {
     }
 
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first and leaves the activity only when there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -249,6 +252,7 @@ public class Custompage197946 extends AndromoActivity {
      * restoreState reads in onCreate.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null)
             webView.saveState(outState);
     }

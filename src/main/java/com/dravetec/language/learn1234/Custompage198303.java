@@ -201,6 +201,9 @@ public class Custompage198303 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 
 	}
@@ -209,7 +212,7 @@ public class Custompage198303 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first walks the WebView history and only leaves the activity when there is no page
 		// to go back to.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -310,7 +313,8 @@ public class Custompage198303 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the WebView state is saved; the super call is not made.
+		super.onSaveInstanceState(outState);
+		// The WebView state is saved along with the activity's.
 		if (webView != null) webView.saveState(outState);
 	}
 

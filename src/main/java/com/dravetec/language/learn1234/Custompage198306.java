@@ -602,6 +602,9 @@ public class Custompage198306 extends AndromoActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -609,7 +612,7 @@ public class Custompage198306 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps back through the page history first and leaves the activity
         // only when there is no history.
-        if (keyCode == 4 && webView.canGoBack()) {
+        if (keyCode == 4 && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -690,6 +693,7 @@ public class Custompage198306 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // The WebView state saved here is what onCreate restores when no navigation extra is
             // given.

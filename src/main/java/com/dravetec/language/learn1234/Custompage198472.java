@@ -540,12 +540,16 @@ public class Custompage198472 extends AndromoActivity {
 	}
 
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 	
 	// States
 	
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the WebView history so onCreate can restore it when no page extra is given.
 		if (webView != null) {
 			webView.saveState(outState);
@@ -612,7 +616,7 @@ public class Custompage198472 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through WebView history first and leaves the activity only when there is
 		// none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}

@@ -629,6 +629,9 @@ public class Custompage198474
   
   public void onDestroy()
   {
+    if (this.webView != null) {
+      this.webView.destroy();
+    }
     super.onDestroy();
   }
   
@@ -636,7 +639,7 @@ public class Custompage198474
   {
     // Key code 4 is Back. It walks the WebView history first and closes the activity only when
     // there is no earlier page.
-    if ((paramInt == 4) && (this.webView.canGoBack()))
+    if ((paramInt == 4) && (this.webView != null) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;
@@ -713,6 +716,7 @@ public class Custompage198474
   
   public void onSaveInstanceState(Bundle paramBundle)
   {
+    super.onSaveInstanceState(paramBundle);
     if (this.webView != null) {
       this.webView.saveState(paramBundle);
     }

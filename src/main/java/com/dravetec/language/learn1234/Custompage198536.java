@@ -117,7 +117,7 @@ public class Custompage198536 extends AndromoActivity
 		// Back first walks the page history and only leaves the activity once nothing is left to
 		// go back to.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if (webView.canGoBack()) {
+			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
 				return true;
 			}
@@ -127,7 +127,8 @@ public class Custompage198536 extends AndromoActivity
 
 	@Override
 	public void onSaveInstanceState(Bundle saveState) {
-		// Without a WebView only the Bundle is left untouched; super is not called here.
+		super.onSaveInstanceState(saveState);
+		// Without a WebView only the activity's own state is saved.
 		if (webView != null) {
 			webView.saveState(saveState);
 		}
@@ -736,6 +737,9 @@ public class Custompage198536 extends AndromoActivity
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -163,7 +163,7 @@ public class Custompage198545 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps back in the page history while there is any and otherwise
         // falls back to the default behaviour.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
 
@@ -541,6 +541,9 @@ public class Custompage198545 extends AndromoActivity {
     }
 
     public void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -561,6 +564,7 @@ public class Custompage198545 extends AndromoActivity {
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             // The saved history is what restoreState reads back in onCreate when no navigation
             // extra is given.

@@ -585,6 +585,10 @@ public class Custompage198822 extends AndromoActivity
 
 	public void onDestroy()
 	{
+		if (this.webView != null)
+		{
+			this.webView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -592,7 +596,7 @@ public class Custompage198822 extends AndromoActivity
 	{
 		// Back goes through the page history first, and reaches the activity only when there is no
 		// history.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack()))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null && this.webView.canGoBack()))
 		{
 			this.webView.goBack();
 			return true;
@@ -662,6 +666,7 @@ public class Custompage198822 extends AndromoActivity
 	 */
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (this.webView != null)
 		{
 			this.webView.saveState(outState);

@@ -331,6 +331,10 @@ public class Custompage198825 extends AndromoActivity
 	@Override
 	public void onDestroy()
 	{
+		if (webView != null)
+		{
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -339,7 +343,7 @@ public class Custompage198825 extends AndromoActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Volta para a página anterior do WebView, se houver
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
 		{
 			webView.goBack();
 			return true;
@@ -428,6 +432,7 @@ public class Custompage198825 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 		{
 			// Salva o estado do WebView para o caso de Activity ser recriada

@@ -39,8 +39,12 @@ public abstract class ElementCache<E> {
                 for (int index = 0; index < this.positions.length; ++index) {
                     int position = this.positions[index];
                     if (position != -1) {
-                        // Re-slot each element by its position in the larger array.
+                        // Re-slot each element by its position in the larger array; where two
+                        // now share a slot, the first one placed there is recycled.
                         int slot = position % newCapacity;
+                        if (newElements[slot] != null) {
+                            this.recycleElement(newElements[slot]);
+                        }
                         newElements[slot] = this.elements[index];
                         newPositions[slot] = position;
                     } else if (this.elements[index] != null) {

@@ -268,6 +268,9 @@ extends AndromoActivity {
 
     @Override
     public void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -275,7 +278,7 @@ extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. The back key walks the WebView history first and reaches the
         // activity only when there is nothing to go back to.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -361,6 +364,7 @@ extends AndromoActivity {
      */
     @Override
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (this.webView != null) {
             this.webView.saveState(bundle);
         }

@@ -12,10 +12,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -205,6 +209,33 @@ public class WebScreensTest {
         screen.onRequestPermissionsResult(1, permissions, granted);
         assertEquals(name(screen), "[" + (answer == granted) + "]", answers.toString());
       }
+    }
+  }
+
+  @Test
+  public void savedStateKeepsTheViewsAndBackAfterTheRendererIsGoneLeavesTheScreen() throws Exception {
+    RenderProcessGoneDetail crash = new RenderProcessGoneDetail() {
+      @Override
+      public boolean didCrash() {
+        return true;
+      }
+
+      @Override
+      public int rendererPriorityAtExit() {
+        return 0;
+      }
+    };
+    for (Intent intent : webScreens()) {
+      ActivityController<? extends Activity> controller = LauncherScreens.open(intent);
+      Activity screen = controller.get();
+      Bundle state = new Bundle();
+      controller.saveInstanceState(state);
+      assertTrue(name(screen), state.containsKey("android:viewHierarchyState"));
+
+      assertTrue(client(screen).onRenderProcessGone(webView(screen), crash));
+      screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+      assertTrue(name(screen), screen.isFinishing());
     }
   }
 }
