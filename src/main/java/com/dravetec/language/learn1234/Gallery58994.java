@@ -369,7 +369,10 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.OnPageCha
         }
         return true;
       case R.id.share:
-        startActivity(createShareChooser(pager.getCurrentItem()));
+        Intent chooser = createShareChooser(pager.getCurrentItem());
+        if(chooser != null) {
+          startActivity(chooser);
+        }
         return true;
     }
     return super.onOptionsItemSelected(item);
@@ -443,15 +446,14 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.OnPageCha
         File fileToShare = new File(getFilesDir(), System.currentTimeMillis() + fileExtension);
 
         try {
-          InputStream imageStream = getAssets().open(pathToFile);
-          int len;
-          byte[] buffer = new byte[1024];
-          OutputStream photoStream = new FileOutputStream(fileToShare);
-          while ((len = imageStream.read(buffer, 0, 1024)) > 0) {
-            photoStream.write(buffer, 0, len);
+          try (InputStream imageStream = getAssets().open(pathToFile);
+              OutputStream photoStream = new FileOutputStream(fileToShare)) {
+            int len;
+            byte[] buffer = new byte[1024];
+            while ((len = imageStream.read(buffer, 0, 1024)) > 0) {
+              photoStream.write(buffer, 0, len);
+            }
           }
-          photoStream.close();
-          imageStream.close();
 
           // The copy in the app's files folder is shared through a content URI from the
           // ".provider" authority, with read permission granted to the receiver.
@@ -541,8 +543,9 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.OnPageCha
             // Set before setStream so the change broadcast that follows is recognised; reset below
             // if opening or setting the stream fails.
             wallpaperPending = true;
-            InputStream imageStream = getResources().getAssets().open(pathToFile);
-            WallpaperManager.getInstance(this).setStream(imageStream);
+            try (InputStream imageStream = getResources().getAssets().open(pathToFile)) {
+              WallpaperManager.getInstance(this).setStream(imageStream);
+            }
             getActivityTitleForAnalytics();
             Analytics.sendLabeledEvent("Photo", "Set as wallpaper", pathToFile);
             Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -590,8 +593,9 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.OnPageCha
                   if (pathToFile != "") {
                     try {
                       wallpaperPending = true;
-                      InputStream imageStream = getResources().getAssets().open(pathToFile);
-                      WallpaperManager.getInstance(this).setStream(imageStream);
+                      try (InputStream imageStream = getResources().getAssets().open(pathToFile)) {
+                        WallpaperManager.getInstance(this).setStream(imageStream);
+                      }
                       getActivityTitleForAnalytics();
                       Analytics.sendLabeledEvent("Photo", "Set as wallpaper", pathToFile);
                       Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -707,6 +711,7 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.OnPageCha
       mediaStoreUri = context.getContentResolver().insert(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+    if (cursor != null) cursor.close();
     return mediaStoreUri;
   }
 

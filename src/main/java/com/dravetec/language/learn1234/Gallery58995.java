@@ -156,8 +156,12 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
 
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else {
+      if (cursor != null) {
+        cursor.close();
+      }
       if (wallpaperFile.exists()) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, filePath);
@@ -285,15 +289,14 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
         File file = new File(getFilesDir(), fileName);
         try {
           // Copy the asset to internal storage so it can be shared through the file provider.
-          InputStream inputStream = getAssets().open(photoAssetPath);
-          byte[] buffer = new byte[1024];
-          FileOutputStream outputStream = new FileOutputStream(file);
-          int read;
-          while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
-            outputStream.write(buffer, 0, read);
+          try (InputStream inputStream = getAssets().open(photoAssetPath);
+              FileOutputStream outputStream = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
+              outputStream.write(buffer, 0, read);
+            }
           }
-          outputStream.close();
-          inputStream.close();
           // The authority must match the provider declared as package name plus ".provider". The
           // read grant lets the receiving app open the URI.
           Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -347,8 +350,9 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
             // follows shows the success toast. It is cleared on failure so a later, unrelated
             // change doesn't show that toast.
             wallpaperSetPending = true;
-            InputStream inputStream = getResources().getAssets().open(photoAssetPath);
-            WallpaperManager.getInstance(this).setStream(inputStream);
+            try (InputStream inputStream = getResources().getAssets().open(photoAssetPath)) {
+              WallpaperManager.getInstance(this).setStream(inputStream);
+            }
             getActivityTitleForAnalytics();
             Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoAssetPath);
             Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -401,8 +405,9 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
               if (photoAssetPath != "") {
                 try {
                   wallpaperSetPending = true;
-                  InputStream inputStream = getResources().getAssets().open(photoAssetPath);
-                  WallpaperManager.getInstance(this).setStream(inputStream);
+                  try (InputStream inputStream = getResources().getAssets().open(photoAssetPath)) {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                  }
                   getActivityTitleForAnalytics();
                   Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoAssetPath);
                   Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -645,8 +650,11 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
         return true;
 
       case R.id.share:
-        // createShareChooser can return null, and startActivity is called with its result as is.
-        startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+        // createShareChooser can return null, and then nothing is started.
+        Intent intent = createShareChooser(this.viewPager.getCurrentItem());
+        if (intent != null) {
+          startActivity(intent);
+        }
         return true;
 
       default:

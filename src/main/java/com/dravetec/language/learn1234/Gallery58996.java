@@ -313,11 +313,14 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageCha
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		}
 		else
 		{
+			if (cursor != null)
+				cursor.close();
 			if (fileAsset.exists())
 			{
 				ContentValues values = new ContentValues();
@@ -481,21 +484,21 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageCha
 
 				try
 				{
-					InputStream input = getAssets().open(assetFile);
-					byte[] b = new byte[1024];
-					FileOutputStream os = new FileOutputStream(destinationFile);
-					while (true)
+					try (InputStream input = getAssets().open(assetFile);
+							FileOutputStream os = new FileOutputStream(destinationFile))
 					{
-						int count = input.read(b, 0, 1024);
-						// A read of zero or less ends the copy.
-						if (count <= 0)
+						byte[] b = new byte[1024];
+						while (true)
 						{
-							break;
+							int count = input.read(b, 0, 1024);
+							// A read of zero or less ends the copy.
+							if (count <= 0)
+							{
+								break;
+							}
+							os.write(b, 0, count);
 						}
-						os.write(b, 0, count);
 					}
-					os.close();
-					input.close();
 
 					// The authority is the package name plus ".provider", so it must equal the
 					// authority of the provider the app declares.
@@ -571,13 +574,15 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageCha
 						// Set before setStream so the broadcast that follows finds the flag
 						// raised.
 						wallpaperPending = true;
-						InputStream is = this.getResources().getAssets().open(assetFile);
-						if (is != null)
+						try (InputStream is = this.getResources().getAssets().open(assetFile))
 						{
-							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(is);
-							Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
-							Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+							if (is != null)
+							{
+								WallpaperManager wm = WallpaperManager.getInstance(this);
+								wm.setStream(is);
+								Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
+								Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+							}
 						}
 					}
 					catch (IOException e1)
@@ -644,13 +649,15 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageCha
 									// Raised before setStream so WallpaperReceiver shows the
 									// success toast.
 									wallpaperPending = true;
-									InputStream is = this.getResources().getAssets().open(assetFile);
-									if (is != null)
+									try (InputStream is = this.getResources().getAssets().open(assetFile))
 									{
-										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(is);
-										Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
-										Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+										if (is != null)
+										{
+											WallpaperManager wm = WallpaperManager.getInstance(this);
+											wm.setStream(is);
+											Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetFile);
+											Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+										}
 									}
 								}
 							}

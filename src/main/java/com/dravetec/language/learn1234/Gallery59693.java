@@ -363,8 +363,9 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                     // broadcast sent by setStream finds it set; it is cleared again on failure so
                     // a later change is not reported by mistake.
                     this.wallpaperChangePending = true;
-                    InputStream open = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try (InputStream open = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                     Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -408,8 +409,9 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                             if (photoPath != "") {
                                 try {
                                     this.wallpaperChangePending = true;
-                                    InputStream open = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try (InputStream open = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                     Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -505,7 +507,12 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         // An existing row whose _data matches the absolute path is reused, so saving the same path
         // twice does not create a second entry.
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (!file.exists()) {
             return null;
@@ -634,18 +641,17 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                 // share still being read by another app is not overwritten.
                 File file = new File(getFilesDir(), System.currentTimeMillis() + photoPath.substring(photoPath.lastIndexOf(".")));
                 try {
-                    InputStream open = getAssets().open(photoPath);
-                    byte[] bArr = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while (true) {
-                        int read = open.read(bArr, 0, 1024);
-                        if (read <= 0) {
-                            break;
+                    try (InputStream open = getAssets().open(photoPath);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        byte[] bArr = new byte[1024];
+                        while (true) {
+                            int read = open.read(bArr, 0, 1024);
+                            if (read <= 0) {
+                                break;
+                            }
+                            fileOutputStream.write(bArr, 0, read);
                         }
-                        fileOutputStream.write(bArr, 0, read);
                     }
-                    fileOutputStream.close();
-                    open.close();
                     // The authority must equal the package name plus ".provider" as declared for
                     // the file provider; the read-grant flag lets the receiving app open the URI.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);

@@ -250,8 +250,11 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageCha
             case R.id.share:
             {
                 // The chooser can be null, for example when the current photo path is empty, and
-                // it is passed to startActivity unchecked here.
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                // nothing is started then.
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             }
             case R.id.set_as_wallpaper:
@@ -461,9 +464,10 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageCha
                                     // It is cleared on failure so a later change made by someone
                                     // else shows no toast.
                                     wallpaperPending = true;
-                                    InputStream ins = getResources().getAssets().open(photoPath);
-                                    WallpaperManager wallpaper = WallpaperManager.getInstance(this);
-                                    wallpaper.setStream(ins);
+                                    try (InputStream ins = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager wallpaper = WallpaperManager.getInstance(this);
+                                        wallpaper.setStream(ins);
+                                    }
 
                                     getActivityTitleForAnalytics();
                                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
@@ -503,9 +507,10 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageCha
             try {
                 // Set flag to display toast on completion
                 wallpaperPending = true;
-                InputStream ins = getResources().getAssets().open(photoPath);
-                WallpaperManager wallpaper = WallpaperManager.getInstance(this);
-                wallpaper.setStream(ins);
+                try (InputStream ins = getResources().getAssets().open(photoPath)) {
+                    WallpaperManager wallpaper = WallpaperManager.getInstance(this);
+                    wallpaper.setStream(ins);
+                }
 
                 getActivityTitleForAnalytics();
                 Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
@@ -623,17 +628,16 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageCha
             photoFilename = System.currentTimeMillis() + photoFilename;
             File tempFile = new File(this.getFilesDir(), photoFilename);
             try {
-                InputStream ins = getAssets().open(photoPath);
-                byte[] buffer = new byte[1024];
-                int count;
-                FileOutputStream os = new FileOutputStream(tempFile);
-                // The loop stops on a read of 0 or -1. If an exception is thrown, both streams are
-                // left open, and the caller receives null.
-                while ((count = ins.read(buffer, 0, buffer.length)) > 0) {
-                    os.write(buffer, 0, count);
+                try (InputStream ins = getAssets().open(photoPath);
+                        FileOutputStream os = new FileOutputStream(tempFile)) {
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    // The loop stops on a read of 0 or -1. If an exception is thrown, both streams
+                    // are closed, and the caller receives null.
+                    while ((count = ins.read(buffer, 0, buffer.length)) > 0) {
+                        os.write(buffer, 0, count);
+                    }
                 }
-                os.close();
-                ins.close();
                 Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
 
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -748,8 +752,12 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageCha
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor
                 .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(contentUri, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {

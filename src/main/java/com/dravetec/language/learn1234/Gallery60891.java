@@ -502,9 +502,10 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageCha
                     // this activity caused the wallpaper change.
                     wallpaperSetPending = true;
                     //noinspection ConstantConditions
-                    InputStream f = getResources().getAssets().open(asset);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(f);
+                    try (InputStream f = getResources().getAssets().open(asset)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(f);
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", asset);
                     Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
@@ -556,9 +557,10 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageCha
                                     try {
                                         wallpaperSetPending = true;
                                         //noinspection ConstantConditions
-                                        InputStream f = getResources().getAssets().open(asset);
-                                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(f);
+                                        try (InputStream f = getResources().getAssets().open(asset)) {
+                                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                                            wm.setStream(f);
+                                        }
                                         getActivityTitleForAnalytics();
                                         Analytics.sendLabeledEvent(getActivityTypeForAnalytics(), "Set as wallpaper", asset);
                                         Analytics.sendEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
@@ -582,8 +584,10 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageCha
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) cursor.close();
             // With no matching row, an existing file is inserted into MediaStore to get a new
             // content URI; a missing file gives null.
             if (mediaFile.exists()) {
@@ -722,17 +726,15 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageCha
                 File sharefile = new File(getFilesDir(), filename);
                 
                 try {
-                    InputStream stream = getAssets().open(path);
-
-                    byte[] buffer = new byte[1024];
-                    OutputStream output = new FileOutputStream(sharefile);
-                    int read = stream.read(buffer, 0, 1024);
-                    while (read > 0) {
-                        output.write(buffer, 0, read);
-                        read = stream.read(buffer, 0, 1024);
+                    try (InputStream stream = getAssets().open(path);
+                            OutputStream output = new FileOutputStream(sharefile)) {
+                        byte[] buffer = new byte[1024];
+                        int read = stream.read(buffer, 0, 1024);
+                        while (read > 0) {
+                            output.write(buffer, 0, read);
+                            read = stream.read(buffer, 0, 1024);
+                        }
                     }
-                    output.close();
-                    stream.close();
 
                     // The file is shared through a FileProvider URI with a read grant, since files
                     // in the app's private folder can't be opened by other apps directly.

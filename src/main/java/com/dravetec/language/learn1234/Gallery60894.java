@@ -227,7 +227,11 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageCha
 				requestWallpaperPermission(); // in turn, calls setAsWallpaper(viewPager.getCurrentItem());
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+				Intent i = createShareChooser(this.viewPager.getCurrentItem());
+				if(i != null)
+				{
+					startActivity(i);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -453,19 +457,18 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageCha
 				try
 				{
 					// Copy the asset into private storage
-					InputStream is = getAssets().open(photoAssetFile);
-					byte[] buffer = new byte[1024];
-					int read;
-					FileOutputStream fos = new FileOutputStream(privatePhotoImageFile);
-
-					// The loop ends at end of stream (-1) or on a read of 0 bytes.
-					while((read = is.read(buffer, 0, buffer.length)) > 0)
+					try(InputStream is = getAssets().open(photoAssetFile);
+							FileOutputStream fos = new FileOutputStream(privatePhotoImageFile))
 					{
-						fos.write(buffer, 0, read);
-					}
+						byte[] buffer = new byte[1024];
+						int read;
 
-					fos.close();
-					is.close();
+						// The loop ends at end of stream (-1) or on a read of 0 bytes.
+						while((read = is.read(buffer, 0, buffer.length)) > 0)
+						{
+							fos.write(buffer, 0, read);
+						}
+					}
 
 					// Set up initiating intent
 					final String TEMP_CONTENT_PROVIDER = getPackageName() + ".provider";
@@ -529,8 +532,10 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageCha
 						// change finds it true.
 						wallpaperPending = true;
 
-						final InputStream is = getResources().getAssets().open(photoFilePath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try(final InputStream is = getResources().getAssets().open(photoFilePath))
+						{
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 
 						getActivityTitleForAnalytics();
 						Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoFilePath);
@@ -561,10 +566,12 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageCha
 		if(cursor != null && cursor.moveToFirst())
 		{
 			final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		else if(imageFile.exists())
 		{
+			if(cursor != null) cursor.close();
 			// Register the file with the media store
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, filePath);
@@ -572,6 +579,7 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageCha
 		}
 		else
 		{
+			if(cursor != null) cursor.close();
 			return null;
 		}
 	}
@@ -832,8 +840,10 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageCha
 										// path in setAsWallpaper.
 										wallpaperPending = true;
 
-										final InputStream is = getResources().getAssets().open(photoAssetFile);
-										WallpaperManager.getInstance(this).setStream(is);
+										try(final InputStream is = getResources().getAssets().open(photoAssetFile))
+										{
+											WallpaperManager.getInstance(this).setStream(is);
+										}
 
 										getActivityTitleForAnalytics();
 										Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoAssetFile);

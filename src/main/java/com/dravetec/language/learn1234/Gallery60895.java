@@ -373,6 +373,11 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.OnPageCha
 					values);
 		}
 
+		if (cursor != null)
+		{
+			cursor.close();
+		}
+
 		return (fileUri);
 	}
 
@@ -574,19 +579,18 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.OnPageCha
 
 				try
 				{
-					InputStream is = getAssets().open(assetFilePath);
-					byte[] buf = new byte[1024];
-
-					FileOutputStream fos = new FileOutputStream(tempFile);
-					int len;
-
-					while ((len = is.read(buf, 0, buf.length)) > 0)
+					try (InputStream is = getAssets().open(assetFilePath);
+							FileOutputStream fos = new FileOutputStream(tempFile))
 					{
-						fos.write(buf, 0, len);
-					}
+						byte[] buf = new byte[1024];
 
-					fos.close();
-					is.close();
+						int len;
+
+						while ((len = is.read(buf, 0, buf.length)) > 0)
+						{
+							fos.write(buf, 0, len);
+						}
+					}
 
 					// The file is exposed through a FileProvider under "<package>.provider", and
 					// the receiving app gets a read grant instead of a raw file path.
@@ -649,11 +653,11 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.OnPageCha
 					{
 						wallpaperPending = true;
 
-						InputStream inputStream = null;
-
-						inputStream = getResources().getAssets().open(photoPath);
-						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(inputStream);
+						try (InputStream inputStream = getResources().getAssets().open(photoPath))
+						{
+							WallpaperManager manager = WallpaperManager.getInstance(this);
+							manager.setStream(inputStream);
+						}
 
 						getActivityTitleForAnalytics();
 
@@ -734,11 +738,11 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.OnPageCha
 									{
 										wallpaperPending = true;
 
-										InputStream inputStream = null;
-
-										inputStream = getResources().getAssets().open(photoPath);
-										WallpaperManager manager = WallpaperManager.getInstance(this);
-										manager.setStream(inputStream);
+										try (InputStream inputStream = getResources().getAssets().open(photoPath))
+										{
+											WallpaperManager manager = WallpaperManager.getInstance(this);
+											manager.setStream(inputStream);
+										}
 
 										getActivityTitleForAnalytics();
 
@@ -892,8 +896,7 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.OnPageCha
 
 						if (shareChooser != null)
 						{
-							// A null chooser is skipped here, unlike the options menu path, which
-							// passes the result straight to startActivity.
+							// A null chooser is skipped here, as it is on the options menu path.
 							startActivity(shareChooser);
 						}
 					}
@@ -1001,7 +1004,12 @@ public class Gallery60895 extends AndromoActivity implements ViewPager.OnPageCha
 
 			case R.id.share:
 			{
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+
+				if (shareChooser != null)
+				{
+					startActivity(shareChooser);
+				}
 				break;
 			}
 

@@ -393,7 +393,11 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 			
 			case R.id.share:
 				// Show share chooser dialog
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareIntent = createShareChooser(pager.getCurrentItem());
+				if (shareIntent != null)
+					{
+					startActivity(shareIntent);
+					}
 				return true;
 			
 			case R.id.captions:
@@ -777,6 +781,11 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 			retVal = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		
+		if (cursor != null)
+			{
+			cursor.close();
+			}
+		
 		return retVal;
 		}
 	
@@ -912,26 +921,25 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 				try
 					{
 					// Retrieve the input stream from the assets
-					InputStream inputStream = getAssets().open(assetPath);
-					// Reads at most 1 KB per call and stops once read returns 0 or less.
-					int size;
-					
-					// Create a 1K buffer
-					final int BUFFER_SIZE = 1024;
-					byte[] buffer = new byte[BUFFER_SIZE];
-					
-					// Use this buffer to copy the file
-					FileOutputStream outputStream = new FileOutputStream(f);
-					
-					// Copy file from package to the temporary file
-					while ((size = inputStream.read(buffer, 0, BUFFER_SIZE)) > 0)
+					try (InputStream inputStream = getAssets().open(assetPath);
+							FileOutputStream outputStream = new FileOutputStream(f))
 						{
-						outputStream.write(buffer, 0, size);
+						// Reads at most 1 KB per call and stops once read returns 0 or less.
+						int size;
+						
+						// Create a 1K buffer
+						final int BUFFER_SIZE = 1024;
+						byte[] buffer = new byte[BUFFER_SIZE];
+						
+						// Use this buffer to copy the file
+						// Copy file from package to the temporary file
+						while ((size = inputStream.read(buffer, 0, BUFFER_SIZE)) > 0)
+							{
+							outputStream.write(buffer, 0, size);
+							}
+						
+						// Streams are closed at the end of this block, also when the copy fails
 						}
-					
-					// Close streams
-					outputStream.close();
-					inputStream.close();
 					
 					// Create a content provider URI for the file
 					final String FILE_PROVIDER_AUTHORITY = getPackageName() + ".provider";
@@ -1005,8 +1013,10 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 					{
 					// Set internal flag so the proper message gets shown after setting the wallpaper
 					wallpaperSetPending = true;
-					InputStream inputWallpaperStream = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(inputWallpaperStream);
+					try (InputStream inputWallpaperStream = getResources().getAssets().open(assetPath))
+						{
+						WallpaperManager.getInstance(this).setStream(inputWallpaperStream);
+						}
 					
 					// Track as an analytics event
 					getActivityTitleForAnalytics();
@@ -1088,8 +1098,10 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 									{
 									// Set internal flag so the proper message gets shown after setting the wallpaper
 									wallpaperSetPending = true;
-									InputStream inputWallpaperStream = getResources().getAssets().open(assetPath);
-									WallpaperManager.getInstance(this).setStream(inputWallpaperStream);
+									try (InputStream inputWallpaperStream = getResources().getAssets().open(assetPath))
+										{
+										WallpaperManager.getInstance(this).setStream(inputWallpaperStream);
+										}
 									
 									// Track as an analytics event
 									getActivityTitleForAnalytics();

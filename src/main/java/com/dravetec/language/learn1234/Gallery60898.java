@@ -143,16 +143,23 @@ public class Gallery60898 extends AndromoActivity
   private static Uri getMediaStoreUri(Context context, File file) {
     String path = file.getAbsolutePath();
     // Matches on the _data column, the absolute file path. A file that is already indexed is
-    // reused rather than inserted twice. The cursor is never closed here.
+    // reused rather than inserted twice. The cursor is closed before returning.
     Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, (String)null);
     if(cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex("_id"));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else if(file.exists()) {
+      if(cursor != null) {
+        cursor.close();
+      }
       ContentValues values = new ContentValues();
       values.put("_data", path);
       return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     } else {
+      if(cursor != null) {
+        cursor.close();
+      }
       return null;
     }
   }
@@ -262,16 +269,14 @@ public class Gallery60898 extends AndromoActivity
         String fileName = System.currentTimeMillis() + extension;
         File cachedFile = new File(this.getFilesDir(), fileName);
         try {
-          InputStream inputStream = this.getAssets().open(assetFilePath);
-          byte[] buf = new byte[1024];
-          OutputStream outputStream = new FileOutputStream(cachedFile);
-          int len;
-          while((len = inputStream.read(buf, 0, buf.length)) > 0) {
-            outputStream.write(buf, 0, len);
+          try(InputStream inputStream = this.getAssets().open(assetFilePath);
+              OutputStream outputStream = new FileOutputStream(cachedFile)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while((len = inputStream.read(buf, 0, buf.length)) > 0) {
+              outputStream.write(buf, 0, len);
+            }
           }
-
-          outputStream.close();
-          inputStream.close();
           // A FileProvider uri under the "<package>.provider" authority is used because a private
           // file cannot be shared by path. Flag 1 grants the receiving app read access.
           Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", cachedFile);
@@ -323,8 +328,9 @@ public class Gallery60898 extends AndromoActivity
       if(!assetPath.equals("")) {
         try {
           this.wallpaperPending = true;
-          InputStream inputStream = this.getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(this).setStream(inputStream);
+          try(InputStream inputStream = this.getResources().getAssets().open(assetPath)) {
+            WallpaperManager.getInstance(this).setStream(inputStream);
+          }
           this.getActivityTitleForAnalytics();
           Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
           Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -382,8 +388,9 @@ public class Gallery60898 extends AndromoActivity
             if(!assetPath.equals("")) {
               try {
                 this.wallpaperPending = true;
-                InputStream inputStream = this.getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(inputStream);
+                try(InputStream inputStream = this.getResources().getAssets().open(assetPath)) {
+                  WallpaperManager.getInstance(this).setStream(inputStream);
+                }
                 this.getActivityTitleForAnalytics();
                 Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
                 Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -637,9 +644,10 @@ public class Gallery60898 extends AndromoActivity
       break;
     case R.id.share:
       Intent chooser = this.createShareChooser(this.viewPager.getCurrentItem());
-      // createShareChooser may return null when the copy fails, and startActivity is then given
-      // null.
-      this.startActivity(chooser);
+      // createShareChooser may return null when the copy fails, and then nothing is started.
+      if(chooser != null) {
+        this.startActivity(chooser);
+      }
       handled = true;
       break;
     default:

@@ -626,8 +626,10 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 			//found, return uri
 			final int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			final int id = cursor.getInt(idIndex);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
+		if (cursor != null) cursor.close();
 
 		//not found, check existence and insert:
 		if (!file.exists()) {
@@ -696,9 +698,10 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 								// triggered by it finds the flag set and shows the confirmation
 								// toast.
 								wallpaperSetPending = true;
-								InputStream source =
-										getResources().getAssets().open(photoAssetPath);
-								WallpaperManager.getInstance(this).setStream(source);
+								try (InputStream source =
+										getResources().getAssets().open(photoAssetPath)) {
+									WallpaperManager.getInstance(this).setStream(source);
+								}
 								getActivityTitleForAnalytics();
 								Analytics.sendLabeledEvent("Photo",
 										"Set as wallpaper", photoAssetPath);
@@ -735,9 +738,10 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 			if (!"".equals(photoAssetPath)) {
 				try {
 					wallpaperSetPending = true;
-					InputStream source =
-							getResources().getAssets().open(photoAssetPath);
-					WallpaperManager.getInstance(this).setStream(source);
+					try (InputStream source =
+							getResources().getAssets().open(photoAssetPath)) {
+						WallpaperManager.getInstance(this).setStream(source);
+					}
 					getActivityTitleForAnalytics();
 					Analytics.sendLabeledEvent("Photo",
 							"Set as wallpaper", photoAssetPath);
@@ -788,15 +792,14 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 
 			// copy the asset into the app's private files directory
 			try{
-				InputStream is = getAssets().open(photoAssetPath);
-				byte[] buffer = new byte[1024];
-				FileOutputStream fos = new FileOutputStream(outputFile);
-				int len;
-				while((len = is.read(buffer, 0, 1024)) > 0) {
-					fos.write(buffer, 0, len);
+				try (InputStream is = getAssets().open(photoAssetPath);
+						FileOutputStream fos = new FileOutputStream(outputFile)) {
+					byte[] buffer = new byte[1024];
+					int len;
+					while((len = is.read(buffer, 0, 1024)) > 0) {
+						fos.write(buffer, 0, len);
+					}
 				}
-				fos.close();
-				is.close();
 
 				// The authority must match the provider declared for this package as
 				// "<package>.provider", or getUriForFile fails and the share intent becomes null.
