@@ -375,7 +375,10 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
         ensureStoragePermission();
         return true;
       case R.id.share:
-        startActivity(createShareChooser(viewPager.getCurrentItem()));
+        Intent intent = createShareChooser(viewPager.getCurrentItem());
+        if (intent != null) {
+          startActivity(intent);
+        }
         return true;
     }
     return super.onOptionsItemSelected(item);
@@ -626,7 +629,7 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
   /**
    * Looks up the MediaStore content URI for a file by its absolute DATA path. If no row matches
    * but the file exists, a new row is inserted. The method returns null when there is no match and
-   * the file is missing. The cursor is never closed.
+   * the file is missing. The cursor is closed before returning.
    */
   private static Uri getMediaStoreUri(Context context, File path) {
     Uri u = null;
@@ -644,6 +647,9 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, path.getAbsolutePath());
       u = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     return u;
   }
@@ -693,20 +699,19 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
         String cacheFileName = System.currentTimeMillis() + extension;
         File cacheFile = new File(this.getFilesDir(), cacheFileName);
         try {
-          InputStream fIn = getAssets().open(assetPath);
           byte[] buffer = new byte[1024];
-          FileOutputStream output = new FileOutputStream(cacheFile);
-          int i = 1;
-          // read returns -1 at the end of the stream, which ends this loop. A read of 0 bytes
-          // would also end it early.
-          while (i > 0) {
-            i = fIn.read(buffer, 0, 1024);
-            if (i > 0) {
-              output.write(buffer, 0, i);
+          try (InputStream fIn = getAssets().open(assetPath);
+              FileOutputStream output = new FileOutputStream(cacheFile)) {
+            int i = 1;
+            // read returns -1 at the end of the stream, which ends this loop. A read of 0 bytes
+            // would also end it early.
+            while (i > 0) {
+              i = fIn.read(buffer, 0, 1024);
+              if (i > 0) {
+                output.write(buffer, 0, i);
+              }
             }
           }
-          output.close();
-          fIn.close();
           Uri uri = FileProviderWrapper.getUriForFile(
               getApplicationContext(),
               getPackageName() + ".provider",
@@ -723,8 +728,8 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
   }
 
   /**
-   * Returns null when sharing is disabled or the intent cannot be built. The context menu checks
-   * for this, but the options menu passes the result straight to startActivity.
+   * Returns null when sharing is disabled or the intent cannot be built. The context menu and the
+   * options menu both check for this before startActivity.
    */
   private Intent createShareChooser(int index) {
     Intent result = null;
@@ -785,10 +790,11 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
             // wallpaper change as this app's. It is reset on failure so that a later unrelated
             // change does not show a success toast.
             wallpaperPending = true;
-            InputStream pictureStream = this.getResources().
+            try (InputStream pictureStream = this.getResources().
                 getAssets().
-                open(assetPath);
-            WallpaperManager.getInstance(this).setStream(pictureStream);
+                open(assetPath)) {
+              WallpaperManager.getInstance(this).setStream(pictureStream);
+            }
             getActivityTitleForAnalytics();
             Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
             Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -845,10 +851,11 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
                 if (assetPath != "") {
                   try {
                     wallpaperPending = true;
-                    InputStream pictureStream = this.getResources().
+                    try (InputStream pictureStream = this.getResources().
                         getAssets().
-                        open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(pictureStream);
+                        open(assetPath)) {
+                      WallpaperManager.getInstance(this).setStream(pictureStream);
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
                     Analytics.sendEvent("Photo", "Set as wallpaper");

@@ -141,7 +141,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
     /**
      * Looks up the MediaStore row whose _data column equals this file's absolute path and returns
      * its content URI; if no row exists but the file does, it inserts one. Returns null when
-     * neither applies. The cursor is not closed here.
+     * neither applies. The cursor is closed before returning.
      */
     private static Uri findOrInsertMediaUri(final Context context, final File imageFile) {
         Uri imageFileUri = null;
@@ -156,6 +156,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
             final ContentValues values = new ContentValues();
             values.put("_data", imageFilePath);
             imageFileUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (query != null) {
+            query.close();
         }
         return imageFileUri;
     }
@@ -268,25 +271,24 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                 String filename = System.currentTimeMillis() + suffix;
                 File imageFile = new File(this.getFilesDir(), filename);
                 try {
-                    InputStream is = this.getAssets().open(path);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(imageFile);
-                    while (true) {
-                        final int len = is.read(buffer, 0, 1024);
-                        if (len <= 0) {
-                            break;
+                    try (InputStream is = this.getAssets().open(path);
+                         FileOutputStream fos = new FileOutputStream(imageFile)) {
+                        while (true) {
+                            final int len = is.read(buffer, 0, 1024);
+                            if (len <= 0) {
+                                break;
+                            }
+                            fos.write(buffer, 0, len);
                         }
-                        fos.write(buffer, 0, len);
                     }
-                    fos.close();
-                    is.close();
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", imageFile);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open
                     // the provider URI.
                     shareIntent.addFlags(1);
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                 } catch (Exception ex) {
-                    // On failure the streams opened above are not closed, and a partly written
+                    // On failure the streams opened above are closed, but a partly written
                     // file may remain in the files directory.
                     shareIntent = null;
                 }
@@ -340,8 +342,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                     // receiver can show its success toast; it is cleared again on failure.
                     this.wallpaperChangePending = true;
                     AssetManager assets = this.getResources().getAssets();
-                    InputStream is = assets.open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try (InputStream is = assets.open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    }
                     final String activityAnalyticsTitle = this.getActivityTitleForAnalytics();
                     final String s = "Photo";
                     final String s2 = "Set as wallpaper";
@@ -400,8 +403,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                                 try {
                                     this.wallpaperChangePending = true;
                                     AssetManager assets = this.getResources().getAssets();
-                                    InputStream is = assets.open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try (InputStream is = assets.open(assetPath)) {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    }
                                     final String activityAnalyticsTitle2 = this.getActivityTitleForAnalytics();
                                     final String s5 = "Photo";
                                     final String s6 = "Set as wallpaper";
@@ -623,8 +627,11 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                     this.setWallpaperWithPermission();
                     return true;
                 case R.id.share:
-                    // createShareChooser can return null, and startActivity then throws.
-                    this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+                    // createShareChooser can return null, and then nothing is started.
+                    final Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
+                    if (shareChooser != null) {
+                        this.startActivity(shareChooser);
+                    }
                     return true;
                 default:
                     return super.onOptionsItemSelected(item);

@@ -388,8 +388,12 @@ implements ViewPager.OnPageChangeListener {
             // The row's _ID is appended to the images content URI. For example, id 42 gives
             // EXTERNAL_CONTENT_URI/42.
             int ringtoneId = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+            cur.close();
             Uri ringtoneUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ringtoneId));
             return ringtoneUri;
+        }
+        if (cur != null) {
+            cur.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -594,30 +598,30 @@ implements ViewPager.OnPageChangeListener {
 
                 // Copy the asset to the file.
                 try {
-                    // Open the asset.
-                    InputStream input = getAssets().open(assetPath);
                     // Clear the buffer.
                     byte[] buffer = new byte[1024];
-                    // Open the temporary file.
-                    FileOutputStream output = new FileOutputStream(tempFile);
-                    // Start copying data ...
-                    do {
-                        // Read a chunk of data from the asset.
-                        int read = input.read(buffer, 0, 1024);
-                        // Check if more data available.
-                        if (read > 0) {
-                            // Yes. Write data to the file.
-                            output.write(buffer, 0, read);
-                        } else {
-                            // No. We're finished.
-                            break;
-                        }
-                    } while (true);
-                    // Close the streams.
-                    output.close();
+                    // Open the asset.
+                    try (InputStream input = getAssets().open(assetPath);
+                         // Open the temporary file.
+                         FileOutputStream output = new FileOutputStream(tempFile)) {
+                        // Start copying data ...
+                        do {
+                            // Read a chunk of data from the asset.
+                            int read = input.read(buffer, 0, 1024);
+                            // Check if more data available.
+                            if (read > 0) {
+                                // Yes. Write data to the file.
+                                output.write(buffer, 0, read);
+                            } else {
+                                // No. We're finished.
+                                break;
+                            }
+                        } while (true);
+                        // Close the streams: the try block closes them here, and also when the
+                        // copy throws.
+                    }
                     // These temporary share files are not deleted here, so each share leaves one
                     // more file in getFilesDir().
-                    input.close();
 
                     // Create a FileProvider Uri.
                     Uri shareAssetUri = FileProviderWrapper
@@ -642,7 +646,7 @@ implements ViewPager.OnPageChangeListener {
     
     /**
      * This returns null when sharing is disabled or the share intent could not be built. The
-     * context-menu path checks for null before calling startActivity.
+     * context-menu and options-menu paths check for null before calling startActivity.
      */
     private Intent createShareChooser(int pageNumber) {
         Intent chooserIntent = null;
@@ -712,9 +716,10 @@ implements ViewPager.OnPageChangeListener {
                         // Flag that wallpaper change has been scheduled.
                         wallpaperChangePending = true;
                         // Open the wallpaper asset as a stream.
-                        InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                        // Get the wallpaper manager.
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try (InputStream wallpaperStream = getResources().getAssets().open(assetPath)) {
+                            // Get the wallpaper manager.
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        }
                         // Log the wallpaper.
                         getActivityTitleForAnalytics();
                         Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
@@ -795,9 +800,10 @@ implements ViewPager.OnPageChangeListener {
                                         // Flag that wallpaper change has been scheduled.
                                         wallpaperChangePending = true;
                                         // Open the wallpaper asset as a stream.
-                                        InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                                        // Get the wallpaper manager.
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try (InputStream wallpaperStream = getResources().getAssets().open(assetPath)) {
+                                            // Get the wallpaper manager.
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        }
                                         // Log the wallpaper.
                                         getActivityTitleForAnalytics();
                                         Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
@@ -1152,10 +1158,12 @@ implements ViewPager.OnPageChangeListener {
                     }
                 }
                 return true;
-            // createShareChooser can return null, and this call passes its result to startActivity
-            // unchecked.
+            // createShareChooser can return null, and then nothing is started.
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);

@@ -164,9 +164,11 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
         // file, so its existing content Uri is reused.
         if (cursor != null && cursor.moveToFirst()) {
             int mediastoreId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediastoreId));
         }
         else {
+            if (cursor != null) { cursor.close(); }
             // The file is only inserted when it exists on disk; for a missing file the method
             // returns null and the caller skips the chooser.
             if (pathFile.exists()) {
@@ -316,19 +318,17 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
         /* create internal storage file */
             File sharedImageFile = new File(getFilesDir(), fileName);
             try {
-                InputStream inputStream = getAssets().open(photoFullPath);
-
                 byte[] buffer = new byte[1024];
-                FileOutputStream fos = new FileOutputStream(sharedImageFile);
+                try (InputStream inputStream = getAssets().open(photoFullPath);
+                     FileOutputStream fos = new FileOutputStream(sharedImageFile)) {
 
-                int read = 0;
-                // The loop stops on a read of 0 or -1; the streams are closed only on the success
-                // path, and any exception returns null instead of an intent.
-                while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
-                    fos.write(buffer, 0, read);
+                    int read = 0;
+                    // The loop stops on a read of 0 or -1; the streams are closed on every path,
+                    // and any exception returns null instead of an intent.
+                    while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
+                        fos.write(buffer, 0, read);
+                    }
                 }
-                fos.close();
-                inputStream.close();
 
                 /* get the file provider URI for the file we've just created */
                 Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", sharedImageFile);
@@ -395,8 +395,9 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
                     // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast from
                     // this change shows the success toast; it is cleared again on failure.
                     wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(photoFullPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(photoFullPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     /* log event to analytics engine */
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoFullPath);
@@ -447,8 +448,9 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
                         try {
                             try {
                                 wallpaperPending = true;
-                                InputStream inputStream = getResources().getAssets().open(photoFullPath);
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try (InputStream inputStream = getResources().getAssets().open(photoFullPath)) {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                }
                                 getActivityTitleForAnalytics();
                                 Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoFullPath);
                                 Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -778,8 +780,11 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
                 ensureStoragePermission();
                 return true;
             case R.id.share:
-                /* start the share action chooser for the current page */
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                /* start the share action chooser for the current page, if one could be built */
+                Intent shareChooserIntent = createShareChooser(pager.getCurrentItem());
+                if (shareChooserIntent != null) {
+                    startActivity(shareChooserIntent);
+                }
                 return true;
             case R.id.captions:
                 /* toggle the caption state */

@@ -414,7 +414,10 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 
 			case R.id.share: {
 				// Always shares the page that is showing at the moment the item is tapped.
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				final Intent intent = createShareChooser(pager.getCurrentItem());
+				if (intent != null) {
+					startActivity(intent);
+				}
 				return (true);
 			}
 
@@ -467,9 +470,10 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 			wallpaperChangePending = true;
 
 			WallpaperManager wpm;
-			InputStream src = getResources().getAssets().open(uriStr);
-			wpm = WallpaperManager.getInstance(this);
-			wpm.setStream(src);
+			try (InputStream src = getResources().getAssets().open(uriStr)) {
+				wpm = WallpaperManager.getInstance(this);
+				wpm.setStream(src);
+			}
 
 			// Analytics - wallpaper was set
 			getActivityTitleForAnalytics();
@@ -533,9 +537,10 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 					// confirmation.
 					wallpaperChangePending = true;
 					WallpaperManager wpm;
-					InputStream src = getResources().getAssets().open(uriStr);
-					wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(src);
+					try (InputStream src = getResources().getAssets().open(uriStr)) {
+						wpm = WallpaperManager.getInstance(this);
+						wpm.setStream(src);
+					}
 
 					// Analytics - wallpaper was set
 					getActivityTitleForAnalytics();
@@ -668,10 +673,14 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			// An existing row's _ID is appended to the external images URI, giving the content URI
 			// for that image.
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else if (file.exists()) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// With no matching row but an existing file, a minimal row holding only the path is
 			// inserted and the resulting URI returned; null is returned only when the file is
 			// missing.
@@ -680,6 +689,9 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 			return context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}
@@ -871,18 +883,17 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 
 			try {
 
-				final InputStream in = getAssets().open(assetPath);
 				final byte[] buffer = new byte[1024];
 
-				final FileOutputStream out = new FileOutputStream(newFile);
-				int read;
-				// The loop stops when read returns 0 or less, and each write copies only the bytes
-				// just read.
-				while ((read = in.read(buffer, 0, 1024)) > 0) {
-					out.write(buffer, 0, read);
+				try (final InputStream in = getAssets().open(assetPath);
+						final FileOutputStream out = new FileOutputStream(newFile)) {
+					int read;
+					// The loop stops when read returns 0 or less, and each write copies only the
+					// bytes just read.
+					while ((read = in.read(buffer, 0, 1024)) > 0) {
+						out.write(buffer, 0, read);
+					}
 				}
-				out.close();
-				in.close();
 
 				// The authority is the package name plus .provider; a FileProvider must be
 				// declared under that authority for the URI to resolve.

@@ -240,6 +240,7 @@ public class Gallery61036 extends AndromoActivity
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // The Uri is the images collection with the row id appended, for example
             // ".../images/media/42".
@@ -247,6 +248,7 @@ public class Gallery61036 extends AndromoActivity
 
         } else {
 
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -376,20 +378,19 @@ public class Gallery61036 extends AndromoActivity
                 String shareFileName = System.currentTimeMillis() + extension;
                 File tempFile = new File(this.getFilesDir(), shareFileName);
                 try {
-                    InputStream is = getAssets().open(filePath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(tempFile);
-                    while (true) {
-                        // A read of 0 or -1 ends the loop; only positive counts are written.
-                        int n = is.read(buffer, 0, 1024);
-                        if (n > 0) {
-                            fos.write(buffer, 0, n);
-                        } else {
-                            break;
+                    try (InputStream is = getAssets().open(filePath);
+                            FileOutputStream fos = new FileOutputStream(tempFile)) {
+                        while (true) {
+                            // A read of 0 or -1 ends the loop; only positive counts are written.
+                            int n = is.read(buffer, 0, 1024);
+                            if (n > 0) {
+                                fos.write(buffer, 0, n);
+                            } else {
+                                break;
+                            }
                         }
                     }
-                    fos.close();
-                    is.close();
 
                     // provide the read permission to other app for accessing this resource
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
@@ -454,11 +455,12 @@ public class Gallery61036 extends AndromoActivity
                         // setting the stream fails.
                         this.wallpaperChanging = true;
 
-                        InputStream is = getResources().getAssets().open(
-                                fileToSet);
-                        WallpaperManager manager = WallpaperManager
-                                .getInstance(this);
-                        manager.setStream(is);
+                        try (InputStream is = getResources().getAssets().open(
+                                fileToSet)) {
+                            WallpaperManager manager = WallpaperManager
+                                    .getInstance(this);
+                            manager.setStream(is);
+                        }
                         Analytics.sendLabeledEvent(
                                 getActivityTypeForAnalytics(),
                                 "Set as wallpaper", fileToSet);
@@ -518,11 +520,12 @@ public class Gallery61036 extends AndromoActivity
                                     try {
                                         this.wallpaperChanging = true;
 
-                                        InputStream is = getResources().getAssets().open(
-                                                fileToSet);
-                                        WallpaperManager manager = WallpaperManager
-                                                .getInstance(this);
-                                        manager.setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(
+                                                fileToSet)) {
+                                            WallpaperManager manager = WallpaperManager
+                                                    .getInstance(this);
+                                            manager.setStream(is);
+                                        }
                                         Analytics.sendLabeledEvent(
                                                 getActivityTypeForAnalytics(),
                                                 "Set as wallpaper", fileToSet);
@@ -795,8 +798,11 @@ public class Gallery61036 extends AndromoActivity
                 }
                 break;
             case R.id.share:
-                startActivity(createShareChooser(this.viewPager
-                        .getCurrentItem()));
+                final Intent shareChooser = createShareChooser(this.viewPager
+                        .getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 break;
             case R.id.set_as_wallpaper: {
                     ensureStoragePermission();

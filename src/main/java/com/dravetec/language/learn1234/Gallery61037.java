@@ -207,9 +207,11 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageCha
 				new String[] { path }, null);
 		if (c != null && c.moveToFirst()) {
 			int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+			c.close();
 			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			return uri;
 		}
+		if (c != null) c.close();
 
 		if (imageFile.exists()) {
 			// image not on the media store; create it
@@ -394,16 +396,15 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageCha
 		// use a time-stamped filename
 		File destFile = new File(getFilesDir(), fileName);
 		try {
-			InputStream assetIn = getAssets().open(assetPath);
 			byte[] buffer = new byte[1024];
-			FileOutputStream fileOut = new FileOutputStream(destFile);
+			try (InputStream assetIn = getAssets().open(assetPath);
+					FileOutputStream fileOut = new FileOutputStream(destFile)) {
 
-			int bytesRead = 0;
-			while ((bytesRead = assetIn.read(buffer, 0, buffer.length)) > 0) {
-				fileOut.write(buffer, 0, bytesRead);
+				int bytesRead = 0;
+				while ((bytesRead = assetIn.read(buffer, 0, buffer.length)) > 0) {
+					fileOut.write(buffer, 0, bytesRead);
+				}
 			}
-			fileOut.close();
-			assetIn.close();
 
 			// share the file through the FileProvider
 			Uri destUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
@@ -464,18 +465,18 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageCha
 			if (assetPath != "") {
 
 				try {
-					InputStream in = null;
 
 					// Set before setStream so the wallpaper-changed broadcast makes
 					// WallpaperChangeReceiver show success; reset on failure so a later unrelated
 					// change shows no toast.
 					awaitingWallpaperResult = true;
 
-					in = getResources().getAssets().open(assetPath);
+					try (InputStream in = getResources().getAssets().open(assetPath)) {
 
-					WallpaperManager manager = WallpaperManager.getInstance(this);
+						WallpaperManager manager = WallpaperManager.getInstance(this);
 
-					manager.setStream(in);
+						manager.setStream(in);
+					}
 
 					String screenName = getActivityTitleForAnalytics();
 					String assetFileName = assetPath;
@@ -551,17 +552,16 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageCha
 
 						if (assetPath != "") {
 
-							InputStream in = null;
-
 							// Same role as in setAsWallpaper: lets the receiver announce success,
 							// and it is cleared if opening or streaming fails.
 							awaitingWallpaperResult = true;
 
-							in = getResources().getAssets().open(assetPath);
+							try (InputStream in = getResources().getAssets().open(assetPath)) {
 
-							WallpaperManager manager = WallpaperManager.getInstance(this);
+								WallpaperManager manager = WallpaperManager.getInstance(this);
 
-							manager.setStream(in);
+								manager.setStream(in);
+							}
 
 							screenName = getActivityTitleForAnalytics();
 

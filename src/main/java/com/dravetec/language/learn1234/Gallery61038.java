@@ -186,10 +186,9 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         // that line.
         String str = photoPath.substring(photoPath.lastIndexOf("."));
         File file = new File(getFilesDir(), System.currentTimeMillis() + str);
-        try {
-            InputStream open = getAssets().open(photoPath);
+        try (InputStream open = getAssets().open(photoPath);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] bArr = new byte[1024];
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             while (true) {
                 int read = open.read(bArr, 0, 1024);
                 if (read > 0) {
@@ -236,8 +235,9 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
             if (photoPath != "") {
                 try {
                     this.wallpaperPending = true;
-                    InputStream open = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try (InputStream open = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                     Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -349,8 +349,9 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
                             try {
                                 if (photoPath != "") {
                                     this.wallpaperPending = true;
-                                    InputStream open = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try (InputStream open = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                     Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -370,18 +371,26 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
     /**
      * Returns the content URI of an existing MediaStore image whose _data column equals the file
      * path. If there is none, it inserts a row when the file exists, and otherwise returns null.
-     * The cursor is never closed.
+     * The cursor is closed before returning.
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (query != null) {
+                query.close();
+            }
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else {
+            if (query != null) {
+                query.close();
+            }
             return null;
         }
     }
@@ -609,9 +618,12 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
                 }
                 return true;
             case R.id.share:
-                // createShareChooser returns null when sharing is off or the copy fails. Passing
-                // that null to startActivity throws.
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                // createShareChooser returns null when sharing is off or the copy fails. Then
+                // nothing is started.
+                Intent createShareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (createShareChooser != null) {
+                    startActivity(createShareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 checkWritePermissionAndSetWallpaper();

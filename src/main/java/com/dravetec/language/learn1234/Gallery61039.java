@@ -162,7 +162,7 @@ public class Gallery61039 extends AndromoActivity implements
 
   /**
    * This looks the file up by its DATA path first. A new MediaStore row is inserted only if no
-   * match exists and the file is actually on disk. The cursor is never closed on any path.
+   * match exists and the file is actually on disk. The cursor is closed on every path.
    */
   private static Uri findOrInsertMediaUri(final Context ctx, final File file) {
     final ContentResolver cr = ctx.getContentResolver();
@@ -173,7 +173,12 @@ public class Gallery61039 extends AndromoActivity implements
         new String[] { filePath }, null);
     if (cursor != null && cursor.moveToFirst()) {
       final int idIdx = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getInt(idIdx) + "");
+      final int id = cursor.getInt(idIdx);
+      cursor.close();
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     if (file.exists()){
       // Not in MediaStore, insert new entry
@@ -285,17 +290,16 @@ public class Gallery61039 extends AndromoActivity implements
         String filename = System.currentTimeMillis() + fileExtension;
         File out = new File(getFilesDir(), filename);
         // Any failure, including the FileProvider lookup, yields null and so no share. The streams
-        // are not closed when the copy throws.
+        // are closed even when the copy throws.
         try {
-          InputStream in = getAssets().open(assetFile);
           int size;
           byte[] buffer = new byte[1024];
-          FileOutputStream fos = new FileOutputStream(out);
-          while ((size = in.read(buffer, 0, 1024)) > 0) {
-            fos.write(buffer, 0, size);
+          try (InputStream in = getAssets().open(assetFile);
+              FileOutputStream fos = new FileOutputStream(out)) {
+            while ((size = in.read(buffer, 0, 1024)) > 0) {
+              fos.write(buffer, 0, size);
+            }
           }
-          fos.close();
-          in.close();
 
           // The authority must match the provider declared as "<package>.provider". The read grant
           // lets the receiving app open the URI.
@@ -353,8 +357,9 @@ public class Gallery61039 extends AndromoActivity implements
             // The flag is set before the call so the ACTION_WALLPAPER_CHANGED receiver can show
             // the success toast. It is cleared on failure so an unrelated change shows no toast.
             wallpaperChangePending = true;
-            final InputStream is = getResources().getAssets().open(assetFile);
-            WallpaperManager.getInstance(this).setStream(is);
+            try (final InputStream is = getResources().getAssets().open(assetFile)) {
+              WallpaperManager.getInstance(this).setStream(is);
+            }
             Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                     "Set as wallpaper", assetFile);
             Analytics.sendEvent(getActivityTypeForAnalytics(),
@@ -407,8 +412,9 @@ public class Gallery61039 extends AndromoActivity implements
                 if (assetFile != "") {
                   try {
                     wallpaperChangePending = true;
-                    final InputStream is = getResources().getAssets().open(assetFile);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try (final InputStream is = getResources().getAssets().open(assetFile)) {
+                      WallpaperManager.getInstance(this).setStream(is);
+                    }
                     Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
                     "Set as wallpaper", assetFile);
                     Analytics.sendEvent(getActivityTypeForAnalytics(),
@@ -708,9 +714,12 @@ public class Gallery61039 extends AndromoActivity implements
         checkPermissionThenSetWallpaper();
         return true;
       case R.id.share:
-        // createShareChooser can return null, and startActivity(null) throws. The context-menu
-        // path checks for this, but this one does not.
-        startActivity(createShareChooser(viewPager.getCurrentItem()));
+        // createShareChooser can return null, and startActivity(null) throws. This path checks
+        // for this, as the context-menu path does.
+        final Intent intent = createShareChooser(viewPager.getCurrentItem());
+        if (intent != null){
+          startActivity(intent);
+        }
         return true;
       default:
           return super.onOptionsItemSelected(item);

@@ -171,7 +171,7 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageCha
                         }, null);
         Uri uri = null;
 
-        // The cursor is never closed here.
+        // The cursor is closed after this lookup, on every path.
         if (c != null && c.moveToFirst()) {
             int idIndex = c.getColumnIndex(MediaStore.Images.Media._ID);
             int id = c.getInt(idIndex);
@@ -182,6 +182,9 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageCha
             uri =
                     resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
+        }
+        if (c != null) {
+            c.close();
         }
         return uri;
     }
@@ -418,15 +421,14 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageCha
             File file = new File(getFilesDir(), name);
 
             try {
-                InputStream in = getAssets().open(assetPath);
                 byte[] buf = new byte[1024];
                 int len;
-                FileOutputStream out = new FileOutputStream(file);
-                while ((len = in.read(buf, 0, 1024)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = getAssets().open(assetPath);
+                        FileOutputStream out = new FileOutputStream(file)) {
+                    while ((len = in.read(buf, 0, 1024)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                out.close();
-                in.close();
 
                 // The authority must match the provider declared as the package name plus
                 // ".provider", or getUriForFile throws and the share returns null.
@@ -491,9 +493,10 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageCha
                     // that follows shows the success toast.
                     wallpaperSetPending = true;
 
-                    InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(wallpaperStream);
+                    try (InputStream wallpaperStream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(wallpaperStream);
+                    }
 
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
@@ -559,9 +562,10 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageCha
                 if (assetPath != "") {
                     wallpaperSetPending = true;
 
-                    InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(wallpaperStream);
+                    try (InputStream wallpaperStream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(wallpaperStream);
+                    }
 
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent(getActivityTypeForAnalytics(),
