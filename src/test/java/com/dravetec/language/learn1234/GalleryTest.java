@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +158,19 @@ public class GalleryTest {
       assertEquals(screen.getString(R.string.photo_context_menu_share), String.valueOf(items.getItemAtPosition(0)));
       Shadows.shadowOf(items).performItemClick(0);
       assertSharesPhoto(screen, 1);
+
+      // Where the photo cannot be copied for sharing, the menu item starts nothing.
+      File files = screen.getFilesDir();
+      for (File copy : files.listFiles()) {
+        copy.delete();
+      }
+      assertTrue(files.delete() && files.createNewFile());
+      try {
+        assertTrue(screen.onOptionsItemSelected(optionsMenu(screen).findItem(R.id.share)));
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+      } finally {
+        assertTrue(files.delete() && files.mkdir());
+      }
     }
   }
 }
