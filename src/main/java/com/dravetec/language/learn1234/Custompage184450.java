@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -110,7 +111,7 @@ public class Custompage184450 extends AndromoActivity {
             String url = uri.toString();
             if (UrlChecker.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Custompage184450.this, uri)) {
-                    Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastRequestedUrl = uri.toString();
@@ -173,13 +174,13 @@ public class Custompage184450 extends AndromoActivity {
                 // to the user.
                 if (!success) {
                     if (UrlChecker.shouldLoadInWebView(uri)) {
-                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                         this.lastRequestedUrl = url;
                     } else if (fallbackUri != null) {
-                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(fallbackUri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(fallbackUri)), Toast.LENGTH_SHORT).show();
                         this.lastRequestedUrl = fallbackUrl;
                     } else {
-                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Custompage184450.this.getApplicationContext(), Custompage184450.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                         this.lastRequestedUrl = url;
                     }
                 }
@@ -225,35 +226,35 @@ public class Custompage184450 extends AndromoActivity {
          * error toast.
          */
         private boolean launchActionIntent(String action, Uri uri, int errorResId) {
-            boolean isExternalScheme = false;
+            boolean launched = false;
             this.lastRequestedUrl = uri.toString();
 
             try {
                 Intent launchIntent = new Intent(action, uri);
                 Custompage184450.this.startActivity(launchIntent);
-                isExternalScheme = true;
+                launched = true;
             } catch (Exception e) {
                 if (errorResId != 0) {
                     Toast.makeText(Custompage184450.this.getApplicationContext(), errorResId, Toast.LENGTH_SHORT).show();
                 }
             }
 
-            return isExternalScheme;
+            return launched;
         }
 
         private boolean launchUriIntent(Uri uri, String defaultScheme) {
-            boolean isExternalScheme = false;
+            boolean launched = false;
             this.lastRequestedUrl = uri.toString();
 
             try {
                 Intent launchIntent = IntentHelper.createSmsIntent(uri, defaultScheme);
                 Custompage184450.this.startActivity(launchIntent);
-                isExternalScheme = true;
+                launched = true;
             } catch (Exception e) {
                 Toast.makeText(Custompage184450.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             }
 
-            return isExternalScheme;
+            return launched;
         }
 
         @Override
@@ -364,7 +365,7 @@ public class Custompage184450 extends AndromoActivity {
             if (Custompage184450.this.geolocationEnabled) {
                 // checkSelfPermission returns 0 when a permission is granted. Both fine and coarse
                 // location must be granted before the page gets location access without a prompt.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage184450.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     // The callback and origin are kept until onRequestPermissionsResult or the
                     // rationale dialog answers them. A newer prompt replaces an older pending one.
                     Custompage184450.this.pendingGeoCallback = callback;
@@ -381,10 +382,10 @@ public class Custompage184450 extends AndromoActivity {
                                 // request; the answer to the page comes later, in
                                 // onRequestPermissionsResult.
                                 switch(which) {
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         Custompage184450.this.pendingGeoCallback.invoke(Custompage184450.this.pendingGeoOrigin, false, false);
                                         return;
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Custompage184450.this, Custompage184450.locationPermissions, 1);
                                     default:
                                 }
@@ -488,7 +489,7 @@ public class Custompage184450 extends AndromoActivity {
         if(Build.VERSION.SDK_INT >= 21) {
             // Mode 2 is MIXED_CONTENT_COMPATIBILITY_MODE, which lets an https page load some http
             // resources.
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(this.webView, true);
         }
@@ -575,7 +576,7 @@ public class Custompage184450 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. It goes back through the WebView history first, while there is
         // a WebView; onRenderProcessGone can clear it.
-        if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         } else {
@@ -620,14 +621,13 @@ public class Custompage184450 extends AndromoActivity {
         if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
             boolean granted = false;
             if (grantResults.length > 0) {
-                int[] results = grantResults;
                 int count = grantResults.length;
 
                 // granted ends true only if every result is 0 (granted). The first denial stops
                 // the loop with false, and an empty result array also counts as denied.
                 for(int index = 0; index < count; ++index) {
-                    int result = results[index];
-                    if (result != 0) {
+                    int result = grantResults[index];
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }

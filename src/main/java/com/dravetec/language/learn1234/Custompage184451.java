@@ -268,7 +268,7 @@ public class Custompage184451 extends AndromoActivity {
 		}
 
 		@Override
-		public void onLoadResource(WebView webview, String arg1) {
+		public void onLoadResource(WebView webview, String url) {
 		}
 
 		@Override
@@ -374,8 +374,8 @@ public class Custompage184451 extends AndromoActivity {
 				startActivityForUri(Intent.ACTION_VIEW, UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useExternalHandler) {
-                Uri uri2 = null;
-                String urlString2 = null;
+                Uri externalUri = null;
+                String externalUrl = null;
                 try {
                     // Links that should stay inside the view return false here and are never
                     // converted or sent to a browser.
@@ -384,14 +384,14 @@ public class Custompage184451 extends AndromoActivity {
                         return false; // load this link inside the web view
                     }
 
-                    uri2 = UrlChecker.toExternalUri(uri);
-                    urlString2 = uri2.toString();
+                    externalUri = UrlChecker.toExternalUri(uri);
+                    externalUrl = externalUri.toString();
                     try {
-                        IntentHelper.openUrl(view.getContext(), urlString2);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
-                    lastLoadedUrl = urlString2;
+                    lastLoadedUrl = externalUrl;
                     return true;
                 } catch (Exception e) {
                     // unable to convert or open Uri
@@ -401,9 +401,9 @@ public class Custompage184451 extends AndromoActivity {
                 // being opened, and the link is not loaded in the view.
                 if (UrlChecker.shouldLoadInWebView(uri))
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
-                else if (uri2 != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri2)), Toast.LENGTH_SHORT).show();
-                    lastLoadedUrl = urlString2;
+                else if (externalUri != null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+                    lastLoadedUrl = externalUrl;
                     return true;
                 }
                 else

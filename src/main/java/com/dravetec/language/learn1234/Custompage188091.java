@@ -393,7 +393,7 @@ public class Custompage188091 extends AndromoActivity {
 		}
 
 		@Override
-		public void onPageFinished (WebView webview_p, String url)
+		public void onPageFinished (WebView view, String url)
 		{
 			loading = false;
 			// refreshItem is null until the options menu has been created.
@@ -405,7 +405,7 @@ public class Custompage188091 extends AndromoActivity {
 			
 			// Clearing history here stops Back from returning to the placeholder page loaded after
 			// a failed request.
-			if (url.equals("about:blank")) webview_p.clearHistory();
+			if (url.equals("about:blank")) view.clearHistory();
 		}
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)		

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -61,10 +62,10 @@ public class Custompage197936 extends AndromoActivity {
                 // with a refusal. Accepting starts the system request, whose result arrives in
                 // onRequestPermissionsResult with code 1.
                 switch (which) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         Custompage197936.this.pendingGeoCallback.invoke(Custompage197936.this.pendingGeoOrigin, false, false);
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         ActivityCompat.requestPermissions(Custompage197936.this, Custompage197936.locationPermissions, 1);
                         return;
                     default:
@@ -100,7 +101,7 @@ public class Custompage197936 extends AndromoActivity {
             // stored or requested.
             if (!Custompage197936.this.geolocationEnabled) {
                 callback.invoke(origin, false, false);
-            } else if (ContextCompat.checkSelfPermission(Custompage197936.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Custompage197936.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (ContextCompat.checkSelfPermission(Custompage197936.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Custompage197936.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
             } else {
                 // The callback and origin are kept so that the rationale dialog or
@@ -127,8 +128,8 @@ public class Custompage197936 extends AndromoActivity {
         final class RetryClickListener implements DialogInterface.OnClickListener {
             final WebView view;
 
-            RetryClickListener(WebView webView) {
-                this.view = webView;
+            RetryClickListener(WebView view) {
+                this.view = view;
             }
 
             public final void onClick(DialogInterface dialog, int which) {
@@ -169,7 +170,7 @@ public class Custompage197936 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (noAppResourceId != 0) {
-                    Toast.makeText(Custompage197936.this.getApplicationContext(), noAppResourceId, 0).show();
+                    Toast.makeText(Custompage197936.this.getApplicationContext(), noAppResourceId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -181,7 +182,7 @@ public class Custompage197936 extends AndromoActivity {
                 Custompage197936.this.startActivity(IntentHelper.createSmsIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Custompage197936.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Custompage197936.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -201,7 +202,7 @@ public class Custompage197936 extends AndromoActivity {
             if (internalLink) {
                 if (!IntentHelper.openAppLink(Custompage197936.this, uri)) {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastLoadedUrl = uri.toString();
                 return true;
@@ -247,7 +248,7 @@ public class Custompage197936 extends AndromoActivity {
                     try {
                         IntentHelper.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Custompage197936.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Custompage197936.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastLoadedUrl = externalUrl;
                     return true;
@@ -255,15 +256,15 @@ public class Custompage197936 extends AndromoActivity {
                 }
                 if (UrlChecker.shouldLoadInWebView(uri)) {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                 } else if (externalUri != null) {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
                     this.lastLoadedUrl = externalUrl;
                     return true;
                 } else {
                     Toast.makeText(Custompage197936.this.getApplicationContext(),
-                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), 0).show();
+                            Custompage197936.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastLoadedUrl = url;
                 return true;
@@ -312,11 +313,11 @@ public class Custompage197936 extends AndromoActivity {
             return shouldOpenUrl(view, request.getUrl());
         }
 
-        public final void onPageStarted(WebView view, String pUrl, Bitmap favicon) {
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             // about:blank is excluded so that lastUrl keeps the real page for the Retry button and
             // the refresh item.
-            if (!pUrl.equals("about:blank")) {
-                Custompage197936.this.lastUrl = pUrl;
+            if (!url.equals("about:blank")) {
+                Custompage197936.this.lastUrl = url;
             }
             Custompage197936.this.loading = true;
             Custompage197936.this.startRefreshAnimation();
@@ -445,7 +446,7 @@ public class Custompage197936 extends AndromoActivity {
         this.webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             // Mode 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         if (Build.VERSION.SDK_INT > 7) {
@@ -531,7 +532,7 @@ public class Custompage197936 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps back through WebView history first, and only when no
         // history is left does the activity handle it.
-        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -579,8 +580,8 @@ public class Custompage197936 extends AndromoActivity {
         boolean granted = false;
         if (grantResults.length > 0) {
             granted = true;
-            for (int i : grantResults) {
-                if (i != 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }
@@ -634,10 +635,10 @@ public class Custompage197936 extends AndromoActivity {
     private void invokeWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
-            } catch (NoSuchMethodException e1) {
+                WebView.class.getMethod(methodName).invoke(this.webView);
+            } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e) {
-            } catch (InvocationTargetException e2) {
+            } catch (InvocationTargetException e) {
             }
         }
     }

@@ -14,6 +14,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -107,7 +108,7 @@ public class Custompage197941 extends AndromoActivity {
     private void invokeWebViewMethod(String methodName) {
         if (webView != null) {
             try {
-                WebView.class.getMethod(methodName, new Class[0]).invoke(webView, new Object[0]);
+                WebView.class.getMethod(methodName).invoke(webView);
             } catch (NoSuchMethodException ignored) {
             } catch (IllegalAccessException ignored) {
             } catch (InvocationTargetException ignored) {
@@ -186,7 +187,7 @@ public class Custompage197941 extends AndromoActivity {
         // On API 21 and above, mixed content mode 2 is set and third-party cookies are accepted
         // for this view.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -261,7 +262,7 @@ public class Custompage197941 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key; it steps back through the page history first and leaves the
         // activity only when there is no earlier page.
-        if (keyCode == 4 && (this.webView != null && this.webView.canGoBack())) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (this.webView != null && this.webView.canGoBack())) {
             this.webView.goBack();
             return true;
         }
@@ -308,7 +309,7 @@ public class Custompage197941 extends AndromoActivity {
                 int count = grantResults.length;
                 int index = 0;
                 while (index < count) {
-                    if (grantResults[index] == 0) {
+                    if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                         ++index;
                         continue;
                     }
@@ -382,7 +383,7 @@ public class Custompage197941 extends AndromoActivity {
          */
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (Custompage197941.this.geolocationEnabled) {
-                if (ContextCompat.checkSelfPermission(Custompage197941.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(Custompage197941.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (ContextCompat.checkSelfPermission(Custompage197941.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Custompage197941.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     Custompage197941.this.geoCallback = callback;
@@ -400,11 +401,11 @@ public class Custompage197941 extends AndromoActivity {
                                 // positive button and sends the permission request, whose answer
                                 // arrives in onRequestPermissionsResult.
                                 switch (which) {
-                                    case -2: {
+                                    case DialogInterface.BUTTON_NEGATIVE: {
                                         Custompage197941.this.geoCallback.invoke(Custompage197941.this.geoOrigin, false, false);
                                         return;
                                     }
-                                    case -1: {
+                                    case DialogInterface.BUTTON_POSITIVE: {
                                         ActivityCompat.requestPermissions(Custompage197941.this, Custompage197941.locationPermissions, 1);
                                         return;
                                     }
@@ -487,7 +488,7 @@ public class Custompage197941 extends AndromoActivity {
                 Custompage197941.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Custompage197941.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Custompage197941.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -502,7 +503,7 @@ public class Custompage197941 extends AndromoActivity {
             boolean internalLink = UrlChecker.isAppLink(uri);
             if (internalLink) {
                 if (!IntentHelper.openAppLink(Custompage197941.this, uri)) {
-                    Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), 0).show();
+                    Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastLoadedUrl = uri.toString();
@@ -557,7 +558,7 @@ public class Custompage197941 extends AndromoActivity {
                     try {
                         IntentHelper.openUrl(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Custompage197941.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Custompage197941.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastLoadedUrl = externalUrl;
                     return true;
@@ -566,15 +567,15 @@ public class Custompage197941 extends AndromoActivity {
                     // it would have loaded in place, the converted URI when conversion succeeded,
                     // else the original. Every failure path returns true.
                     if (UrlChecker.shouldLoadInWebView(uri)) {
-                        Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), 0).show();
+                        Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     } else {
                         if (externalUri != null) {
-                            Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), 0).show();
+                            Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
                             this.lastLoadedUrl = externalUrl;
                             return true;
                         }
 
-                        Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), 0).show();
+                        Toast.makeText(Custompage197941.this.getApplicationContext(), Custompage197941.this.getString(R.string.failed_to_open_url, UrlChecker.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                     }
 
                     this.lastLoadedUrl = url;
@@ -614,7 +615,7 @@ public class Custompage197941 extends AndromoActivity {
             return false;
         }
 
-        private boolean launchIntent(String action, Uri uri, int toast) {
+        private boolean launchIntent(String action, Uri uri, int messageResId) {
             // The URL is recorded whether or not the launch succeeds. A toast id of 0 means a
             // failure shows no message.
             this.lastLoadedUrl = uri.toString();
@@ -623,8 +624,8 @@ public class Custompage197941 extends AndromoActivity {
                 Custompage197941.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                if (toast != 0) {
-                    Toast.makeText(Custompage197941.this.getApplicationContext(), toast, 0).show();
+                if (messageResId != 0) {
+                    Toast.makeText(Custompage197941.this.getApplicationContext(), messageResId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }

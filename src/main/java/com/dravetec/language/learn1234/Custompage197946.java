@@ -227,8 +227,8 @@ public class Custompage197946 extends AndromoActivity {
         // equal PERMISSION_GRANTED (0) to grant.
         if (grantResults.length > 0) {
             granted = true;
-            for (int i : grantResults) {
-                if (i != 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                 }
             }
@@ -272,8 +272,8 @@ public class Custompage197946 extends AndromoActivity {
                 Method method = WebView.class.getMethod(methodName);
                 method.invoke(webView);
             } catch (NoSuchMethodException e) {
-            } catch (IllegalAccessException e2) {
-            } catch (InvocationTargetException e3) {
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
             }
         }
     }
@@ -332,10 +332,10 @@ public class Custompage197946 extends AndromoActivity {
                         switch (which) {
                             // -2 is BUTTON_NEGATIVE (deny the page) and -1 is BUTTON_POSITIVE (ask
                             // the system for permission).
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 locationCallback.invoke(locationOrigin, false, false);
                                 break;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Custompage197946.this, locationPermissions, 1);
                                 break;
                         }
@@ -514,14 +514,14 @@ public class Custompage197946 extends AndromoActivity {
             if ("about:blank".equalsIgnoreCase(url)) {
                 // Re-dispatch the previous URL if it was handled by an external app, otherwise reload it.
                 Uri lastUri = Uri.parse(lastLoadedUrl);
-                boolean canLoadLastUri = false;
+                boolean handledByApp = false;
                 if (lastUri != null) {
                     String lastUriScheme = lastUri.getScheme();
                     // These schemes were handed to other apps rather than loaded, so they are sent
                     // back through handleUrl; reloading them in the WebView would not work.
-                    canLoadLastUri = ("andromo".equals(lastUriScheme)) || ("tel".equals(lastUriScheme)) || ("mailto".equals(lastUriScheme)) || ("geo".equals(lastUriScheme)) || ("market".equals(lastUriScheme)) || ("vnd.youtube".equals(lastUriScheme)) || ("sms".equals(lastUriScheme)) || ("smsto".equals(lastUriScheme));
+                    handledByApp = ("andromo".equals(lastUriScheme)) || ("tel".equals(lastUriScheme)) || ("mailto".equals(lastUriScheme)) || ("geo".equals(lastUriScheme)) || ("market".equals(lastUriScheme)) || ("vnd.youtube".equals(lastUriScheme)) || ("sms".equals(lastUriScheme)) || ("smsto".equals(lastUriScheme));
                 }
-                if (canLoadLastUri) {
+                if (handledByApp) {
                     handleUrl(view, lastUri);
                 } else {
                     view.loadUrl(lastLoadedUrl);

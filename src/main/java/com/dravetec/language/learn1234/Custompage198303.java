@@ -365,7 +365,7 @@ public class Custompage198303 extends AndromoActivity {
 							|| ActivityCompat.shouldShowRequestPermissionRationale(Custompage198303.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
 						String message = Custompage198303.this.getString(R.string.location_permission_request);
-						DialogInterface.OnClickListener dialogOCL = new DialogInterface.OnClickListener() {
+						DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which) {
@@ -382,7 +382,7 @@ public class Custompage198303 extends AndromoActivity {
 								}
 							}
 						};
-						DialogInterface.OnCancelListener dialogOcl = new DialogInterface.OnCancelListener() {
+						DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								Custompage198303.this.pendingGeoCallback.invoke(Custompage198303.this.pendingGeoOrigin, false, false);
@@ -390,9 +390,9 @@ public class Custompage198303 extends AndromoActivity {
 						};
 						AlertDialog dialog = new AlertDialog.Builder(Custompage198303.this)
 								.setMessage(message)
-								.setPositiveButton(android.R.string.ok, dialogOCL)
-								.setNegativeButton(android.R.string.cancel, dialogOCL)
-								.setOnCancelListener(dialogOcl)
+								.setPositiveButton(android.R.string.ok, clickListener)
+								.setNegativeButton(android.R.string.cancel, clickListener)
+								.setOnCancelListener(cancelListener)
 								.create();
 						dialog.show();
 					} else {
@@ -434,7 +434,7 @@ public class Custompage198303 extends AndromoActivity {
 					builder.setTitle("No Internet connection")
 							.setMessage("Please check your connection and try again.")
 							.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-								@Override public void onClick(DialogInterface dialogInterface, int i) {
+								@Override public void onClick(DialogInterface dialog, int which) {
 									if (currentUrl != null) {
 										view.loadUrl(currentUrl);
 									}
@@ -468,8 +468,8 @@ public class Custompage198303 extends AndromoActivity {
 
 		@TargetApi(24)
 		@Override
-		public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError rerror) {
-			rerror.getErrorCode();
+		public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
+			error.getErrorCode();
 			showOfflineDialog(view, request.getUrl().toString());
 		}
 
@@ -635,16 +635,16 @@ public class Custompage198303 extends AndromoActivity {
 			// lastUrl: a special scheme is routed through handleUrl again, anything else is
 			// reloaded in the WebView.
 			if ("about:blank".equalsIgnoreCase(urlString)) {
-				Uri uriBrowser = Uri.parse(lastUrl);
-				boolean done = false;
-				if (uriBrowser != null) {
-					scheme = uriBrowser.getScheme();
+				Uri previousUri = Uri.parse(lastUrl);
+				boolean isSpecialScheme = false;
+				if (previousUri != null) {
+					scheme = previousUri.getScheme();
 					if ("andromo".equals(scheme) || "tel".equals(scheme) || "mailto".equals(scheme) || "geo".equals(scheme) || "market".equals(scheme) || "vnd.youtube".equals(scheme) || "sms".equals(scheme) || "smsto".equals(scheme)) {
-						done = true;
+						isSpecialScheme = true;
 					}
 				}
-				if (done) {
-					handleUrl(view, uriBrowser);
+				if (isSpecialScheme) {
+					handleUrl(view, previousUri);
 				} else {
 					view.loadUrl(lastUrl);
 				}
