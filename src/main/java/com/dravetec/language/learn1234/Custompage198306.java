@@ -612,7 +612,7 @@ public class Custompage198306 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps back through the page history first and leaves the activity
         // only when there is no history.
-        if (keyCode == 4 && webView != null && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

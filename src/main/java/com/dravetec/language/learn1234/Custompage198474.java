@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -53,23 +54,20 @@ public class Custompage198474
 
   static
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "android.permission.ACCESS_FINE_LOCATION";
-    arrayOfString[1] = "android.permission.ACCESS_COARSE_LOCATION";
-    locationPermissions = arrayOfString;
+    locationPermissions = new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
   }
   
-  private void callWebViewMethod(String paramString)
+  private void callWebViewMethod(String methodName)
   {
     if (this.webView == null) {
       return;
     }
     try
     {
-      WebView.class.getMethod(paramString, new Class[0]).invoke(this.webView, new Object[0]);
+      WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
       return;
     }
-    catch (NoSuchMethodException localNoSuchMethodException) {}catch (IllegalAccessException localIllegalAccessException) {}catch (InvocationTargetException localInvocationTargetException) {}
+    catch (NoSuchMethodException e) {}catch (IllegalAccessException e) {}catch (InvocationTargetException e) {}
   }
   
   private boolean zoomEnabled = true;
@@ -95,9 +93,9 @@ public class Custompage198474
      * Grants twice the estimated size the page asked for, so a page estimating 5 MB gets a 10 MB
      * quota; the current and total quotas are not consulted.
      */
-    public final void onExceededDatabaseQuota(String paramString1, String paramString2, long paramLong1, long paramLong2, long paramLong3, WebStorage.QuotaUpdater paramQuotaUpdater)
+    public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater)
     {
-      paramQuotaUpdater.updateQuota(2L * paramLong2);
+      quotaUpdater.updateQuota(2L * estimatedDatabaseSize);
     }
     
     /**
@@ -105,25 +103,24 @@ public class Custompage198474
      * permissions are already held. Otherwise the callback is kept and answered later from the
      * dialog or from onRequestPermissionsResult.
      */
-    public final void onGeolocationPermissionsShowPrompt(final String paramString, final GeolocationPermissions.Callback paramCallback)
+    public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
     {
       // With the feature off, the origin is refused at once and the answer is not retained.
       if (!Custompage198474.this.geolocationEnabled)
       {
-        paramCallback.invoke(paramString, false, false);
+        callback.invoke(origin, false, false);
         return;
       }
       
-      AlertDialog.Builder localBuilder;
-      if ((ContextCompat.checkSelfPermission(Custompage198474.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(Custompage198474.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
+      if ((ContextCompat.checkSelfPermission(Custompage198474.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(Custompage198474.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED))
       {
-        paramCallback.invoke(paramString, true, false);
+        callback.invoke(origin, true, false);
         return;
       }
       // Stored before any prompt so the dialog listeners and onRequestPermissionsResult can answer
       // the same origin later. A newer prompt replaces an older one that was never answered.
-      Custompage198474.this.pendingGeoCallback = paramCallback;
-      Custompage198474.this.pendingGeoOrigin = paramString;
+      Custompage198474.this.pendingGeoCallback = callback;
+      Custompage198474.this.pendingGeoOrigin = origin;
       // When no rationale is due for either permission, the system request is made directly
       // without an explanation dialog.
       if ((!ActivityCompat.shouldShowRequestPermissionRationale(Custompage198474.this, "android.permission.ACCESS_FINE_LOCATION")) && (!ActivityCompat.shouldShowRequestPermissionRationale(Custompage198474.this, "android.permission.ACCESS_COARSE_LOCATION")))
@@ -132,37 +129,37 @@ public class Custompage198474
         ActivityCompat.requestPermissions(Custompage198474.this, Custompage198474.locationPermissions, 1);
         return;
       }
-      String str = Custompage198474.this.getString(R.string.location_permission_request);
-      DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+      String message = Custompage198474.this.getString(R.string.location_permission_request);
+      DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener()
       {
-        public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+        public final void onClick(DialogInterface dialog, int which)
         {
           // -1 is the positive button and -2 the negative button in DialogInterface. Any other
           // value leaves the pending callback unanswered.
-          switch (paramAnonymousInt)
+          switch (which)
           {
           default: 
             return;
-          case -2: 
+          case DialogInterface.BUTTON_NEGATIVE: 
             Custompage198474.this.pendingGeoCallback.invoke(Custompage198474.this.pendingGeoOrigin, false, false);
             return;
-          case -1: 
+          case DialogInterface.BUTTON_POSITIVE: 
             ActivityCompat.requestPermissions(Custompage198474.this, Custompage198474.locationPermissions, 1);
           }
         }
       };
       // Dismissing the dialog without choosing counts as a refusal, so the page is never left
       // waiting for an answer.
-      DialogInterface.OnCancelListener local2 = new DialogInterface.OnCancelListener()
+      DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener()
       {
-        public final void onCancel(DialogInterface paramAnonymousDialogInterface)
+        public final void onCancel(DialogInterface dialog)
         {
           Custompage198474.this.pendingGeoCallback.invoke(Custompage198474.this.pendingGeoOrigin, false, false);
         }
       };
-      localBuilder = new AlertDialog.Builder(Custompage198474.this);
-      localBuilder.setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).setOnCancelListener(local2);
-      localBuilder.create().show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(Custompage198474.this);
+      builder.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener);
+      builder.create().show();
     }
   }
 
@@ -183,11 +180,11 @@ public class Custompage198474
      * are ignored. The page is swapped for about:blank, which onPageStarted does not record and
      * whose history onPageFinished clears.
      */
-    private void handleLoadError(final WebView paramWebView, final String paramString)
+    private void handleLoadError(final WebView view, final String failingUrl)
     {
-      if ((Custompage198474.this.lastUrl != null) && (Custompage198474.this.lastUrl.equals(paramString)))
+      if ((Custompage198474.this.lastUrl != null) && (Custompage198474.this.lastUrl.equals(failingUrl)))
       {
-        paramWebView.loadUrl("about:blank");
+        view.loadUrl("about:blank");
         // The dialog is shown only while the activity is resumed and not finishing, because
         // showing a dialog on a window that is going away fails.
         if (Custompage198474.this.resumed)
@@ -195,28 +192,28 @@ public class Custompage198474
           if (Custompage198474.this.isFinishing()) {
             return;
           }
-          AlertDialog.Builder localAuthDialogBuilder = new AlertDialog.Builder(Custompage198474.this);
-          localAuthDialogBuilder.setTitle("No Internet connection");
-          localAuthDialogBuilder.setMessage("Please check your connection and try again.");
-          localAuthDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
+          AlertDialog.Builder builder = new AlertDialog.Builder(Custompage198474.this);
+          builder.setTitle("No Internet connection");
+          builder.setMessage("Please check your connection and try again.");
+          builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
           {
-            public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+            public final void onClick(DialogInterface dialog, int which)
             {
               // Retry reads lastUrl when clicked, not when the dialog was built, so it reloads
               // whatever page was recorded most recently.
               if (Custompage198474.this.lastUrl != null) {
-                paramWebView.loadUrl(Custompage198474.this.lastUrl);
+                view.loadUrl(Custompage198474.this.lastUrl);
               }
             }
           });
-          localAuthDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+          builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
           {
-            public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+            public final void onClick(DialogInterface dialog, int which)
             {
-              paramAnonymousDialogInterface.dismiss();
+              dialog.dismiss();
             }
           });
-          localAuthDialogBuilder.create().show();
+          builder.create().show();
         }
       }
     }
@@ -225,18 +222,18 @@ public class Custompage198474
      * Records the target before trying to launch it, so lastLoadedUrl changes even when no app can
      * handle the intent. Any launch failure shows a toast and returns false.
      */
-    private boolean launchIntent(Uri paramUri, String paramString)
+    private boolean launchIntent(Uri uri, String scheme)
     {
-      this.lastLoadedUrl = paramUri.toString();
+      this.lastLoadedUrl = uri.toString();
       try
       {
-        Intent localIntent = IntentHelper.createSmsIntent(paramUri, paramString);
-        Custompage198474.this.startActivity(localIntent);
+        Intent intent = IntentHelper.createSmsIntent(uri, scheme);
+        Custompage198474.this.startActivity(intent);
         return true;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Toast.makeText(Custompage198474.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+        Toast.makeText(Custompage198474.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
       }
       return false;
     }
@@ -245,136 +242,133 @@ public class Custompage198474
      * Returns true when the URI was dealt with outside the WebView or rerouted, and false when the
      * WebView should load it itself. Special schemes are checked first, in a fixed order.
      */
-    private boolean handleUri(WebView paramWebView, Uri paramUri)
+    private boolean handleUri(WebView view, Uri uri)
     {
-      String str1 = paramUri.getScheme();
-      String str2 = paramUri.toString();
+      String scheme = uri.getScheme();
+      String url = uri.toString();
       // App links are always consumed; a toast shows the display URL when no app opens them.
-      if (UrlChecker.isAppLink(paramUri))
+      if (UrlChecker.isAppLink(uri))
       {
-        if (!IntentHelper.openAppLink(Custompage198474.this, paramUri)) {
-          Toast.makeText(Custompage198474.this.getApplicationContext(), Custompage198474.this.getString(R.string.failed_to_open_url, new Object[] { UrlChecker.getDisplayUrl(paramUri) }), 0).show();
+        if (!IntentHelper.openAppLink(Custompage198474.this, uri)) {
+          Toast.makeText(Custompage198474.this.getApplicationContext(), Custompage198474.this.getString(R.string.failed_to_open_url, new Object[] { UrlChecker.getDisplayUrl(uri) }), Toast.LENGTH_SHORT).show();
         }
-        this.lastLoadedUrl = paramUri.toString();
+        this.lastLoadedUrl = uri.toString();
         return true;
       }
-      if ("tel".equals(str1)) {
-        launchActionUri("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(paramUri), 5432), R.string.dialer_not_available);
+      if ("tel".equals(scheme)) {
+        launchActionUri("android.intent.action.DIAL", UrlChecker.convert(UrlChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
       // sms and smsto are handled here only when the external handler is off. With it on they fall
       // through to the generic external branch.
-      if ((!Custompage198474.this.useExternalHandler) && (("sms".equals(str1)) || ("smsto".equals(str1)))) {
-        launchIntent(UrlChecker.convert(paramUri, 5432), str1);
+      if ((!Custompage198474.this.useExternalHandler) && (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
+        launchIntent(UrlChecker.convert(uri, 5432), scheme);
         return true;
       }
-      if ("mailto".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5418), R.string.no_email_clients_configured);
+      if ("mailto".equals(scheme)) {
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_email_clients_configured);
         return true;
       }
-      if ("geo".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5418), R.string.no_app_found_to_open_map_location);
+      if ("geo".equals(scheme)) {
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
-      if ("market".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5432), R.string.no_app_found_to_open_market_link);
+      if ("market".equals(scheme)) {
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
-      if ("vnd.youtube".equals(str1)) {
-        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(paramUri, 5383), R.string.no_app_found_to_open_url);
+      if ("vnd.youtube".equals(scheme)) {
+        launchActionUri("android.intent.action.VIEW", UrlChecker.convert(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
-      Uri uri = null;
-      String str3 = null;
+      Uri externalUri = null;
+      String externalUrl = null;
       // Links that are not web URLs are handed to another app instead of the WebView
       if (Custompage198474.this.useExternalHandler) {
           try
           {
-              if (UrlChecker.shouldLoadInWebView(paramUri))
+              if (UrlChecker.shouldLoadInWebView(uri))
               {
-                  this.lastLoadedUrl = str2;
+                  this.lastLoadedUrl = url;
                   return false;
               }
               else
               {
-                  uri = UrlChecker.toExternalUri(paramUri);
-                  str3 = uri.toString();
+                  externalUri = UrlChecker.toExternalUri(uri);
+                  externalUrl = externalUri.toString();
                   try
                   {
-                      IntentHelper.openUrl(paramWebView.getContext(), str3);
+                      IntentHelper.openUrl(view.getContext(), externalUrl);
                   }
-                  catch (ActivityNotFoundException localActivityNotFoundException)
+                  catch (ActivityNotFoundException e)
                   {
-                      Toast.makeText(Custompage198474.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                      Toast.makeText(Custompage198474.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                   }
-                  this.lastLoadedUrl = str3;
+                  this.lastLoadedUrl = externalUrl;
                   return true;
               }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
               // When opening fails, the toast names a shortened display URL for web links and the
               // full display URL otherwise. A conversion that already produced a URI reports that
               // URI and records it instead of the original.
-              Object[] arrayOfObject1;
-              if (UrlChecker.shouldLoadInWebView(paramUri))
+              Object[] formatArgs;
+              if (UrlChecker.shouldLoadInWebView(uri))
               {
-                  arrayOfObject1 = new Object[1];
-                  arrayOfObject1[0] = UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(paramUri));
+                  formatArgs = new Object[] { UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri)) };
               }
               else
               {
-                  if (uri != null)
+                  if (externalUri != null)
                   {
                       Toast.makeText(Custompage198474.this.getApplicationContext(),
                               Custompage198474.this.getString(R.string.failed_to_open_url,
                                       new Object[] {
-                                          UrlChecker.getDisplayUrl(uri)
+                                          UrlChecker.getDisplayUrl(externalUri)
                                       }),
                               Toast.LENGTH_SHORT).show();
-                      this.lastLoadedUrl = str3;
+                      this.lastLoadedUrl = externalUrl;
                       return true;
                   }
                   else
                   {
-                      Object[] arrayOfObject2 = new Object[1];
-                      arrayOfObject2[0] = UrlChecker.getDisplayUrl(paramUri);
-                      arrayOfObject1 = arrayOfObject2;
+                      formatArgs = new Object[] { UrlChecker.getDisplayUrl(uri) };
                   }
               }
-              Toast.makeText(Custompage198474.this.getApplicationContext(), Custompage198474.this.getString(R.string.failed_to_open_url, arrayOfObject1), 0).show();
-              this.lastLoadedUrl = str2;
+              Toast.makeText(Custompage198474.this.getApplicationContext(), Custompage198474.this.getString(R.string.failed_to_open_url, formatArgs), Toast.LENGTH_SHORT).show();
+              this.lastLoadedUrl = url;
               return true;
           }
       }
       // This asset directory URL is always left for the WebView to load.
-      if ("file:///android_asset/webkit/".equals(str2)) {
+      if ("file:///android_asset/webkit/".equals(url)) {
         return false;
       }
       // about:blank stands in for the page that was replaced. Navigating to it resends
       // lastLoadedUrl through the scheme handling when that was a special-scheme link, or
       // otherwise reloads it in the WebView. Either way the blank page itself is never loaded.
-      if ("about:blank".equalsIgnoreCase(str2))
+      if ("about:blank".equalsIgnoreCase(url))
       {
-        Uri localUri = Uri.parse(this.lastLoadedUrl);
-        boolean bool = false;
-        if (localUri != null)
+        Uri lastUri = Uri.parse(this.lastLoadedUrl);
+        boolean isSpecialScheme = false;
+        if (lastUri != null)
         {
-          String str4 = localUri.getScheme();
+          String lastScheme = lastUri.getScheme();
           // This list must stay in step with the schemes handled above; a scheme missing here
           // would be loaded as a plain web page.
-          if (("andromo".equals(str4)) || ("tel".equals(str4)) || ("mailto".equals(str4)) || ("geo".equals(str4)) || ("market".equals(str4)) || ("vnd.youtube".equals(str4)) || ("sms".equals(str4)) || ("smsto".equals(str4))) {
-            bool = true;
+          if (("andromo".equals(lastScheme)) || ("tel".equals(lastScheme)) || ("mailto".equals(lastScheme)) || ("geo".equals(lastScheme)) || ("market".equals(lastScheme)) || ("vnd.youtube".equals(lastScheme)) || ("sms".equals(lastScheme)) || ("smsto".equals(lastScheme))) {
+            isSpecialScheme = true;
           }
         }
-        if (bool) {
-          handleUri(paramWebView, localUri);
+        if (isSpecialScheme) {
+          handleUri(view, lastUri);
         } else {
-          paramWebView.loadUrl(this.lastLoadedUrl);
+          view.loadUrl(this.lastLoadedUrl);
         }
         return true;
       }
-      this.lastLoadedUrl = str2;
+      this.lastLoadedUrl = url;
       return false;
     }
 
@@ -382,27 +376,27 @@ public class Custompage198474
      * A zero message id means no toast on failure. lastLoadedUrl is updated whether or not an app
      * is found.
      */
-    private boolean launchActionUri(String paramString, Uri paramUri, int paramInt)
+    private boolean launchActionUri(String action, Uri uri, int messageId)
     {
-      this.lastLoadedUrl = paramUri.toString();
+      this.lastLoadedUrl = uri.toString();
       try
       {
-        Intent localIntent = new Intent(paramString, paramUri);
-        Custompage198474.this.startActivity(localIntent);
+        Intent intent = new Intent(action, uri);
+        Custompage198474.this.startActivity(intent);
         return true;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        if (paramInt != 0) {
-          Toast.makeText(Custompage198474.this.getApplicationContext(), paramInt, 0).show();
+        if (messageId != 0) {
+          Toast.makeText(Custompage198474.this.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
         }
       }
       return false;
     }
 
-    public final void onLoadResource(WebView paramWebView, String paramString) {}
+    public final void onLoadResource(WebView view, String url) {}
     
-    public final void onPageFinished(WebView paramWebView, String paramString)
+    public final void onPageFinished(WebView view, String url)
     {
       // The loading flag lets onCreateOptionsMenu restore the refreshing state when the menu is
       // created mid-load.
@@ -412,41 +406,41 @@ public class Custompage198474
       }
       CookieSyncManager.getInstance().sync();
       // Clearing history on about:blank keeps Back from returning to the placeholder error page.
-      if (paramString.equals("about:blank")) {
-        paramWebView.clearHistory();
+      if (url.equals("about:blank")) {
+        view.clearHistory();
       }
     }
     
-    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
       // about:blank is not recorded, so refresh and retry keep pointing at the real page that
       // failed.
-      if (!paramString.equals("about:blank")) {
-        Custompage198474.this.lastUrl = paramString;
+      if (!url.equals("about:blank")) {
+        Custompage198474.this.lastUrl = url;
       }
       Custompage198474.this.loading = true;
       Custompage198474.this.startRefreshing();
     }
     
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-      handleLoadError(paramWebView, paramString2);
+      handleLoadError(view, failingUrl);
     }
     
     @TargetApi(24)
-    public final void onReceivedError(WebView paramWebView, WebResourceRequest paramWebResourceRequest, WebResourceError paramWebResourceError)
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
     {
       // The error code is read but not used; every main-frame error gets the same handling.
-      paramWebResourceError.getErrorCode();
-      String str = paramWebResourceRequest.getUrl().toString();
-      handleLoadError(paramWebView, str);
+      error.getErrorCode();
+      String url = request.getUrl().toString();
+      handleLoadError(view, url);
     }
     
     /**
      * Returning true keeps the app alive after the renderer dies. webView becomes null afterwards,
      * which callWebViewMethod, onOptionsItemSelected and onSaveInstanceState already check.
      */
-    public final boolean onRenderProcessGone(WebView paramWebView, RenderProcessGoneDetail paramRenderProcessGoneDetail)
+    public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail)
     {
       if (Custompage198474.this.webView != null)
       {
@@ -456,28 +450,28 @@ public class Custompage198474
       return true;
     }
     
-    public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString)
+    public final WebResourceResponse shouldInterceptRequest(WebView view, String url)
     {
-      return super.shouldInterceptRequest(paramWebView, paramString);
+      return super.shouldInterceptRequest(view, url);
     }
     
     @TargetApi(24)
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, WebResourceRequest paramWebResourceRequest)
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
     {
-      return handleUri(paramWebView, paramWebResourceRequest.getUrl());
+      return handleUri(view, request.getUrl());
     }
     
     /**
      * A null or empty URL is consumed without loading anything, though it is still recorded as the
      * last loaded URL.
      */
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-      if ((paramString != null) && (!paramString.equals("")))
+      if ((url != null) && (!url.equals("")))
       {
-        return handleUri(paramWebView, Uri.parse(paramString));
+        return handleUri(view, Uri.parse(url));
       }
-      this.lastLoadedUrl = paramString;
+      this.lastLoadedUrl = url;
       return true;
     }
   }
@@ -522,9 +516,9 @@ public class Custompage198474
     super.onBackPressed();
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Resolved only once, so a value already set before onCreate is kept.
     if (this.activityId == -1) {
       this.activityId = ThemeHelper.getThemeResId(this);
@@ -538,23 +532,17 @@ public class Custompage198474
     if (this.geolocationEnabled) {
       this.webView.getSettings().setGeolocationEnabled(true);
     }
-    WebView localWebView = this.webView;
-    localWebView.setWebViewClient(new CustomWebViewClient());
+    this.webView.setWebViewClient(new CustomWebViewClient());
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     this.webView.getSettings().setLightTouchEnabled(true);
     this.webView.getSettings().setDatabaseEnabled(true);
-    WebSettings localWebSettings = this.webView.getSettings();
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("/data/data/");
-    localStringBuilder.append(getPackageName());
-    localStringBuilder.append("/databases/");
-    localWebSettings.setDatabasePath(localStringBuilder.toString());
+    this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
     this.webView.getSettings().setDomStorageEnabled(true);
     // Mixed-content mode 2 is compatibility mode. Both settings exist only from API 21 onward.
     if (Build.VERSION.SDK_INT >= 21)
     {
-      this.webView.getSettings().setMixedContentMode(2);
+      this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
     }
     if (Build.VERSION.SDK_INT > 7) {
@@ -569,27 +557,27 @@ public class Custompage198474
     // opened in a browser instead.
     this.webView.setDownloadListener(new DownloadListener()
     {
-      public final void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong)
+      public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength)
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setDataAndType(Uri.parse(paramAnonymousString1), paramAnonymousString4);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.parse(url), mimeType);
         try
         {
-          Custompage198474.this.startActivity(localIntent);
+          Custompage198474.this.startActivity(intent);
           return;
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
-          IntentHelper.openUrl(Custompage198474.this.webView.getContext(), paramAnonymousString1);
+          IntentHelper.openUrl(Custompage198474.this.webView.getContext(), url);
         }
       }
     });
     String initialUrl = "";
-    Intent localIntent = getIntent();
-    if (localIntent != null) {
+    Intent intent = getIntent();
+    if (intent != null) {
       // A navigation-page extra takes priority over saved state and is appended directly to the
       // asset base path.
-      initialUrl = localIntent.getStringExtra("com.dravetec.language.learn1234.NAVIGATION_PAGE");
+      initialUrl = intent.getStringExtra("com.dravetec.language.learn1234.NAVIGATION_PAGE");
     }
     if ((initialUrl != null) && (!initialUrl.equals("")))
     {
@@ -598,9 +586,9 @@ public class Custompage198474
       builder.append(initialUrl);
       webView.loadUrl(builder.toString());
     }
-    else if (paramBundle != null)
+    else if (savedInstanceState != null)
     {
-      this.webView.restoreState(paramBundle);
+      this.webView.restoreState(savedInstanceState);
     }
     else
     {
@@ -610,15 +598,15 @@ public class Custompage198474
     AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.webview_options_menu, paramMenu);
-    this.refreshMenuItem = paramMenu.findItem(R.id.refresh);
+    getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+    this.refreshMenuItem = menu.findItem(R.id.refresh);
     // If the page began loading before the menu existed, the refreshing state is applied now.
     if (this.loading) {
       startRefreshing();
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
   
   public void onDelayedAdLoad()
@@ -635,21 +623,21 @@ public class Custompage198474
     super.onDestroy();
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Key code 4 is Back. It walks the WebView history first and closes the activity only when
     // there is no earlier page.
-    if ((paramInt == 4) && (this.webView != null) && (this.webView.canGoBack()))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (paramMenuItem.getItemId() == R.id.refresh)
+    if (item.getItemId() == R.id.refresh)
     {
       if (this.webView != null) {
         // Refresh reloads the last recorded real URL, so after an error it reloads the failed page
@@ -662,7 +650,7 @@ public class Custompage198474
       }
       return true;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
   public void onPause()
@@ -673,33 +661,32 @@ public class Custompage198474
     this.resumed = false;
   }
   
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     // Only request code 1 with a pending origin is handled here; every other result goes to the
     // superclass.
-    if ((paramInt != 1) || (this.pendingGeoCallback == null) || (this.pendingGeoOrigin == null))
+    if ((requestCode != 1) || (this.pendingGeoCallback == null) || (this.pendingGeoOrigin == null))
     {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
     // Permission is granted only if every entry is granted. An empty result, as from a cancelled
     // request, counts as denied.
-    int i = paramArrayOfInt.length;
-    boolean bool = false;
-    if (i > 0)
+    boolean granted = false;
+    if (grantResults.length > 0)
     {
-      bool = true;
-      int j = paramArrayOfInt.length;
-      for (int k = 0; k < j; k++)
+      granted = true;
+      int length = grantResults.length;
+      for (int i = 0; i < length; i++)
       {
-        if (paramArrayOfInt[k] != 0)
+        if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
         {
-          bool = false;
+          granted = false;
           break;
         }
       }
     }
-    this.pendingGeoCallback.invoke(this.pendingGeoOrigin, bool, false);
+    this.pendingGeoCallback.invoke(this.pendingGeoOrigin, granted, false);
     // Cleared after answering so a late or repeated result cannot invoke the same callback twice.
     this.pendingGeoCallback = null;
     this.pendingGeoOrigin = null;
@@ -714,11 +701,11 @@ public class Custompage198474
     this.resumed = true;
   }
   
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     if (this.webView != null) {
-      this.webView.saveState(paramBundle);
+      this.webView.saveState(outState);
     }
   }
   

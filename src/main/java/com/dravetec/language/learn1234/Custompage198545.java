@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -100,7 +101,7 @@ public class Custompage198545 extends AndromoActivity {
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         if (Build.VERSION.SDK_INT > 7) {
@@ -156,14 +157,14 @@ public class Custompage198545 extends AndromoActivity {
     }
 
     protected void setContentView() {
-        setContentView((int) R.layout.webview_main);
+        setContentView(R.layout.webview_main);
     }
 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps back in the page history while there is any and otherwise
         // falls back to the default behaviour.
-        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
 
@@ -190,7 +191,7 @@ public class Custompage198545 extends AndromoActivity {
                 // The last argument is false, so the choice is not kept and the page is asked
                 // again on its next request.
                 callback.invoke(origin, false, false);
-            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage198545.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
             } else {
                 // Only one prompt can wait at a time. A newer prompt replaces the stored callback
@@ -206,10 +207,10 @@ public class Custompage198545 extends AndromoActivity {
                             // at once. Positive only starts the system request, which is answered
                             // in onRequestPermissionsResult.
                             switch (which) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Custompage198545.this.pendingGeoCallback.invoke(Custompage198545.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Custompage198545.this, Custompage198545.locationPermissions, 1);
                                     return;
                                 default:
@@ -233,12 +234,12 @@ public class Custompage198545 extends AndromoActivity {
         }
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1 belongs to the geolocation prompt, and only while a callback is
         // waiting. Other results, or a result after the callback was already answered, go to the
         // superclass.
         if (requestCode != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
-            super.onRequestPermissionsResult(requestCode, strArr, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         boolean allGranted = true;
@@ -250,7 +251,7 @@ public class Custompage198545 extends AndromoActivity {
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (grantResults[i] != 0) {
+                } else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 } else {
@@ -279,8 +280,8 @@ public class Custompage198545 extends AndromoActivity {
             try {
                 WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (NoSuchMethodException e) {
-            } catch (IllegalAccessException e2) {
-            } catch (InvocationTargetException e3) {
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
             }
         }
     }
@@ -397,7 +398,7 @@ public class Custompage198545 extends AndromoActivity {
             String url = uri.toString();
             if (UrlChecker.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Custompage198545.this, uri)) {
-                    Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), 0).show();
+                    Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -434,20 +435,20 @@ public class Custompage198545 extends AndromoActivity {
                     try {
                         IntentHelper.openUrl(view.getContext(), fixedUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Custompage198545.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Custompage198545.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = fixedUrl;
                     return true;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (UrlChecker.shouldLoadInWebView(uri)) {
-                        Toast toast = Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), 0);
+                        Toast toast = Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), Toast.LENGTH_SHORT);
                         toast.show();
                     } else if (fixedUri != null) {
-                        Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(fixedUri)}), 0).show();
+                        Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(fixedUri)}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = fixedUrl;
                         return true;
                     } else {
-                        Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), 0).show();
+                        Toast.makeText(Custompage198545.this.getApplicationContext(), Custompage198545.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = url;
                     return true;
@@ -492,7 +493,7 @@ public class Custompage198545 extends AndromoActivity {
             } catch (Exception e) {
                 // A resource id of 0 launches with no toast on failure.
                 if (errorMessageResId != 0) {
-                    Toast.makeText(Custompage198545.this.getApplicationContext(), errorMessageResId, 0).show();
+                    Toast.makeText(Custompage198545.this.getApplicationContext(), errorMessageResId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -504,7 +505,7 @@ public class Custompage198545 extends AndromoActivity {
                 Custompage198545.this.startActivity(IntentHelper.createSmsIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Custompage198545.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Custompage198545.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }

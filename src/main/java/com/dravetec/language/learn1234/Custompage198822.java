@@ -102,7 +102,7 @@ public class Custompage198822 extends AndromoActivity
 			if (geolocationEnabled) {
 				// Access is granted without asking only if both fine and coarse location are
 				// already held. The third argument, false, means the choice is not retained.
-				if ((ContextCompat.checkSelfPermission(Custompage198822.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(Custompage198822.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
+				if ((ContextCompat.checkSelfPermission(Custompage198822.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(Custompage198822.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED))
 				{
 					callback.invoke(origin, true, false);
 				} else {

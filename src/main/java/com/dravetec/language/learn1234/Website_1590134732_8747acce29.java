@@ -11,9 +11,9 @@ package com.dravetec.language.learn1234;
 
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -182,7 +182,7 @@ extends AndromoActivity {
         this.setToolbarTitle(R.string.Website_1590134732_8747acce29_activity_title);
         // The sync manager has to exist before onResume and onPause call
         // CookieSyncManager.getInstance() for startSync and stopSync.
-        CookieSyncManager.createInstance((Context)this);
+        CookieSyncManager.createInstance(this);
         this.webView = (WebView)this.findViewById(R.id.webView1);
         // Both clients are attached before any loadUrl below, so the very first navigation already
         // goes through PageClient and ChromeClient.
@@ -202,7 +202,7 @@ extends AndromoActivity {
         // From API 21: mode 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, and third-party
         // cookies can be allowed per WebView.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         if (Build.VERSION.SDK_INT > 7) {
@@ -222,7 +222,7 @@ extends AndromoActivity {
             @Override
             public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse((String)url), mimeType);
+                intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     Website_1590134732_8747acce29.this.startActivity(intent);
                 }
@@ -278,7 +278,7 @@ extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. The back key walks the WebView history first and reaches the
         // activity only when there is nothing to go back to.
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -328,7 +328,7 @@ extends AndromoActivity {
                 int index = 0;
                 do {
                     if (index < count) {
-                        if (grantResults[index] != 0) {
+                        if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                             granted = false;
                             break;
                         }
@@ -416,7 +416,7 @@ extends AndromoActivity {
             if (UrlChecker.isAppLink(uri)) {
                 boolean opened = IntentHelper.openAppLink(Website_1590134732_8747acce29.this, uri);
                 if (!opened) {
-                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), (int)0).show();
+                    Toast.makeText(Website_1590134732_8747acce29.this.getApplicationContext(), Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -477,7 +477,7 @@ extends AndromoActivity {
                             IntentHelper.openUrl(webView.getContext(), convertedUrl);
                         }
                         catch (ActivityNotFoundException activityNotFoundException) {
-                            Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (int)R.string.no_app_found_to_open_url, (int)0).show();
+                            Toast.makeText(Website_1590134732_8747acce29.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         this.lastUrl = convertedUrl;
                         return true;
@@ -490,16 +490,16 @@ extends AndromoActivity {
                 // their own name, and anything else shows the original name; every one of these
                 // paths consumes the navigation.
                 if (UrlChecker.shouldLoadInWebView(uri)) {
-                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), (int)0).show();
+                    Toast.makeText(Website_1590134732_8747acce29.this.getApplicationContext(), Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.formatForDisplay(UrlChecker.getDisplayUrl(uri))}), Toast.LENGTH_SHORT).show();
                     this.lastUrl = url;
                     return true;
                 }
                 if (convertedUri != null) {
-                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(convertedUri)}), (int)0).show();
+                    Toast.makeText(Website_1590134732_8747acce29.this.getApplicationContext(), Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(convertedUri)}), Toast.LENGTH_SHORT).show();
                     this.lastUrl = convertedUrl;
                     return true;
                 }
-                Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (CharSequence)Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), (int)0).show();
+                Toast.makeText(Website_1590134732_8747acce29.this.getApplicationContext(), Website_1590134732_8747acce29.this.getString(R.string.failed_to_open_url, new Object[]{UrlChecker.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
                 this.lastUrl = url;
                 return true;
             }
@@ -509,7 +509,7 @@ extends AndromoActivity {
             }
             // The error page was shown; go back to the last requested URL.
             if ("about:blank".equalsIgnoreCase(url)) {
-                uri = Uri.parse((String)this.lastUrl);
+                uri = Uri.parse(this.lastUrl);
                 if (uri != null) {
                     String lastScheme = uri.getScheme();
                     // The andromo scheme is added to the schemes handled above, so an app link
@@ -547,7 +547,7 @@ extends AndromoActivity {
             }
             catch (Exception exception) {
                 if (messageId != 0) {
-                    Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (int)messageId, (int)0).show();
+                    Toast.makeText(Website_1590134732_8747acce29.this.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 return false;
@@ -566,7 +566,7 @@ extends AndromoActivity {
                 return true;
             }
             catch (Exception exception) {
-                Toast.makeText((Context)Website_1590134732_8747acce29.this.getApplicationContext(), (int)R.string.no_app_found_to_open_url, (int)0).show();
+                Toast.makeText(Website_1590134732_8747acce29.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -580,7 +580,7 @@ extends AndromoActivity {
             if (Website_1590134732_8747acce29.this.currentUrl != null && Website_1590134732_8747acce29.this.currentUrl.equals(failingUrl)) {
                 webView.loadUrl("about:blank");
                 if (Website_1590134732_8747acce29.this.resumed && !Website_1590134732_8747acce29.this.isFinishing()) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)Website_1590134732_8747acce29.this);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1590134732_8747acce29.this);
                     builder.setTitle("No Internet connection");
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener(){
@@ -690,7 +690,7 @@ extends AndromoActivity {
                 this.lastUrl = url;
                 return true;
             }
-            return this.handleUrlOverride(webView, Uri.parse((String)url));
+            return this.handleUrlOverride(webView, Uri.parse(url));
         }
     }
 
@@ -721,7 +721,7 @@ extends AndromoActivity {
             }
             // Both fine and coarse location must already be granted (0 is PERMISSION_GRANTED) for
             // the origin to be allowed without asking.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission((Context)Website_1590134732_8747acce29.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission((Context)Website_1590134732_8747acce29.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1590134732_8747acce29.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Website_1590134732_8747acce29.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 // Stored until the permission result or the rationale dialog answers it; a second
                 // prompt before then replaces the first.
                 Website_1590134732_8747acce29.this.pendingLocationCallback = callback;
@@ -743,11 +743,11 @@ extends AndromoActivity {
                             default: {
                                 return;
                             }
-                            case -2: {
+                            case DialogInterface.BUTTON_NEGATIVE: {
                                 Website_1590134732_8747acce29.this.pendingLocationCallback.invoke(Website_1590134732_8747acce29.this.pendingLocationOrigin, false, false);
                                 return;
                             }
-                            case -1: 
+                            case DialogInterface.BUTTON_POSITIVE: 
                         }
                         ActivityCompat.requestPermissions(Website_1590134732_8747acce29.this, locationPermissions, 1);
                     }
@@ -760,7 +760,7 @@ extends AndromoActivity {
                         Website_1590134732_8747acce29.this.pendingLocationCallback.invoke(Website_1590134732_8747acce29.this.pendingLocationOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder((Context)Website_1590134732_8747acce29.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
+                new android.support.v7.app.AlertDialog.Builder(Website_1590134732_8747acce29.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
                 return;
             }
             // Both permissions are already held, so the origin is allowed without being
