@@ -21,17 +21,16 @@ public final class Analytics {
    * new state.
    */
   static void setOptOut(Context context, boolean optOut) {
-    String lMessage = "handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(" + optOut + ")";
-    com.google.analytics.tracking.android.u.a(context).a(optOut);
+    com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).setAppOptOut(optOut);
     if (sdkEnabled) {
       // The "Disabled" event is logged before dispatch, so it still goes out ahead of the opt-out.
       if (optOut) {
         logEvent("Analytics", "Disabled in Prefs");
-        com.google.analytics.tracking.android.q.a().c();
+        com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatchLocalHits();
       }
       AnalyticsSingleton singleton = AnalyticsSingleton.getInstance();
       if (singleton.analyticsInstance != null) {
-        singleton.analyticsInstance.a(optOut);
+        singleton.analyticsInstance.setAppOptOut(optOut);
       }
       // The "Enabled" event is logged only after the instance opt-out is cleared, so it is not
       // dropped.
@@ -41,7 +40,7 @@ public final class Analytics {
     } else if (adsEnabled) {
       if (optOut) {
         logEvent("Analytics", "Disabled in Prefs");
-        com.google.analytics.tracking.android.q.a().c();
+        com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatchLocalHits();
       }
       Singleton singleton = Singleton.InstanceHolder.INSTANCE;
       if (!optOut) {
@@ -55,9 +54,9 @@ public final class Analytics {
    */
   static void disableTracking(Context context) {
     if (isTrackingActive()) {
-      com.google.analytics.tracking.android.u
-              .a(context)
-              .a(true);
+      com.google.analytics.tracking.android.GoogleAnalytics
+              .getInstance(context)
+              .setAppOptOut(true);
     }
   }
 
@@ -68,9 +67,9 @@ public final class Analytics {
   static void toggleTracking(Context context) {
     if (isTrackingActive()) {
       final boolean enablePref = Analytics.isAnalyticsEnabledPref(context);
-      com.google.analytics.tracking.android.u
-              .a(context)
-              .a(!enablePref);
+      com.google.analytics.tracking.android.GoogleAnalytics
+              .getInstance(context)
+              .setAppOptOut(!enablePref);
     }
   }
 
@@ -86,15 +85,15 @@ public final class Analytics {
       boolean firstInit = singleton.appContext == null;
       if (context != null && AnalyticsSingleton.isInitialized()) {
         singleton.appContext = context.getApplicationContext();
-        singleton.analyticsInstance = com.google.analytics.tracking.android.u.a(context);
-        singleton.tracker = singleton.analyticsInstance.a("", "");
+        singleton.analyticsInstance = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context);
+        singleton.tracker = singleton.analyticsInstance.getTracker("", "");
         // Sets the "&aip" parameter to "1" on every hit from this tracker.
-        singleton.tracker.a("&aip", "1");
-        singleton.tracker.a("&av", "5.3.2");
+        singleton.tracker.set("&aip", "1");
+        singleton.tracker.set("&av", "5.3.2");
       }
       // On first initialization, store the SDK's opt-out state in the preference
       if (firstInit && singleton.tracker != null) {
-        boolean appOptOut = com.google.analytics.tracking.android.u.a(singleton.appContext).c();
+        boolean appOptOut = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(singleton.appContext).getAppOptOut();
         Context singletonContext = singleton.appContext;
         boolean analyticsEnabled = !appOptOut;
         if (singletonContext != null) {
@@ -108,11 +107,11 @@ public final class Analytics {
           }
         }
         // The dispatch period is set to 300 (SDK units) once per process.
-        com.google.analytics.tracking.android.q.a().a(300);
+        com.google.analytics.tracking.android.GAServiceManager.getInstance().setLocalDispatchPeriod(300);
         // Chains to the previous default handler, so existing crash handling still runs after
         // reporting.
-        Thread.setDefaultUncaughtExceptionHandler(new com.google.analytics.tracking.android.n(singleton.tracker,
-                com.google.analytics.tracking.android.q.a(), Thread.getDefaultUncaughtExceptionHandler(),
+        Thread.setDefaultUncaughtExceptionHandler(new com.google.analytics.tracking.android.ExceptionReporter(singleton.tracker,
+                com.google.analytics.tracking.android.GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(),
                 singleton.appContext));
       }
     }
@@ -127,27 +126,25 @@ public final class Analytics {
    */
   static void onActivityStop(Activity activity) {
     if (trackingEnabled) {
-      com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a((Context) activity);
-      com.google.analytics.tracking.android.t.a()
-              .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_STOP);
+      com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(activity);
+      com.google.analytics.tracking.android.GAUsage.getInstance()
+              .setUsage(com.google.analytics.tracking.android.GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
       // One activity fewer is active; once none is, wait for the next start
-      tracker.a_5--;
-      tracker.a_5 = Math.max(0, tracker.a_5);
-      tracker.b = tracker.c.a();
+      tracker.activitiesActive--;
+      tracker.activitiesActive = Math.max(0, tracker.activitiesActive);
+      tracker.lastOnStopTime = tracker.clock.currentTimeMillis();
       // With no activity left, a 1000 ms timer is started; a start within that window can treat
       // the app as still in foreground.
-      if (tracker.a_5 == 0) {
-        tracker.a();
-        tracker.e = tracker.new a((byte) 0);
-        tracker.d = new Timer("waitForActivityStart");
-        tracker.d.schedule(tracker.e, 1000L);
+      if (tracker.activitiesActive == 0) {
+        tracker.clearExistingTimer();
+        tracker.timerTask = tracker.new NotInForegroundTimerTask();
+        tracker.timer = new Timer("waitForActivityStart");
+        tracker.timer.schedule(tracker.timerTask, 1000L);
       }
     }
     if (sdkEnabled) {
       AnalyticsSingleton singleton = AnalyticsSingleton.getInstance();
-      if (!AnalyticsSingleton.isEnabled()) {
-        // This runs only while AnalyticsSingleton.isEnabled() is false, the reverse of what the
-        // name suggests.
+      if (!AnalyticsSingleton.isDisabled()) {
         singleton.sendEvent("", "", "", Long.valueOf(0L));
       }
     }
@@ -158,13 +155,13 @@ public final class Analytics {
 
   static void trackScreen(Activity activity, final String screenName) {
     if (trackingEnabled) {
-      com.google.analytics.tracking.android.l
-              .a((Context) activity)
-              .a(activity);
+      com.google.analytics.tracking.android.EasyTracker
+              .getInstance(activity)
+              .activityStart(activity);
     }
     if (sdkEnabled) {
       AnalyticsSingleton singleton = AnalyticsSingleton.getInstance();
-      if (!AnalyticsSingleton.isEnabled()) {
+      if (!AnalyticsSingleton.isDisabled()) {
         singleton.setCustomDimension(screenName);
       }
     }
@@ -184,18 +181,18 @@ public final class Analytics {
 
   static void setCustomDimension(String screenName) {
     if (trackingEnabled && appContext != null) {
-      com.google.analytics.tracking.android.ak tracker = com.google.analytics.tracking.android.l
-              .a(appContext);
+      com.google.analytics.tracking.android.Tracker tracker = com.google.analytics.tracking.android.EasyTracker
+              .getInstance(appContext);
       // The screen name goes in "&cd" and is then sent with an app-view hit.
-      tracker.a("&cd", screenName);
-      tracker.a(com.google.analytics.tracking.android.z.b().a());
+      tracker.set("&cd", screenName);
+      tracker.send(com.google.analytics.tracking.android.MapBuilder.createAppView().build());
     }
   }
 
   static void sendEvent(final String category, final String action) {
     if (sdkEnabled) {
       AnalyticsSingleton.getInstance();
-      if (!AnalyticsSingleton.isEnabled()) {
+      if (!AnalyticsSingleton.isDisabled()) {
         AnalyticsSingleton.getInstance().sendEvent(category, action, null, null);
       }
     }
@@ -203,9 +200,9 @@ public final class Analytics {
 
   static void sendLabeledEvent(final String category, final String action, final String label) {
     if (trackingEnabled && appContext != null) {
-      com.google.analytics.tracking.android.l
-              .a(appContext)
-              .a(com.google.analytics.tracking.android.z.a(category, action, label, null).a());
+      com.google.analytics.tracking.android.EasyTracker
+              .getInstance(appContext)
+              .send(com.google.analytics.tracking.android.MapBuilder.createEvent(category, action, label, null).build());
     }
   }
 

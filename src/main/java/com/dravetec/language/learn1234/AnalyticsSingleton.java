@@ -8,15 +8,15 @@ import android.content.Context;
  */
 public final class AnalyticsSingleton {
   /**
-   * With enabled true, setCustomDimension sends nothing and Analytics skips its gated calls.
+   * With disabled true, setCustomDimension sends nothing and Analytics skips its gated calls.
    */
-  private static boolean enabled = true;
-  com.google.analytics.tracking.android.u analyticsInstance;
+  private static boolean disabled = true;
+  com.google.analytics.tracking.android.GoogleAnalytics analyticsInstance;
   /**
    * Never set in this class, so every send here stays a no-op until it becomes true.
    */
   private static boolean initialized;
-  com.google.analytics.tracking.android.ak tracker;
+  com.google.analytics.tracking.android.Tracker tracker;
   Context appContext;
 
   private AnalyticsSingleton() {
@@ -30,18 +30,18 @@ public final class AnalyticsSingleton {
     return initialized;
   }
 
-  public static boolean isEnabled() {
-    return enabled;
+  public static boolean isDisabled() {
+    return disabled;
   }
 
   /**
-   * Sends only when the tracker exists, initialized is true and enabled is false.
+   * Sends only when the tracker exists, initialized is true and disabled is false.
    */
   public void setCustomDimension(String screenName) {
     if (tracker != null && initialized) {
-      if (!enabled) {
-        tracker.a("&cd", screenName);
-        tracker.a(com.google.analytics.tracking.android.z.b().a());
+      if (!disabled) {
+        tracker.set("&cd", screenName);
+        tracker.send(com.google.analytics.tracking.android.MapBuilder.createAppView().build());
       }
     }
   }
@@ -55,7 +55,7 @@ public final class AnalyticsSingleton {
       if (label == null) {
         label = "com.dravetec.language.learn1234";
       }
-      tracker.a(com.google.analytics.tracking.android.z.a(category, action, label, value).a());
+      tracker.send(com.google.analytics.tracking.android.MapBuilder.createEvent(category, action, label, value).build());
     }
   }
 

@@ -34,12 +34,12 @@ public class Googleplay_1591095469_e414923d68 {
         } else if (IntentHelper.isSamsungStore()) {
             activityType = "Market";
 
-            String smsId = IntentHelper.getSamsungAppsLink(context, subLink);
+            String samsungLink = IntentHelper.getSamsungAppsLink(context, subLink);
             // A null or empty Samsung link is skipped silently, with no toast, unlike the Amazon
             // branch.
-            if (smsId != null && !smsId.equals("")) {
-                IntentHelper.openMarketLink(context, smsId, smsId); // same uri for browser and market
-                action = smsId;
+            if (samsungLink != null && !samsungLink.equals("")) {
+                IntentHelper.openMarketLink(context, samsungLink, samsungLink); // same uri for browser and market
+                action = samsungLink;
                 Analytics.sendLabeledEvent("Market", action, null);
                 resultStoreName = "Samsung Apps";
                 Analytics.sendEvent(activityType, resultStoreName);

@@ -8,8 +8,8 @@ import android.app.Application;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.preference.SwitchPreferenceCompat;
 
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.u;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +23,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
   private Application app;
-  private l tracker;
+  private EasyTracker tracker;
 
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    tracker = l.a(app);
+    tracker = EasyTracker.getInstance(app);
     tracker.hits.clear();
   }
 
@@ -50,14 +50,14 @@ public class AnalyticsTest {
     enable.performClick();
 
     assertFalse(Analytics.isAnalyticsEnabledPref(app));
-    assertTrue(u.a(app).c());
+    assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
     tracker.hits.clear();
     Analytics.sendLabeledEvent("Market", "market://details", null);
     Robolectric.setupActivity(Activity000.class);
     assertTrue(tracker.hits.isEmpty());
 
     enable.performClick();
-    assertFalse(u.a(app).c());
+    assertFalse(GoogleAnalytics.getInstance(app).getAppOptOut());
     Analytics.sendLabeledEvent("Market", "market://details", null);
     assertEquals("event", tracker.hits.get(0).get("&t"));
   }
@@ -67,11 +67,11 @@ public class AnalyticsTest {
     assertTrue(Analytics.isAnalyticsEnabledPref(app));
     assertFalse(Analytics.isAnalyticsEnabledPref(null));
     Analytics.toggleTracking(app);
-    assertFalse(u.a(app).c());
+    assertFalse(GoogleAnalytics.getInstance(app).getAppOptOut());
 
     Analytics.setAnalyticsDisabledPref(app);
     assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("enable_analytics", true));
     Analytics.toggleTracking(app);
-    assertTrue(u.a(app).c());
+    assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
   }
 }

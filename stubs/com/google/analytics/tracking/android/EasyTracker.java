@@ -18,56 +18,56 @@ import java.util.TimerTask;
  * The easy tracker: counts started activities, sends a screen hit for each start, and keeps every
  * hit it is sent in {@link #hits} unless the app has opted out.
  */
-public class l implements ak {
-  private static l instance;
+public class EasyTracker implements Tracker {
+  private static EasyTracker instance;
   private final Context context;
   private final Map<String, String> params = new HashMap<>();
   public final List<Map<String, String>> hits = new ArrayList<>();
   /** Activities started and not yet stopped. */
-  public int a_5;
+  public int activitiesActive;
   /** When the last activity stopped. */
-  public long b;
-  public final Clock c = new Clock();
-  public Timer d;
-  public TimerTask e;
+  public long lastOnStopTime;
+  public final Clock clock = new Clock();
+  public Timer timer;
+  public TimerTask timerTask;
   boolean inForeground;
 
-  private l(Context context) {
+  private EasyTracker(Context context) {
     this.context = context.getApplicationContext();
   }
 
-  public static synchronized l a(Context context) {
+  public static synchronized EasyTracker getInstance(Context context) {
     if (instance == null) {
-      instance = new l(context);
+      instance = new EasyTracker(context);
     }
     return instance;
   }
 
   /** An activity started: the app is in the foreground and its screen is sent. */
-  public void a(Activity activity) {
-    a();
-    a_5++;
+  public void activityStart(Activity activity) {
+    clearExistingTimer();
+    activitiesActive++;
     inForeground = true;
-    a("&cd", activity.getClass().getCanonicalName());
-    a(z.b().a());
+    set("&cd", activity.getClass().getCanonicalName());
+    send(MapBuilder.createAppView().build());
   }
 
   /** Cancels the wait for the next activity start. */
-  public synchronized void a() {
-    if (d != null) {
-      d.cancel();
-      d = null;
+  public synchronized void clearExistingTimer() {
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
     }
   }
 
   @Override
-  public synchronized void a(String key, String value) {
+  public synchronized void set(String key, String value) {
     params.put(key, value);
   }
 
   @Override
-  public synchronized void a(Map<String, String> hit) {
-    if (u.a(context).c()) {
+  public synchronized void send(Map<String, String> hit) {
+    if (GoogleAnalytics.getInstance(context).getAppOptOut()) {
       return;
     }
     Map<String, String> sent = new HashMap<>(params);
@@ -76,20 +76,17 @@ public class l implements ak {
   }
 
   public static class Clock {
-    public long a() {
+    public long currentTimeMillis() {
       return System.currentTimeMillis();
     }
   }
 
   /** Fires when no activity started within the wait: the app went to the background. */
-  public class a extends TimerTask {
-    public a(byte unused) {
-    }
-
+  public class NotInForegroundTimerTask extends TimerTask {
     @Override
     public void run() {
       inForeground = false;
-      q.a().c();
+      GAServiceManager.getInstance().dispatchLocalHits();
     }
   }
 }

@@ -7,32 +7,32 @@ package com.google.analytics.tracking.android;
 import android.content.Context;
 
 /** The SDK instance: holds the app-wide opt-out and hands out trackers. */
-public class u {
-  private static u instance;
+public class GoogleAnalytics {
+  private static GoogleAnalytics instance;
   private final Context context;
   private boolean appOptOut;
 
-  private u(Context context) {
+  private GoogleAnalytics(Context context) {
     this.context = context.getApplicationContext();
   }
 
-  public static synchronized u a(Context context) {
+  public static synchronized GoogleAnalytics getInstance(Context context) {
     if (instance == null) {
-      instance = new u(context);
+      instance = new GoogleAnalytics(context);
     }
     return instance;
   }
 
   /** Sets the app-wide opt-out: while it is set, no hit is kept. */
-  public void a(boolean optOut) {
+  public void setAppOptOut(boolean optOut) {
     appOptOut = optOut;
   }
 
-  public boolean c() {
+  public boolean getAppOptOut() {
     return appOptOut;
   }
 
-  public ak a(String trackingId, String name) {
-    return l.a(context);
+  public Tracker getTracker(String name, String trackingId) {
+    return EasyTracker.getInstance(context);
   }
 }

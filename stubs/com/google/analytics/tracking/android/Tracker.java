@@ -6,9 +6,9 @@ package com.google.analytics.tracking.android;
 
 import java.util.Map;
 
-/** A tracker: a(key, value) sets a parameter for later hits, a(hit) sends one hit. */
-public interface ak {
-  void a(String key, String value);
+/** A tracker: set(key, value) sets a parameter for later hits, send(hit) sends one hit. */
+public interface Tracker {
+  void set(String key, String value);
 
-  void a(Map<String, String> hit);
+  void send(Map<String, String> hit);
 }

@@ -5,20 +5,20 @@
 package com.google.analytics.tracking.android;
 
 /** The service manager: the dispatch period and dispatch, which sends nothing anywhere. */
-public class q {
-  private static final q instance = new q();
+public class GAServiceManager {
+  private static final GAServiceManager instance = new GAServiceManager();
   int dispatchPeriod;
   int dispatches;
 
-  public static q a() {
+  public static GAServiceManager getInstance() {
     return instance;
   }
 
-  public void a(int seconds) {
+  public void setLocalDispatchPeriod(int seconds) {
     dispatchPeriod = seconds;
   }
 
-  public void c() {
+  public void dispatchLocalHits() {
     dispatches++;
   }
 }

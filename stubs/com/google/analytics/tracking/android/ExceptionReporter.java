@@ -10,12 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Reports an uncaught exception as a hit, dispatches, then hands it to the previous handler. */
-public class n implements Thread.UncaughtExceptionHandler {
-  private final ak tracker;
-  private final q serviceManager;
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+  private final Tracker tracker;
+  private final GAServiceManager serviceManager;
   private final Thread.UncaughtExceptionHandler previous;
 
-  public n(ak tracker, q serviceManager, Thread.UncaughtExceptionHandler previous, Context context) {
+  public ExceptionReporter(Tracker tracker, GAServiceManager serviceManager,
+      Thread.UncaughtExceptionHandler previous, Context context) {
     this.tracker = tracker;
     this.serviceManager = serviceManager;
     this.previous = previous;
@@ -27,8 +28,8 @@ public class n implements Thread.UncaughtExceptionHandler {
     hit.put("&t", "exception");
     hit.put("&exd", String.valueOf(throwable));
     hit.put("&exf", "1");
-    tracker.a(hit);
-    serviceManager.c();
+    tracker.send(hit);
+    serviceManager.dispatchLocalHits();
     if (previous != null) {
       previous.uncaughtException(thread, throwable);
     }

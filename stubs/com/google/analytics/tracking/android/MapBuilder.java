@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Builds the parameters of one hit. */
-public class z {
+public class MapBuilder {
   private final Map<String, String> params = new HashMap<>();
 
-  private z set(String key, String value) {
+  private MapBuilder set(String key, String value) {
     if (value != null) {
       params.put(key, value);
     }
@@ -19,17 +19,17 @@ public class z {
   }
 
   /** An app view (screen) hit. */
-  public static z b() {
-    return new z().set("&t", "appview");
+  public static MapBuilder createAppView() {
+    return new MapBuilder().set("&t", "appview");
   }
 
   /** An event hit. */
-  public static z a(String category, String action, String label, Long value) {
-    return new z().set("&t", "event").set("&ec", category).set("&ea", action).set("&el", label)
+  public static MapBuilder createEvent(String category, String action, String label, Long value) {
+    return new MapBuilder().set("&t", "event").set("&ec", category).set("&ea", action).set("&el", label)
         .set("&ev", value == null ? null : value.toString());
   }
 
-  public Map<String, String> a() {
+  public Map<String, String> build() {
     return new HashMap<>(params);
   }
 }

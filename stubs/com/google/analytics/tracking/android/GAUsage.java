@@ -8,19 +8,19 @@ import java.util.EnumSet;
 import java.util.Set;
 
 /** Records which SDK calls were used. */
-public class t {
-  private static final t instance = new t();
-  final Set<a> used = EnumSet.noneOf(a.class);
+public class GAUsage {
+  private static final GAUsage instance = new GAUsage();
+  final Set<Field> used = EnumSet.noneOf(Field.class);
 
-  public enum a {
+  public enum Field {
     EASY_TRACKER_ACTIVITY_STOP
   }
 
-  public static t a() {
+  public static GAUsage getInstance() {
     return instance;
   }
 
-  public synchronized void a(a usage) {
+  public synchronized void setUsage(Field usage) {
     used.add(usage);
   }
 }
