@@ -207,8 +207,8 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
         // BUTTON_POSITIVE.
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
           @Override
-          public final void onClick(DialogInterface dialogInterface, int i) {
-            if (i == DialogInterface.BUTTON_POSITIVE) {
+          public final void onClick(DialogInterface dialogInterface, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
               ActivityCompat.requestPermissions(Gallery58995.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
           }
@@ -481,7 +481,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
    * neighbours agree on caption visibility during a drag.
    */
   @Override
-  public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     refreshFragment(position, captionsShown, false);
     refreshFragment(position + 1, captionsShown, false);
   }
@@ -746,7 +746,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
       Resources resources = getResources();
 
       if (resources != null) {
@@ -755,7 +755,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
         String[] photoFilesCaptionsArray = resources.getStringArray(R.array.Gallery58995_photo_captions);
 
         if (photoFilesArray != null && photoFilesTitlesArray != null && photoFilesCaptionsArray != null) {
-          return PhotoViewerFragment.newInstance("Gallery58995/gallery_20/" + photoFilesArray[i], photoFilesTitlesArray[i], photoFilesCaptionsArray[i],
+          return PhotoViewerFragment.newInstance("Gallery58995/gallery_20/" + photoFilesArray[position], photoFilesTitlesArray[position], photoFilesCaptionsArray[position],
               captionsShown, captionHelper);
         }
       }
@@ -765,9 +765,9 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-      Object obj = super.instantiateItem(container, position);
-      if (obj != null) {
-        PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
+      Object created = super.instantiateItem(container, position);
+      if (created != null) {
+        PhotoViewerFragment fragment = (PhotoViewerFragment) created;
         WeakReference<Fragment> fragmentWeakRef = fragmentRefs.get(position);
         if (fragmentWeakRef != null) {
           fragmentWeakRef.clear();
@@ -776,7 +776,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
         fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
       }
 
-      return obj;
+      return created;
     }
   }
 

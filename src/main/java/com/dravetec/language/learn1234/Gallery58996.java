@@ -171,23 +171,23 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageCha
 			// The base class returns the fragment it already holds for this position or builds one
 			// through getItem. Either way the old reference is cleared and replaced, so the map
 			// points at the live instance.
-			Object obj = super.instantiateItem(container, position);
-			if (obj != null)
+			Object created = super.instantiateItem(container, position);
+			if (created != null)
 			{
-				PhotoViewerFragment f = (PhotoViewerFragment)obj;
+				PhotoViewerFragment f = (PhotoViewerFragment)created;
 				WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
 				if (fragmentRef != null)
 					fragmentRef.clear();
 				fragmentRefs.put(position, new WeakReference<Fragment>(f));
 			}
-			return obj;
+			return created;
 		}
 
 	}
 
 	private Uri copyAssetToPictures(int index, boolean forWallpaper)
 	{
-		Uri localFile = null;
+		Uri assetUri = null;
 		Uri fileUri = null;
 		String fileTitle = "";
 		String fileExtension = "";
@@ -195,10 +195,10 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageCha
 		String assetFile = this.getPhotoAssetPath(index);
 		if (assetFile != "")
 		{
-			localFile = Uri.parse(assetFile);
-			if (localFile != null)
+			assetUri = Uri.parse(assetFile);
+			if (assetUri != null)
 			{
-				String fileName = localFile.getLastPathSegment();
+				String fileName = assetUri.getLastPathSegment();
 				fileExtension = fileName.substring(fileName.lastIndexOf("."));
 
 				// For a wallpaper the base name is always "wallpaper" with the asset's extension.
@@ -618,8 +618,8 @@ public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageCha
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(path, "image/*");
 					intent.putExtra("mimeType", "image/*");
-					intent.addFlags(1);
-					intent.addFlags(2);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 					Intent openInChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					// Needed because the chooser is launched with its own task flag.

@@ -1,5 +1,6 @@
 package com.dravetec.language.learn1234;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -57,7 +59,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver((byte) 0);
     private boolean wallpaperChangePending = false;
     private boolean captionsShown = captionsDefault;
-    private ContentHelper adHelper = null;
+    private ContentHelper contentHelper = null;
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
         private WallpaperChangeReceiver() {
@@ -72,7 +74,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
             // The toast only shows for a change this activity started; the flag is cleared
             // afterwards so later wallpaper changes from elsewhere stay silent.
             if (Gallery59693.this.wallpaperChangePending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery59693.this.wallpaperChangePending = false;
             }
         }
@@ -149,11 +151,11 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                 if (!this.shareEnabled) {
                     return true;
                 }
-                Intent createShareChooser = createShareChooser(currentItem);
-                if (createShareChooser == null) {
+                Intent shareChooser = createShareChooser(currentItem);
+                if (shareChooser == null) {
                     return true;
                 }
-                startActivity(createShareChooser);
+                startActivity(shareChooser);
                 return true;
             default:
                 return super.onContextItemSelected(menuItem);
@@ -162,29 +164,29 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
 
     @Override
     public void onCreate(Bundle bundle) {
-        int i = -1;
+        int pageIndex = -1;
         super.onCreate(bundle);
         setToolbarTitle(R.string.Gallery59693_activity_title);
         // A saved caption state wins over the default, and it falls back to true when the bundle
         // lacks the key.
         this.captionsShown = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
-        this.adHelper = ContentHelper.getInstance(this);
+        this.contentHelper = ContentHelper.getInstance(this);
         // The receiver is registered here and unregistered in onDestroy, so the two calls must
         // stay paired for the activity's lifetime.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperChangeReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.openAtIndex) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                pageIndex = extras.getInt("index_position", -1);
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (pageIndex != -1) {
+                this.pager.setCurrentItem(pageIndex, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
@@ -214,12 +216,12 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
             }
         }
         if (this.shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -247,8 +249,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                 updateFragmentCaptions(currentItem, this.captionsShown, true);
                 // Pages other than the current one are updated without animation
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
-                    WeakReference<Fragment> weakReference = photoPagerAdapter.wallpaperFragments.get(i);
+                    WeakReference<Fragment> weakReference = this.pagerAdapter.wallpaperFragments.get(i);
                     PhotoViewerFragment photoViewerFragment = weakReference != null ? (PhotoViewerFragment) weakReference.get() : null;
                     if (i != currentItem && photoViewerFragment != null) {
                         photoViewerFragment.setCaptionVisible(this.captionsShown, false);
@@ -271,22 +272,22 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
 
     // Page scroll state changed
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Page scrolled: refresh captions of the visible pages
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        updateFragmentCaptions(i, this.captionsShown, false);
-        updateFragmentCaptions(i + 1, this.captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragmentCaptions(position, this.captionsShown, false);
+        updateFragmentCaptions(position + 1, this.captionsShown, false);
     }
 
     // Page selected
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // A new page was selected, so any view recorded as active on the pager no longer applies.
         this.pager.activeView = null;
-        updateFragmentCaptions(i, this.captionsShown, false);
+        updateFragmentCaptions(position, this.captionsShown, false);
     }
 
     @Override
@@ -295,18 +296,18 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // Only a granted first result continues; a denial or an empty result, such as a
                 // cancelled request, does nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -347,56 +348,56 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         setContentView(R.layout.photo_main);
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
             // On SDK 9 and later this branch always hands off to the "set picture as" chooser, so
             // the direct WallpaperManager path only runs on older releases unless the helper
             // forces the chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
-                setPictureAs(i);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
+                setPictureAs(position);
                 return;
             }
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
                     // The flag is set before the stream is applied so the WALLPAPER_CHANGED
                     // broadcast sent by setStream finds it set; it is cleared again on failure so
                     // a later change is not reported by mistake.
                     this.wallpaperChangePending = true;
-                    try (InputStream open = getResources().getAssets().open(photoPath)) {
-                        WallpaperManager.getInstance(this).setStream(open);
+                    try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(imageStream);
                     }
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                     Analytics.sendEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
     }
 
-    private void setPictureAs(int i) {
+    private void setPictureAs(int position) {
         if (this.wallpaperEnabled) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 // The image is first copied to public storage because the chooser target needs a
                 // media store URI for a real file, not an asset path.
-                Uri savedImageUri = saveImageToGallery(i, this.wallpaperEnabled);
+                Uri savedImageUri = saveImageToGallery(position, this.wallpaperEnabled);
                 Uri mediaUri = getMediaStoreUri(this, new File(savedImageUri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set picture as", photoPath);
                     Analytics.sendEvent("Photo", "Set picture as");
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperSupport.hasFallback()) {
                             WallpaperSupport.showFallback(this);
@@ -409,15 +410,15 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                             if (photoPath != "") {
                                 try {
                                     this.wallpaperChangePending = true;
-                                    try (InputStream open = getResources().getAssets().open(photoPath)) {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                    try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(imageStream);
                                     }
                                     getActivityTitleForAnalytics();
                                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                     Analytics.sendEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e2) {
                                     this.wallpaperChangePending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e2) {
@@ -428,35 +429,35 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         }
     }
 
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery59693_photo_files);
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery59693_photo_files);
         // The range check lets callers pass getCurrentItem() or -1 without any check of their own;
         // an empty result means there is no photo at that position.
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (position < 0 || position >= photoFiles.length || photoFiles[position] == "") {
             return "";
         }
         // All photo assets sit under this folder; the same prefix is built in getItem, so both
         // must change together.
-        return "Gallery59693/gallery_23/" + stringArray[i];
+        return "Gallery59693/gallery_23/" + photoFiles[position];
     }
 
-    private Uri saveImageToGallery(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
-        File file2 = null;
+    private Uri saveImageToGallery(int position, boolean forWallpaper) {
+        String photoPath = getPhotoPath(position);
+        File destFile = null;
         if (photoPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        Uri assetUri = Uri.parse(photoPath);
+        if (assetUri == null) {
             return null;
         }
-        String lastPathSegment = parse.getLastPathSegment();
+        String lastPathSegment = assetUri.getLastPathSegment();
         // The extension keeps its dot, so "cat.png" gives ".png"; this assumes the file name
         // contains a dot.
         String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         // A wallpaper copy is always named "wallpaper" plus the original extension, and
         // uniqueFileUri adds a number to it, so repeated saves do not overwrite each other.
-        if (z) {
+        if (forWallpaper) {
             if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                 extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 lastPathSegment = "wallpaper";
@@ -470,7 +471,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         }
         // On SDK 8 and later the public Pictures directory is taken from the platform; earlier
         // releases build the same path by hand from external storage.
-        File file = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sign Language For Beginners");
+        File file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sign Language For Beginners");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -478,36 +479,36 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         if (absolutePath != null) {
             absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
         }
-        Uri parse2;
+        Uri fileUri;
         if (absolutePath != null) {
-            parse2 = Uri.parse(absolutePath);
-            if (parse2 != null) {
-                file2 = new File(parse2.getPath());
+            fileUri = Uri.parse(absolutePath);
+            if (fileUri != null) {
+                destFile = new File(fileUri.getPath());
             }
         } else {
-            parse2 = null;
+            fileUri = null;
         }
-        if (file2 != null) {
+        if (destFile != null) {
             try {
-                copyAsset(getResources().getAssets().openFd(photoPath), file2);
+                copyAsset(getResources().getAssets().openFd(photoPath), destFile);
                 // The media scanner broadcast makes the new file visible in gallery apps and in
                 // the media store lookup that follows.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return parse2;
+        return fileUri;
     }
 
     // Looks up the image in the media store, inserting it if it is not there yet
     private static Uri getMediaStoreUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
         // An existing row whose _data matches the absolute path is reused, so saving the same path
         // twice does not create a second entry.
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -518,39 +519,39 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
             return null;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", absolutePath);
+        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
         // A row is inserted only when the file is actually on disk; otherwise the caller receives
         // null and skips the chooser.
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String fileName = str2 + str3;
-        File file = new File(str, fileName);
+    private static String uniqueFileUri(String directory, String baseName, String extension) {
+        String fileName = baseName + extension;
+        File file = new File(directory, fileName);
         int i = 0;
         // Numbers are tried from 1 upwards until a free name is found, so "wallpaper.jpg" taken
         // gives "wallpaper1.jpg", then "wallpaper2.jpg".
         while (file.exists()) {
             i++;
-            fileName = str2 + i + str3;
-            file = new File(str, fileName);
+            fileName = baseName + i + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + str + File.separator + fileName;
+        return "file://" + directory + File.separator + fileName;
     }
 
     private void requestStoragePermissionAndSave() {
         // Request code 2 must match the case handled in onRequestPermissionsResult.
         this.storagePermissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        switch (which) {
                             // -1 is the dialog's positive button; the same listener is attached to
                             // both buttons, so any other button just dismisses the dialog.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery59693.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery59693.this.storagePermissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery59693.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery59693.this.storagePermissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -559,7 +560,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                 });
                 return;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return;
             }
         }
@@ -568,14 +569,14 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         setAsWallpaper(this.pager.getCurrentItem());
     }
 
-    private void updateFragmentCaptions(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
+    private void updateFragmentCaptions(int position, boolean showCaptions, boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // instantiateItem returns the existing fragment for a page that is already created, so
             // this reaches the page's real fragment; positions outside 0..count-1 are ignored,
-            // which covers i + 1 past the last page.
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
+            // which covers position + 1 past the last page.
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(z, z2);
+                photoViewerFragment.setCaptionVisible(showCaptions, animate);
             }
         }
     }
@@ -584,15 +585,15 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         InputStream inputStream = null;
         OutputStream bufferedOutputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -616,47 +617,47 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         }
     }
 
-    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int position) {
         if (this.shareEnabled) {
-            Intent createShareIntent = createShareIntent(i);
-            if (createShareIntent != null) {
-                return Intent.createChooser(createShareIntent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
     }
 
     // Copies the asset to internal storage and shares it through the file provider
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 // A timestamp name keeps each share in its own file in internal storage, so a
                 // share still being read by another app is not overwritten.
                 File file = new File(getFilesDir(), System.currentTimeMillis() + photoPath.substring(photoPath.lastIndexOf(".")));
                 try {
-                    try (InputStream open = getAssets().open(photoPath);
+                    try (InputStream imageStream = getAssets().open(photoPath);
                             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                        byte[] bArr = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         while (true) {
-                            int read = open.read(bArr, 0, 1024);
+                            int read = imageStream.read(buffer, 0, 1024);
                             if (read <= 0) {
                                 break;
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     }
                     // The authority must equal the package name plus ".provider" as declared for
                     // the file provider; the read-grant flag lets the receiving app open the URI.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
                     return null;
@@ -674,11 +675,11 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // Only the reference is cleared, the map entry is kept; the captions loop treats a
             // cleared reference the same as a missing one.
-            super.destroyItem(viewGroup, i, object);
-            WeakReference<Fragment> weakReference = wallpaperFragments.get(i);
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = wallpaperFragments.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -692,7 +693,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery59693.this.getResources();
             if (resources != null) {
                 String[] files = resources.getStringArray(R.array.Gallery59693_photo_files);
@@ -701,27 +702,27 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                 if (files != null && titles != null && captions != null) {
                     // The fragment is created with the current caption state, so pages built after
                     // a toggle already match without a separate update.
-                    return PhotoViewerFragment.newInstance("Gallery59693/gallery_23/" + files[i], titles[i], captions[i], Gallery59693.this.captionsShown, Gallery59693.this.adHelper);
+                    return PhotoViewerFragment.newInstance("Gallery59693/gallery_23/" + files[position], titles[position], captions[position], Gallery59693.this.captionsShown, Gallery59693.this.contentHelper);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             // The base adapter may hand back a fragment it already holds instead of calling
             // getItem, so this is the one place every live page passes through and can be tracked
             // by position.
-            Object object = super.instantiateItem(viewGroup, i);
+            Object object = super.instantiateItem(container, position);
             if (object != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) object;
                 // Any older reference for this position is cleared before being replaced, so the
                 // map keeps at most one live fragment per page.
-                WeakReference<Fragment> weakReference = wallpaperFragments.get(i);
+                WeakReference<Fragment> weakReference = wallpaperFragments.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                wallpaperFragments.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                wallpaperFragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return object;
         }

@@ -562,7 +562,7 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageCha
                 // scanner and other apps can see them. Writing there needs WRITE_EXTERNAL_STORAGE,
                 // which is why checkStoragePermission is called first.
                 File gallery;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners");
                 } else {
                     gallery = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"

@@ -491,7 +491,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageCha
         if (wallpaperEnabled) {
             // On API 9 and above, or when the chooser is preferred, the image goes to another app
             // through the set-as chooser instead of being written directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
                 setPictureAs(position);
                 return;
             }
@@ -638,7 +638,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageCha
 
         File imageDirDest = null;
         // Exports go to an app-named folder inside the public Pictures directory.
-        if (Build.VERSION.SDK_INT >= 8) imageDirDest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) imageDirDest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners");
         else imageDirDest = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sign Language For Beginners");
 
         if (!imageDirDest.exists()) imageDirDest.mkdirs();

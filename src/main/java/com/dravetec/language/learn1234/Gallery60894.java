@@ -678,7 +678,7 @@ public class Gallery60894 extends AndromoActivity implements ViewPager.OnPageCha
 
 				// Environment.getExternalStoragePublicDirectory exists from API 8. Older releases
 				// build the Pictures path by hand.
-				if(Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					productName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners");
 				}
