@@ -622,7 +622,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 			}
 		
 		// Check if there is a fragment at the desired position
-		PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem((ViewGroup) pager, index);
+		PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
 		
 		// instantiateItem returns the existing fragment or creates one via getItem, and it passes
 		// through the adapter override, which refreshes the page's weak reference.

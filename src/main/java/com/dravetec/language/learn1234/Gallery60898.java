@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -144,7 +145,7 @@ public class Gallery60898 extends AndromoActivity
     String path = file.getAbsolutePath();
     // Matches on the _data column, the absolute file path. A file that is already indexed is
     // reused rather than inserted twice. The cursor is closed before returning.
-    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, (String)null);
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
     if(cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex("_id"));
       cursor.close();
@@ -185,14 +186,14 @@ public class Gallery60898 extends AndromoActivity
     // Request code 2 must match the check in onRequestPermissionsResult, which resumes the
     // wallpaper action once permission is granted.
     this.permissionRequestCode = 2;
-    if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
       if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
         this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
           @Override
           public final void onClick(DialogInterface dialog, int which) {
             // -1 is DialogInterface.BUTTON_POSITIVE. The same listener serves both buttons, so a
             // negative click does nothing.
-            if(which == -1) {
+            if(which == DialogInterface.BUTTON_POSITIVE) {
               ActivityCompat.requestPermissions(Gallery60898.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery60898.this.permissionRequestCode);
             }
 
@@ -257,7 +258,7 @@ public class Gallery60898 extends AndromoActivity
   }
 
   private Intent buildShareIntent(int index) {
-    Object result = null;
+    Intent result = null;
     if(this.shareEnabled) {
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setType("image/*");
@@ -280,7 +281,7 @@ public class Gallery60898 extends AndromoActivity
           // A FileProvider uri under the "<package>.provider" authority is used because a private
           // file cannot be shared by path. Flag 1 grants the receiving app read access.
           Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", cachedFile);
-          intent.addFlags(1);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           intent.putExtra("android.intent.extra.STREAM", uri);
           result = intent;
         } catch (Exception exception) {
@@ -289,7 +290,7 @@ public class Gallery60898 extends AndromoActivity
       }
     }
 
-    return (Intent)result;
+    return result;
   }
 
   private Intent createShareChooser(int index) {
@@ -338,7 +339,7 @@ public class Gallery60898 extends AndromoActivity
           // Clears the pending flag so that a later wallpaper change made elsewhere does not show
           // the success toast.
           this.wallpaperPending = false;
-          Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
     } else {
@@ -364,11 +365,11 @@ public class Gallery60898 extends AndromoActivity
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.setDataAndType(contentUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        chooser.addFlags(268435456);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getActivityTitleForAnalytics();
         Analytics.sendLabeledEvent("Photo", "Set picture as", assetPath);
         Analytics.sendEvent("Photo", "Set picture as");
@@ -396,7 +397,7 @@ public class Gallery60898 extends AndromoActivity
                 Analytics.sendEvent("Photo", "Set as wallpaper");
               } catch (IOException exception) {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
               }
             }
           } catch (NullPointerException ignored) {
@@ -535,7 +536,7 @@ public class Gallery60898 extends AndromoActivity
     this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
     this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
     // A 16 dp gap is kept between pages, converted to pixels for the current screen density.
-    this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+    this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
     // restoreIndex is false as initialised here, so the "index_position" extra is not read in that
@@ -585,11 +586,11 @@ public class Gallery60898 extends AndromoActivity
     }
 
     if(this.shareEnabled) {
-      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if(shareItem != null) {
-        shareItem.setShowAsAction(2);
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if(shareItem != null) {
-          shareItem.setShowAsAction(2);
+          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -622,8 +623,7 @@ public class Gallery60898 extends AndromoActivity
       this.setFragmentCaptions(currentItem, this.captionState, true);
 
       for(int position = 0; position < this.pagerAdapter.getCount(); ++position) {
-        Gallery60898.PhotoPagerAdapter adapter = this.pagerAdapter;
-        WeakReference<Fragment> reference = adapter.fragmentRefs.get(Integer.valueOf(position));
+        WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(Integer.valueOf(position));
         PhotoViewerFragment fragment;
         if(reference != null) {
           fragment = (PhotoViewerFragment)reference.get();
@@ -669,7 +669,7 @@ public class Gallery60898 extends AndromoActivity
     } else {
       // 0 is PERMISSION_GRANTED. An empty result means the request was cancelled, and nothing
       // happens.
-      if(grantResults.length > 0 && grantResults[0] == 0) {
+      if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         this.setAsWallpaper(this.viewPager.getCurrentItem());
       }
 
@@ -720,7 +720,7 @@ public class Gallery60898 extends AndromoActivity
       // Only a change this activity started produces the toast. The flag is then reset so that
       // later changes stay silent.
       if(Gallery60898.this.wallpaperPending) {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery60898.this.wallpaperPending = false;
       }
 

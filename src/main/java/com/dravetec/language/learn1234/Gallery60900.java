@@ -147,16 +147,16 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position);
-			if (obj != null) {
-				PhotoViewerFragment frag = (PhotoViewerFragment)obj;
+			Object item = super.instantiateItem(container, position);
+			if (item != null) {
+				PhotoViewerFragment frag = (PhotoViewerFragment)item;
 				WeakReference<Fragment> lastFrag = fragmentCache.get(position);
 				// A position can be instantiated again (updatePhotoFragment calls instantiateItem
 				// too), so the old reference is cleared before it is replaced.
 				if (lastFrag != null) lastFrag.clear();
 				fragmentCache.put(position, new WeakReference<Fragment>(frag));
 			}
-			return obj;
+			return item;
 		}
 	}
 
@@ -292,9 +292,9 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 		// read if that changes.
 		if (shouldScrollToIndex){
 			Bundle extras=getIntent().getExtras();
-			int paramID=-1;
-			if(extras!=null)paramID = extras.getInt("index_position", -1);
-			if(paramID!=-1)pager.setCurrentItem(paramID,false);
+			int startIndex=-1;
+			if(extras!=null)startIndex = extras.getInt("index_position", -1);
+			if(startIndex!=-1)pager.setCurrentItem(startIndex,false);
 		}
 
 		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
@@ -502,18 +502,18 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 	 * Copies input asset stream to output file.
 	 */
 	private static void copyAssetToFile(AssetFileDescriptor assetFd, File outputFile) throws IOException {
-		InputStream of = null;
+		InputStream is = null;
 		OutputStream os = null;
 
 		try {
 			// Copies in 8 KB chunks until read returns -1 (end of stream); the exception is
 			// printed and rethrown so the caller skips the media scan.
 			byte[] buffer = new byte[(8 * 1024)]; // ~8K
-			of = new BufferedInputStream(assetFd.createInputStream());
+			is = new BufferedInputStream(assetFd.createInputStream());
 			os = new BufferedOutputStream(new FileOutputStream(outputFile));
 
 			int bytesRead = 0;
-			while ((bytesRead = of.read(buffer)) != -1) {
+			while ((bytesRead = is.read(buffer)) != -1) {
 				os.write(buffer, 0, bytesRead);
 			}
 		} catch (IOException x) {
@@ -521,7 +521,7 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 			throw x;
 		} finally {
 			try {
-				if (of != null) of.close();
+				if (is != null) is.close();
 				if (os != null) os.close();
 			} catch (IOException x) {
 				x.printStackTrace();
@@ -838,7 +838,7 @@ public class Gallery60900 extends AndromoActivity implements ViewPager.OnPageCha
 					public void onClick(DialogInterface dialog, int which) {
 						// -1 is DialogInterface.BUTTON_POSITIVE; the same listener is attached to
 						// the negative button, which then does nothing.
-						if (which == -1 /* positive */)
+						if (which == DialogInterface.BUTTON_POSITIVE /* positive */)
 							ActivityCompat.requestPermissions(Gallery60900.this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 						}

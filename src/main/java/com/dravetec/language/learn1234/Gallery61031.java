@@ -231,7 +231,7 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
     viewPager = (PhotoViewPager) findViewById(R.id.pager);
     // Configure the margins for each page.
     // 1 means TypedValue.COMPLEX_UNIT_DIP
-    int pageMargins = (int) TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics());
+    int pageMargins = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
     viewPager.setPageMargin(pageMargins);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOnPageChangeListener(this);
@@ -454,7 +454,7 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public final void onPageScrollStateChanged(int i) {}
+  public final void onPageScrollStateChanged(int state) {}
 
   /**
    * This runs during every scroll frame. Both visible pages get the current caption state, so a
@@ -462,7 +462,7 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
    * count and is skipped by the bounds check.
    */
   @Override
-  public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
+  public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
     // Note: i means the left page index of the pair of visible adjacent pages.
     applyFragmentState(i, captionState, false);
     applyFragmentState(i + 1, captionState, false);
@@ -800,9 +800,8 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
             Analytics.sendEvent("Photo", "Set as wallpaper");
           } catch (IOException ioe) {
             wallpaperPending = false;
-            Context context = this;
             String errorMessage = this.getString(R.string.failed_to_set_wallpaper);
-            Toast toast = Toast.makeText(context, errorMessage, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_LONG);
             toast.show();
           }
         }
@@ -861,9 +860,8 @@ extends AndromoActivity implements ViewPager.OnPageChangeListener {
                     Analytics.sendEvent("Photo", "Set as wallpaper");
                   } catch (IOException ioe) {
                     wallpaperPending = false;
-                    Context context = this;
                     String errorMessage = this.getString(R.string.failed_to_set_wallpaper);
-                    Toast toast = Toast.makeText(context, errorMessage, Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_LONG);
                     toast.show();
                   }
                 }

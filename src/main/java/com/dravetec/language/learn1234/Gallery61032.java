@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -147,18 +147,18 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
         Uri imageFileUri = null;
         String imageFilePath = imageFile.getAbsolutePath();
         final ContentResolver resolver = context.getContentResolver();
-        final Cursor query = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imageFilePath}, (String) null);
-        if (query != null && query.moveToFirst()) {
+        final Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imageFilePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
             // Only the first matching row is used when several share the same path.
-            final int n = query.getInt(query.getColumnIndex("_id"));
-            imageFileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n));
+            final int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            imageFileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (imageFile.exists()) {
             final ContentValues values = new ContentValues();
             values.put("_data", imageFilePath);
             imageFileUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return imageFileUri;
     }
@@ -180,14 +180,14 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
         // The request code is stored in a field because the rationale dialog's listener reads it
         // later; onRequestPermissionsResult handles code 2, so the two must stay equal.
         this.storagePermissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
                         // permission unrequested.
-                        if (which == -1) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery61032.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery61032.this.storagePermissionRequestCode);
                         }
                     }
@@ -285,7 +285,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", imageFile);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open
                     // the provider URI.
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                 } catch (Exception ex) {
                     // On failure the streams opened above are closed, but a partly written
@@ -341,20 +341,15 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                     // The pending flag is raised before setStream so the WALLPAPER_CHANGED
                     // receiver can show its success toast; it is cleared again on failure.
                     this.wallpaperChangePending = true;
-                    AssetManager assets = this.getResources().getAssets();
-                    try (InputStream is = assets.open(photoPath)) {
+                    try (InputStream is = this.getResources().getAssets().open(photoPath)) {
                         WallpaperManager.getInstance(this).setStream(is);
                     }
-                    final String activityAnalyticsTitle = this.getActivityTitleForAnalytics();
-                    final String s = "Photo";
-                    final String s2 = "Set as wallpaper";
-                    final String s3 = photoPath;
-                    Analytics.sendLabeledEvent(s, s2, s3);
-                    final String s4 = "Photo";
-                    Analytics.sendEvent(s4, "Set as wallpaper");
+                    this.getActivityTitleForAnalytics();
+                    Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
+                    Analytics.sendEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -377,20 +372,16 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                     int flags = intent.getFlags();
                     // Flags 0x1 and 0x2 grant read and write URI permission to the app that
                     // handles the image.
-                    intent.setFlags(flags | 0x1);
+                    intent.setFlags(flags | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     flags = intent.getFlags();
-                    intent.setFlags(flags | 0x2);
+                    intent.setFlags(flags | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent destIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     flags = destIntent.getFlags();
                     // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                    destIntent.setFlags(flags | 0x10000000);
-                    final String activityAnalyticsTitle = this.getActivityTitleForAnalytics();
-                    final String s = "Photo";
-                    final String s2 = "Set picture as";
-                    final String s3 = assetPath;
-                    Analytics.sendLabeledEvent(s, s2, s3);
-                    final String s4 = "Photo";
-                    Analytics.sendEvent(s4, "Set picture as");
+                    destIntent.setFlags(flags | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.getActivityTitleForAnalytics();
+                    Analytics.sendLabeledEvent("Photo", "Set picture as", assetPath);
+                    Analytics.sendEvent("Photo", "Set picture as");
                     try {
                         this.startActivity(destIntent);
                     } catch (ActivityNotFoundException ex2) {
@@ -402,20 +393,15 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                             if (assetPath != "") {
                                 try {
                                     this.wallpaperChangePending = true;
-                                    AssetManager assets = this.getResources().getAssets();
-                                    try (InputStream is = assets.open(assetPath)) {
+                                    try (InputStream is = this.getResources().getAssets().open(assetPath)) {
                                         WallpaperManager.getInstance(this).setStream(is);
                                     }
-                                    final String activityAnalyticsTitle2 = this.getActivityTitleForAnalytics();
-                                    final String s5 = "Photo";
-                                    final String s6 = "Set as wallpaper";
-                                    final String s7 = assetPath;
-                                    Analytics.sendLabeledEvent(s5, s6, s7);
-                                    final String s8 = "Photo";
-                                    Analytics.sendEvent(s8, "Set as wallpaper");
+                                    this.getActivityTitleForAnalytics();
+                                    Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
+                                    Analytics.sendEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e) {
                                     this.wallpaperChangePending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException ex3) {
@@ -428,11 +414,11 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int index, float v, int positionOffsetPixels) {
+    public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
         // While scrolling, both the page being left and the one coming in get the current caption
         // state, since both are partly on screen.
         this.updateFragment(index, this.captionsShown, false);
@@ -441,7 +427,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
 
     @Override
     public final void onPageSelected(int index) {
-        // Clearing currentPageView on page selection makes the pager look up the newly shown
+        // Clearing activeView on page selection makes the pager look up the newly shown
         // page's view again.
         this.pager.activeView = null;
         this.updateFragment(index, this.captionsShown, false);
@@ -548,8 +534,8 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
 
         // 16 dp converted to pixels (unit 1 is COMPLEX_UNIT_DIP); on a 2.0 density screen this
         // gives a 32 px gap between pages.
-        final int marginParam = (int) TypedValue.applyDimension(1, 16, this.getResources().getDisplayMetrics());
-        this.pager.setPageMargin(marginParam);
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
+        this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // Only when openAtIndex is set does the "index_position" extra choose the starting page; a
@@ -593,7 +579,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
             }
         }
         if (this.shareEnabled) {
-            android.view.MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            android.view.MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (menuItem != null) {
                 // 2 is SHOW_AS_ACTION_IF_ROOM.
                 menuItem.setShowAsAction(2);
@@ -620,9 +606,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final int groupMenu = item.getItemId();
-        if (groupMenu != R.id.captions) {
-            switch (groupMenu) {
+        final int itemId = item.getItemId();
+        if (itemId != R.id.captions) {
+            switch (itemId) {
                 case R.id.set_as_wallpaper:
                     this.setWallpaperWithPermission();
                     return true;
@@ -641,9 +627,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
         // fragments, reached through weak references, change without forcing.
         this.captionsShown ^= true;
         final int currentIndex = this.pager.getCurrentItem();
-        final boolean captionsShownFlag = this.captionsShown;
-        final boolean forceUpdate = true;
-        this.updateFragment(currentIndex, captionsShownFlag, forceUpdate);
+        this.updateFragment(currentIndex, this.captionsShown, true);
         for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
             final WeakReference<Fragment> fragmentRef = this.pagerAdapter.fragmentRefs.get(i);
             Fragment fragment = null;
@@ -652,8 +636,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
             }
             final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
             if (i != currentIndex && photoViewerFragment != null) {
-                final boolean captionsShownFlag2 = this.captionsShown;
-                photoViewerFragment.setCaptionVisible(captionsShownFlag2, false);
+                photoViewerFragment.setCaptionVisible(this.captionsShown, false);
             }
         }
         return true;
@@ -670,7 +653,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
             case 2:
                 // 0 is PackageManager.PERMISSION_GRANTED; a denial or an empty result does
                 // nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pager.getCurrentItem());
                     break;
                 }
@@ -723,7 +706,7 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
             // Any wallpaper change, even one from another app, ends the pending state, but a toast
             // only shows while a change from this screen is pending.
             if (Gallery61032.this.wallpaperChangePending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery61032.this.wallpaperChangePending = false;
             }
         }
@@ -777,18 +760,18 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
 
         @Override
         public final Object instantiateItem(ViewGroup view, int index) {
-            final Object newWeakContentView = super.instantiateItem(view, index);
-            if (newWeakContentView != null) {
-                final PhotoViewerFragment newContentView = (PhotoViewerFragment) newWeakContentView;
+            final Object item = super.instantiateItem(view, index);
+            if (item != null) {
+                final PhotoViewerFragment fragment = (PhotoViewerFragment) item;
                 final WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(index);
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
                 // Any earlier reference for this position is cleared and replaced, so the map
                 // holds one entry per position at most.
-                this.fragmentRefs.put(index, new WeakReference<Fragment>(newContentView));
+                this.fragmentRefs.put(index, new WeakReference<Fragment>(fragment));
             }
-            return newWeakContentView;
+            return item;
         }
     }
 }

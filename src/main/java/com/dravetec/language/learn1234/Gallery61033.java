@@ -453,9 +453,9 @@ implements ViewPager.OnPageChangeListener {
                         new DialogInterface.OnClickListener() {
                     // Called by the dialog when a button is clicked.
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         // Did they want to let this permission to be granted?
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             // Yes.
                             // Show the permission request UI for WRITE_EXTERNAL_STORAGE
                             ActivityCompat.requestPermissions(Gallery61033.this,
@@ -1076,7 +1076,7 @@ implements ViewPager.OnPageChangeListener {
         // Is sharing enabled?
         if (shareEnabled) {
             // Yes.
-            MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             // Do we have a valid reference to the share menu item?
             if (shareMenuItem != null) {
                 // Yes.
