@@ -469,33 +469,33 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
      * Receiver that listens to wallpaper change (new wallpaper set) event and displays a notification
      */
     final class WallpaperReceiver extends BroadcastReceiver {
-        public final void onReceive(Context paramContext, Intent paramIntent) {
+        public final void onReceive(Context context, Intent intent) {
             /* only deliver this toast if we've initiated wallpaper change through the wallpaper manager */
             if (wallpaperPending) {
-                Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
     }
 
     /**
-     * Called on page selection; it clears pager.d before refreshing the caption state of the new
+     * Called on page selection; it clears pager.activeView before refreshing the caption state of the new
      * page.
      */
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         /* update the caption state of the newly selected page */
-        updateFragmentState(paramInt, captionState, false);
+        updateFragmentState(position, captionState, false);
     }
-    public final void onPageScrollStateChanged(int paramInt) { }
+    public final void onPageScrollStateChanged(int state) { }
     /**
      * During a scroll both the page being left and the one coming in take the current caption
      * state, so they match before the swipe settles.
      */
-    public final void onPageScrolled(int paramInt, float paramFloat, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /* update the current page and the next one while the pager scrolls */
-        updateFragmentState(paramInt, captionState, false);
-        updateFragmentState(paramInt + 1, captionState, false);
+        updateFragmentState(position, captionState, false);
+        updateFragmentState(position + 1, captionState, false);
     }
 
     /**
@@ -508,8 +508,8 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
          * are cleared in destroyItem and replaced in instantiateItem.
          */
         Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
-        public PhotoPagerAdapter(FragmentManager paramFragmentManager) {
-            super(paramFragmentManager);
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         /* maintain our own fragment lifecycle as well */
@@ -677,7 +677,7 @@ public class Gallery61034 extends AndromoActivity implements ViewPager.OnPageCha
         int pixels = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pixels);
         pager.setAdapter(pagerAdapter);
-        pager.setOnPageChangeListener((ViewPager.OnPageChangeListener)this);
+        pager.setOnPageChangeListener(this);
 
         /* check for an incoming integer extra */
         if (useIntentIndex) {

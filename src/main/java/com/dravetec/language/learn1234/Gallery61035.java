@@ -512,9 +512,9 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 		attachIntent.putExtra("mimeType", "image/*");
 		attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 				|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-		final Intent createChooser = Intent.createChooser(attachIntent,
+		final Intent chooserIntent = Intent.createChooser(attachIntent,
 				getString(R.string.set_as_chooser_title));
-		createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// Analytics - picture was set as
 		getActivityTitleForAnalytics();
@@ -524,7 +524,7 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 		Analytics.sendEvent("Photo", "Set picture as");
 
 		try {
-			startActivity(createChooser);
+			startActivity(chooserIntent);
 		} catch (ActivityNotFoundException anfe) {
 			// No activity handles the chooser, fall back to setting the wallpaper directly.
 			if (WallpaperSupport.hasFallback()) {
@@ -642,11 +642,11 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 
 				// Tell the media scanner about the new file so that it is
 				// immediately available to the user.
-				Intent localIntent =
+				Intent scanIntent =
 						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri);
 				// The scan broadcast asks the media scanner to index the new file, so it shows up
 				// in gallery apps without a rescan.
-				sendBroadcast(localIntent);
+				sendBroadcast(scanIntent);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -989,8 +989,8 @@ public class Gallery61035 extends AndromoActivity implements ViewPager.OnPageCha
 		);
 
 		pager.setAdapter(pagerAdapter);
-		// The activity itself is the page-change listener, so b and the two a methods below
-		// receive the pager's callbacks.
+		// The activity itself is the page-change listener, so onPageSelected, onPageScrolled and
+		// onPageScrollStateChanged below receive the pager's callbacks.
 		pager.setOnPageChangeListener(this);
 
 		if (openAtIndex) {

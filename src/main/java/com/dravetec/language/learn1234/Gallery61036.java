@@ -565,7 +565,7 @@ public class Gallery61036 extends AndromoActivity
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

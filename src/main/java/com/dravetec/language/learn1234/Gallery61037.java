@@ -677,9 +677,9 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageCha
 		}
 	}
 
-	// callbacks for ViewPager.e
+	// callbacks for ViewPager.OnPageChangeListener
 	@Override
-	public void onPageScrollStateChanged(int position) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	/**
 	 * Applies the current caption state without animation to the page at position and the one
@@ -696,7 +696,7 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageCha
 		pager.activeView = null;
 
 		// Reapplies the caption state without animation to the page at position after clearing
-		// pager.d.
+		// pager.activeView.
 		updateFragmentCaptions(position, captionsShown, false);
 	}
 
@@ -868,7 +868,7 @@ public class Gallery61037 extends AndromoActivity implements ViewPager.OnPageCha
 		pager.setPageMargin(pageMargin);
 
 		pager.setAdapter(pagerAdapter);
-		// The activity receives the ViewPager.e callbacks implemented above.
+		// The activity receives the ViewPager.OnPageChangeListener callbacks implemented above.
 		pager.setOnPageChangeListener(this);
 
 		if (hasStartIndex) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -59,19 +60,19 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
     private boolean captionsVisible = captionsAvailable;
     private ContentHelper photoHelper = null;
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+    private static String uniqueFileUri(String directory, String baseName, String extension) {
+        String fileName = baseName + extension;
+        File file = new File(directory, fileName);
         int i = 0;
         while (file.exists()) {
             i++;
             // The counter goes between the base name and the extension, so the extension stays
             // last and the file keeps its image type.
-            File file2 = new File(str, str2 + String.valueOf(i) + str3);
-            str4 = str2 + i + str3;
-            file = file2;
+            File nextFile = new File(directory, baseName + String.valueOf(i) + extension);
+            fileName = baseName + i + extension;
+            file = nextFile;
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -80,16 +81,16 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
      */
     private void checkWritePermissionAndSetWallpaper() {
         this.writePermissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is attached to both
                     // dialog buttons, so only the positive button goes on to request the
                     // permission.
-                    if (i == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         ActivityCompat.requestPermissions(Gallery61038.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery61038.this.writePermissionRequestCode);
                     }
                 }
@@ -100,15 +101,15 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     /**
-     * Indices outside the adapter range are ignored. That lets onPageScrolled pass i + 1 on the
+     * Indices outside the adapter range are ignored. That lets onPageScrolled pass position + 1 on the
      * last page without a bounds check. instantiateItem returns the fragment the adapter already
      * holds for that position, or creates one.
      */
-    private void refreshFragmentAt(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem((ViewGroup) this.pager, i);
+    private void refreshFragmentAt(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(z, z2);
+                photoViewerFragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -121,15 +122,15 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         OutputStream fos = null;
         BufferedInputStream bufferedInputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             fos = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fos.write(bArr, 0, read);
+                fos.write(buffer, 0, read);
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -151,13 +152,13 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         }
     }
 
-    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int position) {
         Intent intent;
-        if (this.shareAvailable && (intent = buildShareIntent(i)) != null) {
+        if (this.shareAvailable && (intent = buildShareIntent(position)) != null) {
             return Intent.createChooser(intent, getString(R.string.share_using));
         }
         return null;
@@ -169,13 +170,13 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
      * FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the URI. Any failure gives
      * null.
      */
-    private Intent buildShareIntent(int i) {
+    private Intent buildShareIntent(int position) {
         if (!this.shareAvailable) {
             return null;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         // This compares references, not contents. It relies on getPhotoPath returning its own ""
         // literal when the index is invalid.
         if (photoPath == "") {
@@ -184,20 +185,20 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         // Keeps the extension including the dot, e.g. "photo.png" gives ".png". A path with no dot
         // would make lastIndexOf return -1 and substring throw, and the catch below does not cover
         // that line.
-        String str = photoPath.substring(photoPath.lastIndexOf("."));
-        File file = new File(getFilesDir(), System.currentTimeMillis() + str);
-        try (InputStream open = getAssets().open(photoPath);
+        String extension = photoPath.substring(photoPath.lastIndexOf("."));
+        File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
+        try (InputStream inputStream = getAssets().open(photoPath);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = open.read(bArr, 0, 1024);
+                int read = inputStream.read(buffer, 0, 1024);
                 if (read > 0) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileOutputStream.close();
-                    open.close();
+                    inputStream.close();
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
@@ -211,10 +212,10 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
      * Maps a page index to its asset path under "Gallery61038/gallery_40/". Returns "" for an
      * index outside the photo_files array. Callers check for that "" by reference.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery61038_photo_files);
-        if (i >= 0 && i < stringArray.length && stringArray[i] != "") {
-            return "Gallery61038/gallery_40/" + stringArray[i];
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery61038_photo_files);
+        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+            return "Gallery61038/gallery_40/" + photoFiles[position];
         }
         return "";
     }
@@ -225,18 +226,18 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
      * wallpaperPending is set before the stream is applied, so WallpaperSetReceiver can show a
      * success toast when WALLPAPER_CHANGED arrives.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (this.wallpaperAvailable) {
             if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
-                setPictureAs(i);
+                setPictureAs(position);
                 return;
             }
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
                     this.wallpaperPending = true;
-                    try (InputStream open = getResources().getAssets().open(photoPath)) {
-                        WallpaperManager.getInstance(this).setStream(open);
+                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
                     }
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
@@ -251,68 +252,68 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
 
     /**
      * Copies the photo into a public Pictures subfolder under a unique name, then asks the media
-     * scanner to index it. When z is true the base name is "wallpaper". Otherwise it is the
+     * scanner to index it. When forWallpaper is true the base name is "wallpaper". Otherwise it is the
      * asset's own file name, with the extension added a second time. Returns the target file URI
      * even if the copy failed.
      */
-    private Uri saveToPicturesFolder(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
+    private Uri saveToPicturesFolder(int position, boolean forWallpaper) {
+        String photoPath = getPhotoPath(position);
         File file = null;
         if (photoPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        Uri uri = Uri.parse(photoPath);
+        if (uri == null) {
             return null;
         }
-        String lastPathSegment = parse.getLastPathSegment();
-        String str;
+        String lastPathSegment = uri.getLastPathSegment();
+        String baseName;
         // Runs before the null and empty checks below. A last segment with no dot throws at this
         // line.
-        String str2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-        if (z) {
+        String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        if (forWallpaper) {
             if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                str2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                str = "wallpaper";
+                extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                baseName = "wallpaper";
             } else {
-                str = "wallpaper";
-                str2 = ".jpg";
+                baseName = "wallpaper";
+                extension = ".jpg";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-            str = "image";
-            str2 = ".jpg";
+            baseName = "image";
+            extension = ".jpg";
         } else {
-            str = lastPathSegment;
+            baseName = lastPathSegment;
         }
         // Before SDK 8 the public Pictures directory is built by hand from the external storage
         // root.
-        File file2 = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners") : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Sign Language For Beginners").toString());
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File picturesDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sign Language For Beginners") : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Sign Language For Beginners").toString());
+        if (!picturesDir.exists()) {
+            picturesDir.mkdirs();
         }
-        String absolutePath = file2.getAbsolutePath();
+        String absolutePath = picturesDir.getAbsolutePath();
         if (absolutePath != null) {
-            absolutePath = uniqueFileUri(absolutePath, str, str2);
+            absolutePath = uniqueFileUri(absolutePath, baseName, extension);
         }
         if (absolutePath != null) {
-            parse = Uri.parse(absolutePath);
-            if (parse != null) {
-                file = new File(parse.getPath());
+            uri = Uri.parse(absolutePath);
+            if (uri != null) {
+                file = new File(uri.getPath());
             }
         } else {
-            parse = null;
+            uri = null;
         }
         if (file != null) {
             try {
                 // openFd only works for assets stored uncompressed. A compressed asset throws
                 // here, and the exception is only logged.
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return parse;
+        return uri;
     }
 
     /**
@@ -320,28 +321,28 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
      * ATTACH_DATA chooser. If no activity can handle it, control falls back to WallpaperSupport,
      * or else to setting the wallpaper directly.
      */
-    private void setPictureAs(int i) {
+    private void setPictureAs(int position) {
         if (this.wallpaperAvailable) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
-                Uri saveToPicturesFolder = saveToPicturesFolder(i, this.wallpaperAvailable);
+                Uri savedUri = saveToPicturesFolder(position, this.wallpaperAvailable);
                 // saveToPicturesFolder can return null, for example when the index is invalid.
                 // Here that would throw before the null check below.
-                Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(saveToPicturesFolder.getPath()));
-                if (findOrInsertMediaUri != null) {
+                Uri mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                    intent.setDataAndType(findOrInsertMediaUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // 3 = FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION. The
                     // 268435456 below is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set picture as", photoPath);
                     Analytics.sendEvent("Photo", "Set picture as");
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperSupport.hasFallback()) {
                             WallpaperSupport.showFallback(this);
@@ -349,17 +350,17 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
                             try {
                                 if (photoPath != "") {
                                     this.wallpaperPending = true;
-                                    try (InputStream open = getResources().getAssets().open(photoPath)) {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
                                     }
                                     getActivityTitleForAnalytics();
                                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                     Analytics.sendEvent("Photo", "Set as wallpaper");
                                 }
-                            } catch (IOException e2) {
+                            } catch (IOException ioException) {
                                 this.wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                            } catch (NullPointerException e3) {
+                            } catch (NullPointerException ignored) {
                             }
                         }
                     }
@@ -375,28 +376,28 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
-            query.close();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             return null;
         }
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -404,16 +405,16 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
      * caption state, so a page sliding into view matches it.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        refreshFragmentAt(i, this.captionsVisible, false);
-        refreshFragmentAt(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshFragmentAt(position, this.captionsVisible, false);
+        refreshFragmentAt(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Clears the pager's pageState whenever a page is selected.
         this.pager.activeView = null;
-        refreshFragmentAt(i, this.captionsVisible, false);
+        refreshFragmentAt(position, this.captionsVisible, false);
     }
 
     @Override
@@ -473,9 +474,9 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
                 break;
             case 3:
                 if (this.shareAvailable) {
-                    Intent createShareChooser = createShareChooser(currentItem);
-                    if (createShareChooser != null) {
-                        startActivity(createShareChooser);
+                    Intent shareChooser = createShareChooser(currentItem);
+                    if (shareChooser != null) {
+                        startActivity(shareChooser);
                     }
                 }
                 handled = true;
@@ -527,19 +528,19 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: a 16 dp gap between pages, e.g. 32 px at density
         // 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // openAtIndex is never set to true anywhere in this class, so the "index_position" extra
         // is only read if that changes.
         if (this.openAtIndex) {
-            int i = -1;
+            int index = -1;
             Bundle intentExtras = getIntent().getExtras();
             if (intentExtras != null) {
-                i = intentExtras.getInt("index_position", -1);
+                index = intentExtras.getInt("index_position", -1);
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
@@ -570,12 +571,12 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         }
         if (this.shareAvailable) {
             // setShowAsAction(2) is SHOW_AS_ACTION_ALWAYS, which keeps share on the toolbar.
-            MenuItem add = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon((int) R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -620,9 +621,9 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
             case R.id.share:
                 // createShareChooser returns null when sharing is off or the copy fails. Then
                 // nothing is started.
-                Intent createShareChooser = createShareChooser(this.pager.getCurrentItem());
-                if (createShareChooser != null) {
-                    startActivity(createShareChooser);
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
                 }
                 return true;
             case R.id.set_as_wallpaper:
@@ -639,17 +640,17 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array means the request was cancelled. 0 is PERMISSION_GRANTED.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -689,7 +690,7 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
 
     @Override
     protected void setContentView() {
-        setContentView((int) R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     /**
@@ -721,9 +722,9 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(position));
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -737,31 +738,31 @@ public class Gallery61038 extends AndromoActivity implements ViewPager.OnPageCha
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery61038.this.getResources();
             if (resources == null) {
                 return null;
             }
-            String[] stringArray = resources.getStringArray(R.array.Gallery61038_photo_files);
-            String[] stringArray2 = resources.getStringArray(R.array.Gallery61038_photo_titles);
-            String[] stringArray3 = resources.getStringArray(R.array.Gallery61038_photo_captions);
-            return (stringArray == null || stringArray2 == null || stringArray3 == null) ? null : PhotoViewerFragment.newInstance("Gallery61038/gallery_40/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery61038.this.captionsVisible, Gallery61038.this.photoHelper);
+            String[] files = resources.getStringArray(R.array.Gallery61038_photo_files);
+            String[] titles = resources.getStringArray(R.array.Gallery61038_photo_titles);
+            String[] captions = resources.getStringArray(R.array.Gallery61038_photo_captions);
+            return (files == null || titles == null || captions == null) ? null : PhotoViewerFragment.newInstance("Gallery61038/gallery_40/" + files[position], titles[position], captions[position], Gallery61038.this.captionsVisible, Gallery61038.this.photoHelper);
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             if (fragment == null) {
                 return fragment;
             }
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-            WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(position));
             // Clears any older reference for this position before storing the new fragment, so a
             // recreated page replaces the stale entry.
             if (weakReference != null) {
                 weakReference.clear();
             }
-            this.fragmentRefs.put(Integer.valueOf(i), new WeakReference<Fragment>(photoViewerFragment));
+            this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(photoViewerFragment));
             return fragment;
         }
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -74,15 +75,15 @@ public class Gallery61039 extends AndromoActivity implements
     }
   }
 
-  private Uri saveImageToPictures(int num, boolean photo) {
-    String assetFile = getPhotoAssetPath(num);
+  private Uri saveImageToPictures(int position, boolean forWallpaper) {
+    String assetFile = getPhotoAssetPath(position);
     Uri uri = null;
     String SaveFolder = "Sign Language For Beginners";
     // This compares references, not contents. It only matches because getPhotoAssetPath returns
     // the "" literal when there is nothing to show.
     if (assetFile != "") {
       uri = Uri.parse(assetFile);
-      String imageUrilocal = null;
+      String fileUrl = null;
       String fileTitle = null;
       String fileExtension = null;
       if (uri != null) {
@@ -95,7 +96,7 @@ public class Gallery61039 extends AndromoActivity implements
         // For wallpaper use the saved file is always named "wallpaper" plus the source extension.
         // Repeated saves stay distinct only through the numeric suffix that buildUniqueFileUrl
         // adds.
-        if (photo) {
+        if (forWallpaper) {
           if (fileTitle != null && !"".equals(fileTitle)) {
             fileExtension = fileTitle.substring(fileTitle.lastIndexOf("."));
             fileTitle = "wallpaper";
@@ -125,13 +126,13 @@ public class Gallery61039 extends AndromoActivity implements
           dir.mkdirs();
         }
         File mediaFile = null;
-        String valFile = dir.getAbsolutePath();
-        if (valFile != null) {
-          imageUrilocal = buildUniqueFileUrl(valFile, fileTitle, fileExtension);
+        String dirPath = dir.getAbsolutePath();
+        if (dirPath != null) {
+          fileUrl = buildUniqueFileUrl(dirPath, fileTitle, fileExtension);
         }
 
-        if (imageUrilocal != null) {
-          uri = Uri.parse(imageUrilocal);
+        if (fileUrl != null) {
+          uri = Uri.parse(fileUrl);
           if (uri != null) {
             mediaFile = new File(uri.getPath());
           }
@@ -244,7 +245,7 @@ public class Gallery61039 extends AndromoActivity implements
     // The literal 0 equals PackageManager.PERMISSION_GRANTED. Any other result means the
     // permission must be asked for.
     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-        != 0) {
+        != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat
           .shouldShowRequestPermissionRationale(this,
               "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -448,7 +449,7 @@ public class Gallery61039 extends AndromoActivity implements
   }
 
   @Override
-  public final void onPageScrollStateChanged(int position) {
+  public final void onPageScrollStateChanged(int state) {
     // Intentionally left blank
   }
 

@@ -321,8 +321,8 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageCha
         }
 
         @Override
-        public final void destroyItem(ViewGroup container, int position, Object obj) {
-            super.destroyItem(container, position, obj);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             WeakReference<Fragment> ref = fragmentRefs.get(position);
             if (ref != null) {
                 ref.clear();
@@ -340,22 +340,22 @@ public class Gallery61040 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
+    public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
         // While scrolling, two pages are visible, so both the current page and the next page get
         // the current caption state.
-        updateFragment(i, captionsVisible, false);
-        updateFragment(i + 1, captionsVisible, false);
+        updateFragment(index, captionsVisible, false);
+        updateFragment(index + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        // Clearing pager.d before the update is required by PhotoViewPager.
+    public final void onPageSelected(int index) {
+        // Clearing pager.activeView before the update is required by PhotoViewPager.
         pager.activeView = null;
-        updateFragment(i, captionsVisible, false);
+        updateFragment(index, captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
