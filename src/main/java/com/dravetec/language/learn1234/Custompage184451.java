@@ -46,7 +46,7 @@ public class Custompage184451 extends AndromoActivity {
 
 	WebView webView;
 	MenuItem refreshItem;
-	int adType = -1;
+	int themeResId = -1;
 
 	private String currentUrl;
 	private int requestCode = -1;
@@ -65,8 +65,8 @@ public class Custompage184451 extends AndromoActivity {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (adType == -1)
-			adType = ThemeHelper.getThemeResId(this);
+		if (themeResId == -1)
+			themeResId = ThemeHelper.getThemeResId(this);
 		setToolbarTitle(R.string.Custompage184451_activity_title);
 
 		CookieSyncManager.createInstance(this);

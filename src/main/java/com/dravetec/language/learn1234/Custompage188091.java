@@ -42,7 +42,7 @@ public class Custompage188091 extends AndromoActivity {
 
 	//region Fields
 
-	int adIndex = -1;
+	int themeResId = -1;
 
 	private boolean resumed;
 	private int pendingCode = -1;
@@ -119,9 +119,9 @@ public class Custompage188091 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Only fills adIndex when it still holds the -1 sentinel set by the field initializer.
-		if (adIndex == -1) {
-			adIndex = ThemeHelper.getThemeResId(this);
+		// Only fills themeResId when it still holds the -1 sentinel set by the field initializer.
+		if (themeResId == -1) {
+			themeResId = ThemeHelper.getThemeResId(this);
 		}
 		setToolbarTitle(R.string.Custompage188091_activity_title);
 

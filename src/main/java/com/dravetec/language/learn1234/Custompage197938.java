@@ -33,7 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Custompage197938 extends AndromoActivity {
 
-	int pageId = -1;
+	int themeResId = -1;
 	private int pendingCode = -1;
 	private boolean externalLinksDisabled = false;
 	private boolean loading = false;
@@ -70,9 +70,9 @@ public class Custompage197938 extends AndromoActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The page id is loaded only when no value has been set yet.
-		if (pageId == -1) {
-			pageId = ThemeHelper.getThemeResId(this);
+		// The theme resource is loaded only when no value has been set yet.
+		if (themeResId == -1) {
+			themeResId = ThemeHelper.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Custompage197938_activity_title);

@@ -49,7 +49,7 @@ public class Custompage198303 extends AndromoActivity {
 	private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
 	
 	@SuppressWarnings({"FieldCanBeLocal", "UnusedDeclaration"})
-	int sessionId = -1;
+	int themeResId = -1;
 
 
 	private int activityId = -1;
@@ -104,7 +104,7 @@ public class Custompage198303 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (sessionId == -1) sessionId = ThemeHelper.getThemeResId(this);
+		if (themeResId == -1) themeResId = ThemeHelper.getThemeResId(this);
 
 		setToolbarTitle(R.string.Custompage198303_activity_title);
 

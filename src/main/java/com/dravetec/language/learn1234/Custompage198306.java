@@ -40,7 +40,7 @@ public class Custompage198306 extends AndromoActivity {
     WebView webView;
     private String lastUrl;
     private boolean resumed;
-    int pageId = -1;
+    int themeResId = -1;
 
     private int pendingRequestCode = -1;
 
@@ -500,8 +500,8 @@ public class Custompage198306 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // -1 marks the id as unresolved, so it is looked up only once per instance.
-        if (pageId == -1) {
-            pageId = ThemeHelper.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = ThemeHelper.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Custompage198306_activity_title);

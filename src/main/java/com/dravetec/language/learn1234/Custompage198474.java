@@ -41,7 +41,7 @@ public class Custompage198474
 {
   private static String[] locationPermissions;
   private static ActivityHelper parentHelper = new ActivityHelper();
-  int activityId = -1;
+  int themeResId = -1;
   private String lastUrl;
   private boolean loading = false;
   private boolean resumed;
@@ -520,8 +520,8 @@ public class Custompage198474
   {
     super.onCreate(savedInstanceState);
     // Resolved only once, so a value already set before onCreate is kept.
-    if (this.activityId == -1) {
-      this.activityId = ThemeHelper.getThemeResId(this);
+    if (this.themeResId == -1) {
+      this.themeResId = ThemeHelper.getThemeResId(this);
     }
     setToolbarTitle(R.string.Custompage198474_activity_title);
     CookieSyncManager.createInstance(this);

@@ -46,7 +46,7 @@ public class Custompage198536 extends AndromoActivity
 		};
 
 	WebView webView;
-	int adState = -1;
+	int themeResId = -1;
 	private String currentUrl;
 	private int requestCode = -1;
 	private boolean useExternalHandler = false;
@@ -640,9 +640,9 @@ public class Custompage198536 extends AndromoActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// -1 means not yet loaded, so the stored ad state is read only once per instance.
-		if (adState == -1) {
-			adState = ThemeHelper.getThemeResId(this);
+		// -1 means not yet loaded, so the theme resource is read only once per instance.
+		if (themeResId == -1) {
+			themeResId = ThemeHelper.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Custompage198536_activity_title);

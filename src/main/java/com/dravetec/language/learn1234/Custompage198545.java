@@ -37,7 +37,7 @@ public class Custompage198545 extends AndromoActivity {
     private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     WebView webView;
     MenuItem refreshMenuItem;
-    int appId = -1;
+    int themeResId = -1;
     private int pageIndex = -1;
     private boolean handleUnknownSchemes = false;
     private boolean loading = false;
@@ -79,9 +79,9 @@ public class Custompage198545 extends AndromoActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // appId is looked up only if it still has its default of -1.
-        if (appId == -1) {
-            appId = ThemeHelper.getThemeResId(this);
+        // themeResId is looked up only if it still has its default of -1.
+        if (themeResId == -1) {
+            themeResId = ThemeHelper.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Custompage198545_activity_title);

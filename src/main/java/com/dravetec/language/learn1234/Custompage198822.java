@@ -33,7 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Custompage198822 extends AndromoActivity
 {
-	int adId = -1;
+	int themeResId = -1;
 	private int lastPosition = -1;
 	private boolean openLinksExternally = false;
 	private boolean loading = false;
@@ -499,9 +499,9 @@ public class Custompage198822 extends AndromoActivity
 
 	public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
 	  
-	  if (adId == -1) {
+	  if (themeResId == -1) {
 	  
-		    adId = ThemeHelper.getThemeResId(this);
+		    themeResId = ThemeHelper.getThemeResId(this);
 	  
 	  }
 	  

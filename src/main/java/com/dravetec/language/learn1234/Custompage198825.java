@@ -38,7 +38,7 @@ public class Custompage198825 extends AndromoActivity
 	private String pageUrl;
 	WebView webView;
 	MenuItem refreshItem;
-	int themeColor = -1;
+	int themeResId = -1;
 	private int pendingIndex = -1;
 	private boolean resumed;
 	private boolean openExternally = false;
@@ -209,10 +209,10 @@ public class Custompage198825 extends AndromoActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		// themeColor uses -1 to mean not yet set, so a value assigned before onCreate is kept.
-		if (themeColor == -1)
+		// themeResId uses -1 to mean not yet set, so a value assigned before onCreate is kept.
+		if (themeResId == -1)
 		{
-			themeColor = ThemeHelper.getThemeResId(this);
+			themeResId = ThemeHelper.getThemeResId(this);
 		}
 
 		// Configura o título da barra de ferramentas

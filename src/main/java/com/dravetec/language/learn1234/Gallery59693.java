@@ -249,7 +249,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                 updateFragmentCaptions(currentItem, this.captionsShown, true);
                 // Pages other than the current one are updated without animation
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    WeakReference<Fragment> weakReference = this.pagerAdapter.wallpaperFragments.get(i);
+                    WeakReference<Fragment> weakReference = this.pagerAdapter.pageFragments.get(i);
                     PhotoViewerFragment photoViewerFragment = weakReference != null ? (PhotoViewerFragment) weakReference.get() : null;
                     if (i != currentItem && photoViewerFragment != null) {
                         photoViewerFragment.setCaptionVisible(this.captionsShown, false);
@@ -668,7 +668,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> wallpaperFragments = new HashMap<>();
+        Map<Integer, WeakReference<Fragment>> pageFragments = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -679,7 +679,7 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
             // Only the reference is cleared, the map entry is kept; the captions loop treats a
             // cleared reference the same as a missing one.
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> weakReference = wallpaperFragments.get(position);
+            WeakReference<Fragment> weakReference = pageFragments.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -718,11 +718,11 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) object;
                 // Any older reference for this position is cleared before being replaced, so the
                 // map keeps at most one live fragment per page.
-                WeakReference<Fragment> weakReference = wallpaperFragments.get(position);
+                WeakReference<Fragment> weakReference = pageFragments.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                wallpaperFragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
+                pageFragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return object;
         }

@@ -96,7 +96,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 	 * default.
 	 */
 	private boolean captionsShown = captionsEnabledByDefault;
-	private ContentHelper analyticsHelper = null;
+	private ContentHelper contentHelper = null;
 	
 	@Override
 	protected String getActivityTitleForAnalytics()
@@ -138,7 +138,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 			captionsShown = captionsEnabledByDefault; // Set state to the default setting on creating an activity for the first time
 			}
 		
-		analyticsHelper = ContentHelper.getInstance(this);
+		contentHelper = ContentHelper.getInstance(this);
 		
 		// Register the wallpaper broadcast receiver
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -1213,7 +1213,7 @@ public class Gallery60896 extends AndromoActivity implements ViewPager.OnPageCha
 					
 					// The fragment is created with the current captionsShown, so pages rebuilt
 					// after a toggle already match it.
-					fragment = PhotoViewerFragment.newInstance(filepath, imageTitle, imageCaption, captionsShown, analyticsHelper);
+					fragment = PhotoViewerFragment.newInstance(filepath, imageTitle, imageCaption, captionsShown, contentHelper);
 					}
 				}
 			

@@ -91,7 +91,7 @@ public class Gallery61036 extends AndromoActivity
                             titles[position],
                             captions[position],
                             Gallery61036.this.captionState,
-                            Gallery61036.this.adController);
+                            Gallery61036.this.contentHelper);
                 }
             }
 
@@ -683,7 +683,7 @@ public class Gallery61036 extends AndromoActivity
             this.captionState = this.captionsEnabled;
         }
 
-        this.adController = ContentHelper.getInstance(this);
+        this.contentHelper = ContentHelper.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
@@ -890,7 +890,7 @@ public class Gallery61036 extends AndromoActivity
      * true.
      */
     private boolean captionState = this.captionsEnabled;
-    private ContentHelper adController = null;
+    private ContentHelper contentHelper = null;
 
     int currentIndex = -1;
     PhotoPagerAdapter pagerAdapter;

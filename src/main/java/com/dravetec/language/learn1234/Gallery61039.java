@@ -61,7 +61,7 @@ public class Gallery61039 extends AndromoActivity implements
   private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
   private boolean wallpaperChangePending = false;
   private boolean captionsShown = captionsEnabled;
-  private ContentHelper statsTracker = null;
+  private ContentHelper contentHelper = null;
   PhotoPagerAdapter pagerAdapter;
 
   private final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -499,7 +499,7 @@ public class Gallery61039 extends AndromoActivity implements
         // as files, or an index out of bounds is thrown.
         if (files != null && titles != null && captions != null) {
           return PhotoViewerFragment.newInstance("Gallery61039/gallery_41/" + files[position], titles[position],
-              captions[position], captionsShown, statsTracker);
+              captions[position], captionsShown, contentHelper);
         } else {
           return null;
         }
@@ -616,7 +616,7 @@ public class Gallery61039 extends AndromoActivity implements
     // onSaveInstanceState and onRestoreInstanceState.
     captionsShown = (savedInstanceState != null)?
         savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-    statsTracker = ContentHelper.getInstance(this);
+    contentHelper = ContentHelper.getInstance(this);
     final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // This is paired with unregisterReceiver in onDestroy. Registering twice or skipping the
     // unregister would leak the receiver.

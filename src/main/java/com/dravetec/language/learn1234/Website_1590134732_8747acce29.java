@@ -50,7 +50,7 @@ extends AndromoActivity {
     /**
      * -1 means not yet resolved; onCreate fills it once through IdResolver.
      */
-    int cachedId = -1;
+    int themeResId = -1;
     /**
      * Last non-blank URL a page load started on; refresh reloads it, and the error dialog compares
      * against it and retries it.
@@ -174,10 +174,10 @@ extends AndromoActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // cachedId is -1 only the first time this instance is created, so the resolver runs once
+        // themeResId is -1 only the first time this instance is created, so the resolver runs once
         // per instance.
-        if (this.cachedId == -1) {
-            this.cachedId = ThemeHelper.getThemeResId(this);
+        if (this.themeResId == -1) {
+            this.themeResId = ThemeHelper.getThemeResId(this);
         }
         this.setToolbarTitle(R.string.Website_1590134732_8747acce29_activity_title);
         // The sync manager has to exist before onResume and onPause call
