@@ -55,7 +55,7 @@ public class About38367 extends AndromoActivity {
   }
 
   /**
-   * -1 marks the theme index as not yet read, so onCreate fetches it from AdConfig only once per
+   * -1 marks the theme index as not yet read, so onCreate fetches it from ThemeHelper only once per
    * instance.
    */
   int themeIndex = -1;

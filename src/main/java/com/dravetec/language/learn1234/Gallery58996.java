@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The pager is registered as this activity's ViewPager.e listener in onCreate, which routes it to
- * the a and b overrides near the end.
+ * The pager is registered as this activity's ViewPager.OnPageChangeListener in onCreate, which
+ * routes it to the page-change overrides near the end.
  */
 public class Gallery58996 extends AndromoActivity implements ViewPager.OnPageChangeListener
 {

@@ -48,7 +48,7 @@ extends AndromoActivity {
      */
     WebView webView;
     /**
-     * -1 means not yet resolved; onCreate fills it once through IdResolver.
+     * -1 means not yet resolved; onCreate fills it once through ThemeHelper.
      */
     int themeResId = -1;
     /**
@@ -105,7 +105,7 @@ extends AndromoActivity {
 
     /**
      * Does nothing until onCreateOptionsMenu has stored the refresh item; after that it passes the
-     * item to g.b.
+     * item to MenuItemCompat.expandActionView.
      */
     protected final void showLoadingIndicator() {
         if (this.refreshItem != null) {
@@ -428,12 +428,12 @@ extends AndromoActivity {
                 return true;
             }
             // With customSchemeHandling false, sms and smsto links are built into an intent by
-            // IntentHelper.createSchemeIntent.
+            // IntentHelper.createSmsIntent.
             if (!Website_1590134732_8747acce29.this.customSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 this.launchIntentForUri(UrlChecker.convert(uri, 5432), scheme);
                 return true;
             }
-            // Each app scheme is mapped through UriMapper and started with a fixed action. When no
+            // Each app scheme is mapped through UrlChecker and started with a fixed action. When no
             // app takes it, launchActionWithToast shows that scheme's own message, and the link is
             // still consumed.
             if ("mailto".equals(scheme)) {
@@ -453,7 +453,7 @@ extends AndromoActivity {
                 return true;
             }
             // Web links return false here (isAppScheme is still false) so the WebView loads them.
-            // Other URIs are converted by UriMapper.convert and opened outside the app; a missing
+            // Other URIs are converted by UrlChecker.convert and opened outside the app; a missing
             // app gives a toast.
             if (Website_1590134732_8747acce29.this.customSchemeHandling) {
                 String convertedUrl = null;
@@ -555,7 +555,7 @@ extends AndromoActivity {
         }
 
         /**
-         * Same contract as launchActionWithToast, but IntentHelper.createSchemeIntent builds the
+         * Same contract as launchActionWithToast, but IntentHelper.createSmsIntent builds the
          * intent and the failure message is always no_app_found_to_open_url.
          */
         private boolean launchIntentForUri(Uri uri, String scheme) {
@@ -612,7 +612,7 @@ extends AndromoActivity {
         }
 
         /**
-         * Clears the loading flag, passes the refresh item to g.a and syncs cookies. History is
+         * Clears the loading flag, passes the refresh item to collapseActionView and syncs cookies. History is
          * cleared after about:blank, so the back key leaves the screen instead of stepping back
          * through the failed page.
          */
