@@ -34,8 +34,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.dravetec.language.learn1234.AdConfig;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 

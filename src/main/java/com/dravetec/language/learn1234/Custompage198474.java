@@ -32,8 +32,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.dravetec.language.learn1234.AdConfig;
-
 import java.lang.reflect.InvocationTargetException;
 
 public class Custompage198474
