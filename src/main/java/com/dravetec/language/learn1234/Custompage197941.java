@@ -170,12 +170,12 @@ public class Custompage197941 extends AndromoActivity {
         this.webView = (WebView) this.findViewById(R.id.webView1);
         // Both clients are attached before any load, so even the first page goes through
         // PageClient's routing and error handling.
-        this.webView.setWebChromeClient(new ChromeClient((byte) 0));
+        this.webView.setWebChromeClient(new ChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
         }
 
-        this.webView.setWebViewClient(new PageClient((byte) 0));
+        this.webView.setWebViewClient(new PageClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setLightTouchEnabled(true);
@@ -365,10 +365,6 @@ public class Custompage197941 extends AndromoActivity {
             super();
         }
 
-        ChromeClient(byte randomParam) {
-            this();
-        }
-
         public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the size the page asked for, so an estimated 5 MB gives a 10 MB quota.
             quotaUpdater.updateQuota(estimatedSize * 2L);
@@ -443,10 +439,6 @@ public class Custompage197941 extends AndromoActivity {
         private PageClient() {
             super();
             this.lastLoadedUrl = "";
-        }
-
-        PageClient(byte randomParam) {
-            this();
         }
 
         private void handleLoadError(WebView webView, String failedUrl) {

@@ -81,10 +81,6 @@ public class Custompage198306 extends AndromoActivity {
         private ChromeClient() {
         }
 
-        /* synthetic */ ChromeClient(byte b) {
-            this();
-        }
-
         @Override
         public final void onExceededDatabaseQuota(final String url, final String databaseIdentifier,
                 final long currentQuota, final long estimatedSize,
@@ -162,10 +158,6 @@ public class Custompage198306 extends AndromoActivity {
         String lastHandledUrl = "";
 
         private PageViewClient() {
-        }
-
-        /* synthetic */ PageViewClient(byte b) {
-            this();
         }
 
         private void showNoConnectionDialog(final WebView view, String requestUrl) {

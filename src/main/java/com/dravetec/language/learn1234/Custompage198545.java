@@ -87,11 +87,11 @@ public class Custompage198545 extends AndromoActivity {
         // The cookie sync manager must exist before onResume and onPause call getInstance on it.
         CookieSyncManager.createInstance(this);
         this.webView = (WebView) findViewById(R.id.webView1);
-        this.webView.setWebChromeClient(new CustomWebChromeClient((byte) 0));
+        this.webView.setWebChromeClient(new CustomWebChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
         }
-        this.webView.setWebViewClient(new CustomWebViewClient((byte) 0));
+        this.webView.setWebViewClient(new CustomWebViewClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setLightTouchEnabled(true);
@@ -172,10 +172,6 @@ public class Custompage198545 extends AndromoActivity {
 
     final class CustomWebChromeClient extends WebChromeClient {
         private CustomWebChromeClient() {
-        }
-
-        CustomWebChromeClient(byte b) {
-            this();
         }
 
         public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
@@ -288,10 +284,6 @@ public class Custompage198545 extends AndromoActivity {
         String lastUrl = "";
 
         private CustomWebViewClient() {
-        }
-
-        CustomWebViewClient(byte b) {
-            this();
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -54,17 +54,13 @@ public class Gallery59693 extends AndromoActivity implements ViewPager.OnPageCha
     private boolean wallpaperEnabled = false;
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
-    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperChangePending = false;
     private boolean captionsShown = captionsDefault;
     private ContentHelper contentHelper = null;
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
         private WallpaperChangeReceiver() {
-        }
-
-        WallpaperChangeReceiver(byte b) {
-            this();
         }
 
         @Override

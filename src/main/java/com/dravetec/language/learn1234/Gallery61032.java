@@ -581,10 +581,9 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
         if (this.shareEnabled) {
             android.view.MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (menuItem != null) {
-                // 2 is SHOW_AS_ACTION_IF_ROOM.
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuItem != null) {
-                    menuItem.setShowAsAction(2);
+                    menuItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
