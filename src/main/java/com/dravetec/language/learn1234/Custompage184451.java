@@ -143,7 +143,7 @@ public class Custompage184451 extends AndromoActivity {
 		// The menu may be built after loading has started; the refresh icon is then updated here
 		// rather than in onPageStarted, where refreshItem was still null.
 		if (pageLoading)
-			showRefreshIcon();
+			showLoadingIndicator();
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -264,7 +264,7 @@ public class Custompage184451 extends AndromoActivity {
             if (!url.equals("about:blank"))
                 currentUrl = url;
 			pageLoading = true;
-			showRefreshIcon();
+			showLoadingIndicator();
 		}
 
 		@Override
@@ -654,7 +654,7 @@ public class Custompage184451 extends AndromoActivity {
         }
     }
 
-    protected final void showRefreshIcon() {
+    protected final void showLoadingIndicator() {
         if (refreshItem != null)
             MenuItemCompat.expandActionView(refreshItem);
     }

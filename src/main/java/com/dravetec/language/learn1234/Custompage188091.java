@@ -415,7 +415,7 @@ public class Custompage188091 extends AndromoActivity {
 			if (!url.equals("about:blank")) lastUrl = url;
 			
 			loading = true;
-			refreshMenuItem();
+			showLoadingIndicator();
 		}
 
 		/**
@@ -545,7 +545,7 @@ public class Custompage188091 extends AndromoActivity {
 
 	MenuItem refreshItem;
 
-	protected final void refreshMenuItem() {
+	protected final void showLoadingIndicator() {
 		if (refreshItem != null)
 			MenuItemCompat.expandActionView(refreshItem);
 	}
@@ -562,7 +562,7 @@ public class Custompage188091 extends AndromoActivity {
 		// The menu can be created after a page has already started loading, so the loading state
 		// is applied again here.
 		if (loading) {
-			refreshMenuItem();
+			showLoadingIndicator();
 		}
 
 		return super.onCreateOptionsMenu(menu);

@@ -35,7 +35,7 @@ public class Custompage197938 extends AndromoActivity {
 
 	int themeResId = -1;
 	private int pendingCode = -1;
-	private boolean externalLinksDisabled = false;
+	private boolean useExternalHandler = false;
 	private boolean loading = false;
 	private boolean geolocationEnabled = false, zoomEnabled = true;
 	WebView webView;
@@ -303,8 +303,8 @@ public class Custompage197938 extends AndromoActivity {
 				lastLoadedUrl = uri.toString();
 				return true;
 			}
-			// tel, mailto, geo, market and vnd.youtube are handed off even when external links are
-			// disabled; sms/smsto are handed off only when they are enabled and otherwise fall
+			// tel, mailto, geo, market and vnd.youtube are handed off whether the external handler is
+			// on or off; sms/smsto are handed off here only while it is off and otherwise fall
 			// through to the external-link branch.
 			if ("tel".equals(scheme)) {
 				uri = UrlChecker.convert(UrlChecker.toDialUri(uri), 5432);
@@ -312,7 +312,7 @@ public class Custompage197938 extends AndromoActivity {
 				return true;
 			}
 
-			if (!externalLinksDisabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+			if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				uri = UrlChecker.convert(uri, 5432);
 				launchUri(uri, scheme);
 				return true;
@@ -344,9 +344,9 @@ public class Custompage197938 extends AndromoActivity {
 				return true;
 			}
 
-			// With external links disabled, only internal URLs stay in the WebView (return false);
+			// With the external handler on, only internal URLs stay in the WebView (return false);
 			// everything else is opened outside the app.
-			if (externalLinksDisabled) {
+			if (useExternalHandler) {
 				String externalUrl = null;
 				Uri externalUri = null;
 				try {

@@ -284,7 +284,7 @@ public class Gallery58994 extends AndromoActivity implements ViewPager.OnPageCha
   }
 
   @Override
-  public final void onPageScrollStateChanged(int position) {
+  public final void onPageScrollStateChanged(int state) {
 
   }
 

@@ -471,7 +471,7 @@ public class Gallery58995 extends AndromoActivity implements ViewPager.OnPageCha
   }
 
   @Override
-  public final void onPageScrollStateChanged(int position) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   /**

@@ -387,7 +387,7 @@ public class Gallery59694 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void onPageScrollStateChanged(int index) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 

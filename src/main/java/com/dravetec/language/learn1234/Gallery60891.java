@@ -285,7 +285,7 @@ public class Gallery60891 extends AndromoActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     //==============================================================================================
