@@ -344,7 +344,6 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                     try (InputStream is = this.getResources().getAssets().open(photoPath)) {
                         WallpaperManager.getInstance(this).setStream(is);
                     }
-                    this.getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", photoPath);
                     Analytics.sendEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -379,7 +378,6 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                     flags = destIntent.getFlags();
                     // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
                     destIntent.setFlags(flags | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getActivityTitleForAnalytics();
                     Analytics.sendLabeledEvent("Photo", "Set picture as", assetPath);
                     Analytics.sendEvent("Photo", "Set picture as");
                     try {
@@ -396,7 +394,6 @@ public class Gallery61032 extends AndromoActivity implements ViewPager.OnPageCha
                                     try (InputStream is = this.getResources().getAssets().open(assetPath)) {
                                         WallpaperManager.getInstance(this).setStream(is);
                                     }
-                                    this.getActivityTitleForAnalytics();
                                     Analytics.sendLabeledEvent("Photo", "Set as wallpaper", assetPath);
                                     Analytics.sendEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e) {
